@@ -1,0 +1,110 @@
+package com.sdk.aiqu.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.sdk.aiqu.domain.ResultCode;
+import com.sdk.aiqu.util.AppUtil;
+import com.sdk.aiqu.util.DialogUtil;
+import com.sdk.aiqu.util.GetDataImpl;
+import com.sdk.aiqu.util.MResource;
+import com.sdk.aiqu.util.SaveUserInfoManager;
+import com.sdk.aiqu.util.UConstants;
+import com.sdk.aiqu.util.WancmsSDKAppService;
+
+import org.json.JSONObject;
+
+/**
+ * Silent login on the cloud-phone path. params[0] is the username and params[1] the token, written
+ * into the shared userinfo before its JSON is built.
+ */
+class NormalLoginActivity$CloudLogin extends AsyncTask<String, Void, ResultCode> {
+    final NormalLoginActivity this$0;
+
+    NormalLoginActivity$CloudLogin(NormalLoginActivity activity) {
+        this.this$0 = activity;
+    }
+
+    @Override
+    protected ResultCode doInBackground(String... params) {
+        WancmsSDKAppService.userinfo.username = params[0];
+        WancmsSDKAppService.userinfo.tk = params[1];
+        JSONObject json = WancmsSDKAppService.userinfo.buildCloudJson(this.this$0.mContext);
+        return GetDataImpl.getInstance(this.this$0.mContext).cloudLogin(json.toString());
+    }
+
+    @Override
+    protected void onPostExecute(ResultCode resultCode) {
+        super.onPostExecute(resultCode);
+        // The spinner is closed first on every outcome, including null, so it never stays up.
+        if (DialogUtil.isShowing()) {
+            try {
+                DialogUtil.dismissDialog();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // A null result returns with no message and no listener call.
+        if (resultCode == null) {
+            return;
+        }
+        if (resultCode.code == 1) {
+            // An empty age is stored as "-1".
+            if (!TextUtils.isEmpty(resultCode.age)) {
+                WancmsSDKAppService.userinfo.age = resultCode.age;
+            } else {
+                WancmsSDKAppService.userinfo.age = "-1";
+            }
+            // Sets the authorized flag, which doLogin and the quick-login task read on later
+            // attempts to show the spinner and reuse the saved account.
+            SaveUserInfoManager.getInstance(this.this$0.mContext).save("authorized_login_success", "1");
+            WancmsSDKAppService.userinfo.img_url = resultCode.image_url;
+            Intent intent = new Intent(this.this$0.mContext, TrumpetActivity.class);
+            intent.putExtra("isRz", resultCode.rz);
+            // 800 equals REQUEST_LOGIN, so the answer from TrumpetActivity comes back through
+            // onActivityResult.
+            this.this$0.startActivityForResult(intent, 800);
+            this.this$0.overridePendingTransition(MResource.getIdByName(this.this$0.mContext, "anim", "zoomin"),
+                    MResource.getIdByName(this.this$0.mContext, "anim", "zoomout"));
+            return;
+        }
+        if (resultCode.code == -4) {
+            SaveUserInfoManager.getInstance(this.this$0.mContext).save("authorized_quick_success", "0");
+            // 已安装盒子则跳转盒子登录，否则打开盒子下载页
+            if (AppUtil.isAppInstalled(this.this$0.mContext, UConstants.getAiquBoxPackageName())) {
+                Intent intent = new Intent("android.intent.action.VIEW");
+                // The box login also uses request code 800, so its result reaches
+                // onActivityResult; the download page below is started without waiting for a
+                // result.
+                String boxLoginUrl = "aiqu_box://" + UConstants.getAiquBoxPackageName() + ":8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(this.this$0.mContext);
+                intent.setData(Uri.parse("" + boxLoginUrl));
+                intent.setPackage(UConstants.getAiquBoxPackageName());
+                this.this$0.startActivityForResult(intent, 800);
+            }else{
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
+                Uri downloadUri = Uri.parse("https://www.app-box.example/app?channel=" + WancmsSDKAppService.agentid);
+                intent.setData(downloadUri);
+                this.this$0.startActivity(intent);
+            }
+            // Every non-success branch clears the authorized flag, so the next attempt won't reuse
+            // the saved account.
+            SaveUserInfoManager.getInstance(this.this$0.mContext).save("authorized_login_success", "0");
+            return;
+        }
+
+        if (resultCode.code == -77) {
+            SaveUserInfoManager.getInstance(this.this$0.mContext).save("authorized_login_success", "0");
+            // What follows the error dialog is decided by its callback.
+            DialogUtil.popLoginErrorDialog(this.this$0.mContext, new NormalLoginActivity$CloudLogin$1(this));
+            return;
+        }
+
+        SaveUserInfoManager.getInstance(this.this$0.mContext).save("authorized_login_success", "0");
+        // Fallback for any other code: show the server message.
+        Toast.makeText(this.this$0.mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
+    }
+}
