@@ -14,7 +14,10 @@ import org.json.JSONObject;
  * Holds the outcome of one server call. Each parse method reads its own set of keys and sets only
  * its own fields; the rest keep their defaults or earlier values.
  */
-public class ResultCode implements JsonParseInterface {
+public class ResultCode<T> implements JsonParseInterface {
+
+    /** chargeWithCenpay: msg then holds the pay form JSON, not an error text. */
+    public static final int DATA_ERROR = -2;
 
     /**
      * -13 and the default msg stay in place when no parse method has run or the parse failed

@@ -160,9 +160,10 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
         deductionFragment = new DeductionFragment();
         // Agreement click inside the deduction page jumps to index 4, the last page added below.
         // Reordering the list would send it elsewhere.
-        deductionFragment.setOnAgreementClickListener(new DeductionFragment.OnAgreementClickListener() {
+        // mend: DeductionFragment takes the domain OnAgreementClickListener
+        deductionFragment.setOnAgreementClickListener(new com.sdk.aiqu.domain.OnAgreementClickListener() {
             @Override
-            public void onAgreementClick() {
+            public void onClick(String type) {
                 // selected also runs again from onPageSelected after the page change. It sets
                 // every tab explicitly, so the second call gives the same result.
                 selected(4);

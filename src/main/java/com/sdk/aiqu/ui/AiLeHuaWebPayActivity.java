@@ -200,8 +200,8 @@ public class AiLeHuaWebPayActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onBackPressed() {
 		// Back always reports result 300.
+		setResult(300); // mend: set before super.onBackPressed() finishes
 		super.onBackPressed();
-		setResult(300);
 		finish();
 	}
 

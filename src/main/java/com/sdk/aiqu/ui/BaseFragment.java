@@ -1,5 +1,6 @@
 package com.sdk.aiqu.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -135,6 +136,13 @@ public abstract class BaseFragment extends Fragment {
 			iv_back.setVisibility(View.GONE);
 		}
 
+	}
+
+	/**
+	 * Back from a title icon: closes the activity that hosts the fragment.
+	 */
+	protected void initBackEvent(Context context) {
+		((Activity) context).finish();
 	}
 
 	protected View loadHeaderView(String s) {

@@ -134,7 +134,8 @@ public class ChargeActivity extends BaseActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        setContentView(MResource.getIdByName(this, "layout", "ttw_charge"));
+        // mend: the main view goes on the view stack, so back from the record/explain views returns to it
+        pushView2Stack(getLayoutInflater().inflate(MResource.getIdByName(this, "layout", "ttw_charge"), null));
 
         Intent intent = getIntent();
         roleid = intent.getStringExtra("roleid");
@@ -804,7 +805,8 @@ public class ChargeActivity extends BaseActivity {
                                     if (resultCode.code == 1) {
                                         GameReportHelper.onEventPurchase("prop", productname, orderId, 1, payType, "¥", false, (int) charge_money);
                                         Intent intent = new Intent();
-                                        intent.setClass(mContext, DrawWXActivity.class);
+                                        intent.setClass(mContext, AiLeHuaWebPayActivity.class); // mend: the web pay page serves DrawWXActivity's job
+                                        intent.putExtra("title", "充值");
 
                                         String text = resultCode.data;
                                         if (text.toString() == "") {
@@ -815,7 +817,7 @@ public class ChargeActivity extends BaseActivity {
                                             intent.putExtra("typezfb", "zfb");
                                         }
 
-                                        intent.putExtra("bm", text.replace("error", "失败"));
+                                        intent.putExtra("pay_url", text.replace("error", "失败"));
                                         startActivityForResult(intent, ALIPAY_H5_PAY_CODE);
 
                                     } else {
@@ -863,7 +865,8 @@ public class ChargeActivity extends BaseActivity {
                                     }
                                     if (resultCode.code == 1) {
                                         GameReportHelper.onEventPurchase("prop", productname, orderId, 1, payType, "¥", false, (int) charge_money);
-                                        Intent intent = new Intent(ChargeActivity.this, DrawAlipayActivity.class);
+                                        Intent intent = new Intent(ChargeActivity.this, AiLeHuaWebPayActivity.class); // mend: serves DrawAlipayActivity's job
+                                        intent.putExtra("title", "充值");
                                         String text = resultCode.data;
 
                                         if (text.toString() == "") {
@@ -871,9 +874,9 @@ public class ChargeActivity extends BaseActivity {
                                             return;
                                         }
                                         if (text.toString().indexOf("gamebox://jumpapp") <= -1) {
-                                            intent.putExtra("url", text.toString() + "&isApp=app");
+                                            intent.putExtra("pay_url", text.toString() + "&isApp=app");
                                         } else {
-                                            intent.putExtra("url", text.toString());
+                                            intent.putExtra("pay_url", text.toString());
                                         }
                                         startActivityForResult(intent, 200);
                                     } else {
@@ -1239,7 +1242,7 @@ public class ChargeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         //H5支付返回
-        if (requestCode == ALIPAY_H5_PAY_CODE && resultCode == 500) {
+        if (requestCode == ALIPAY_H5_PAY_CODE && resultCode == 300) { // mend: AiLeHuaWebPayActivity returns 300
             DialogUtil.showDialog(mContext, "支付结果查询中...");
             mHandler.postDelayed(new Runnable(){
                 @Override

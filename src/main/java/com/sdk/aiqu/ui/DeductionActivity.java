@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the coupons passed in under "deductionInfoList" in up to three sections, and returns the
+ * Lists the coupons passed in under "deductionInfos" in up to three sections, and returns the
  * one the user picks to the caller.
  */
 public class DeductionActivity  extends BaseActivity {
@@ -51,15 +51,16 @@ public class DeductionActivity  extends BaseActivity {
             public void onClick(View v) {
                 Intent intent=new Intent();
                 for (int i = 0; i < mDatas.size(); i++) {
-                    // There is no break, so "index" ends as the last position in mDatas with the
+                    // There is no break, so "position" ends as the last position in mDatas with the
                     // chosen cid. With no tap, position stays 0 and the first entry is returned.
                     if(((DeductionInfo)mDatas.get(i)).getCid().equals(((DeductionInfo)mDatas.get(position)).getCid())){
-                        intent.putExtra("index",i);
+                        intent.putExtra("position",i); // mend: ChargeActivity reads "position"/"isSelect" for result 1000
                     }
                 }
                 intent.putExtra("deductionInfo",((DeductionInfo)mDatas.get(position)));
-                // Result code 1 carries both "index" and "deductionInfo".
-                setResult(1, intent);
+                // Result code 1000 carries "position", "isSelect" and "deductionInfo".
+                intent.putExtra("isSelect", ((DeductionInfo)mDatas.get(position)).isSelect());
+                setResult(1000, intent);
                 finish();
 
             }
@@ -102,7 +103,7 @@ public class DeductionActivity  extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(MResource.getIdByName(this, "layout", "wancms_fragment_deduction"));
         // The extra must be present; the loop below reads its size without a null check.
-        mDatas = (List)getIntent().getSerializableExtra("deductionInfoList");
+        mDatas = (List)getIntent().getSerializableExtra("deductionInfos"); // mend: ChargeActivity's key
         for (int i = 0; i <mDatas.size()  ; i++) {
             // av "1" means usable and "3" means not applicable. "2" (unclaimed) is kept only when
             // gid is non-empty. Any other value is dropped.

@@ -61,9 +61,9 @@ public class DeductionListFragment extends BaseFragment{
 	protected void initView() {
 		rl_empty=(RelativeLayout)findResoureByBame("id", "rl_empty");
 		gameDeductionAdapter = new GameDeductionAdapter(mContext, 1, datas);
-		gameDeductionAdapter.setOnGetClickListener(new GameDeductionAdapter.onGetClickListener() {
+		gameDeductionAdapter.setOnGetClickListener(new GameDeductionAdapter.OnGetClickListener() { // mend: one listener form
 			@Override
-			public void onItemClick(GameDeductionBean gameDeductionBean) {
+			public void onClick(int position) {
 
 			}
 		});

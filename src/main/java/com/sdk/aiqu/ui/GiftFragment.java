@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.sdk.aiqu.domain.GameRoleInfo;
 import com.sdk.aiqu.domain.GiftData;
 import com.sdk.aiqu.domain.ResultCode;
 import com.sdk.aiqu.util.DeviceIdUtil;
@@ -52,6 +53,26 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
     private int xAfterCoordiname;
     private int xPreCoordinate;
     private View indicatorView;
+
+    /**
+     * The role the game last reported through setRoleDate; refreshed by isGameLogined.
+     */
+    GameRoleInfo mCurrentGameInfo;
+
+    /**
+     * True when the user is logged in and the game has reported a role.
+     */
+    boolean isGameLogined() {
+        mCurrentGameInfo = WancmsSDKAppService.roleInfo;
+        return WancmsSDKAppService.isLogin && mCurrentGameInfo != null;
+    }
+
+    /**
+     * Closes the window that hosts the gift tab.
+     */
+    void finish() {
+        getActivity().finish();
+    }
 
     /**
      * Fetches all three gift lists in one request for the current game, server and role.

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.operationsdk.BDGameSDK;
-import com.sdk.aiqu.a.g;
+import com.sdk.aiqu.db.UserLoginInfoDao;
 import com.sdk.aiqu.domain.ResultCode;
 import com.sdk.aiqu.domain.WancmsUserInfo;
 import com.sdk.aiqu.util.AppUtil;
@@ -67,7 +67,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             @Override
             protected  WancmsUserInfo doInBackground(Void... params) {
                 try{
-                    WancmsUserInfo UserLoginInfos = g.a(mContext).b();
+                    WancmsUserInfo UserLoginInfos = UserLoginInfoDao.getInstance(mContext).getLastLoginUser();
                     return UserLoginInfos;
                 }catch (Exception e){
                     e.printStackTrace();
@@ -127,7 +127,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             if (userLoginInfos != null) {
                 userLoginInfos.clear();
             }
-            userLoginInfos = g.a(mContext).a();
+            userLoginInfos = UserLoginInfoDao.getInstance(mContext).getAllUsers();
             if( userLoginInfos == null){
                 return;
             }
@@ -209,7 +209,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 .setUseMemCache(false)
                 .build();
         x.image().bind( iv_logo, WancmsSDKAppService.userinfo.channel_img_url, options );
-        WancmsUserInfo userinfo = g.a(mContext).b();
+        WancmsUserInfo userinfo = UserLoginInfoDao.getInstance(mContext).getLastLoginUser();
         et_username.setText( userinfo.username );
         et_pwd.setText( userinfo.password );
         setClickEvents();
@@ -280,9 +280,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             if (resultCode != null && resultCode.code == 1) {
                 SaveUserInfoManager.getInstance(mContext).save("login_type","2");
                 // 先删除数据库 ， 再添加
-                if( g.a(mContext).a(resultCode.username) )
-                    g.a(mContext).b( resultCode.username );
-                g.a(mContext).a(resultCode.username,resultCode.password);
+                if( UserLoginInfoDao.getInstance(mContext).exists(resultCode.username) )
+                    UserLoginInfoDao.getInstance(mContext).delete( resultCode.username );
+                UserLoginInfoDao.getInstance(mContext).save(resultCode.username,resultCode.password);
 
                 WancmsSDKAppService.userinfo.username = resultCode.username;
                 WancmsSDKAppService.userinfo.age = !TextUtils.isEmpty( resultCode.age ) ? resultCode.age : "-1";
@@ -365,7 +365,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     String username = ((WancmsUserInfo) userLoginInfos.get(positions)).username;
                     userLoginInfos.remove(positions);
                     pw_adapter.notifyDataSetChanged();
-                    g.a(mContext).b(username);
+                    UserLoginInfoDao.getInstance(mContext).delete(username);
                 }
             });
             tv_username.setText(((WancmsUserInfo) userLoginInfos.get(positions)).username);

@@ -122,7 +122,7 @@ public class MyDeductionFragment extends BaseFragment {
         listView = (LoadMoreListView) findResoureByBame("id", "listView");
         listView.setAdapter(gameDeductionAdapter);
         listView.setLoadMore(true);
-        listView.setLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
+        listView.setLoadMoreListener(new LoadMoreListView.LoadMoreListener() { // mend: one listener form
             @Override
             public void onLoadMore() {
                 pageCode = pageCode + 1;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.bytedance.applog.GameReportHelper;
-import com.sdk.aiqu.a.g;
+import com.sdk.aiqu.db.UserLoginInfoDao;
 import com.sdk.aiqu.domain.ResultCode;
 import com.sdk.aiqu.util.DialogUtil;
 import com.sdk.aiqu.util.GetDataImpl;
@@ -51,11 +51,11 @@ class PhoneRegisterFragment$MobileRegisterAsyTask extends AsyncTask<Void, Void, 
                 WancmsSDKAppService.userinfo.img_url = result.image_url;
                 // Calls on g use the server username: b runs when a reports it present, then a
                 // stores it with the returned password.
-                if(g.a(fragment.mContext).a(result.username)) {
-                    g.a(fragment.mContext).b(result.username);
+                if(UserLoginInfoDao.getInstance(fragment.mContext).exists(result.username)) {
+                    UserLoginInfoDao.getInstance(fragment.mContext).delete(result.username);
                 }
 
-                g.a(fragment.mContext).a(result.username, result.password);
+                UserLoginInfoDao.getInstance(fragment.mContext).save(result.username, result.password);
                 SaveUserInfoManager.getInstance(fragment.mContext).save("authorized_login_success", "1");
                 // An empty age from the server becomes "-1".
                 WancmsSDKAppService.userinfo.age = TextUtils.isEmpty(result.age) ? "-1" : result.age;

@@ -162,10 +162,11 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
                 // Cached user fields and the balance label change only when the code is 1. Any
                 // other result leaves them as they were.
                 if (resultCode.code == 1) {
-                    WancmsSDKAppService.userinfo.ptb = resultCode.data.ptb;
-                    WancmsSDKAppService.userinfo.money = resultCode.data.money;
-                    WancmsSDKAppService.userinfo.mycard = resultCode.data.mycard;
-                    tv_ptb_content.setText(resultCode.data.ptb + "");
+                    UserInfo data = new com.google.gson.Gson().fromJson(resultCode.data, UserInfo.class); // data is the profile JSON text
+                    WancmsSDKAppService.userinfo.ptb = data.ptb;
+                    WancmsSDKAppService.userinfo.money = data.money;
+                    WancmsSDKAppService.userinfo.mycard = data.mycard;
+                    tv_ptb_content.setText(data.ptb + "");
 
                 }
             }
@@ -386,8 +387,8 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
                             Toast.makeText(PtbActivity.this, msg, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Intent intent = new Intent(PtbActivity.this, JZWebPayActivity.class);
-                        intent.putExtra("url", resultCode.data);
+                        Intent intent = new Intent(PtbActivity.this, AiLeHuaWebPayActivity.class); // mend: serves JZWebPayActivity's job
+                        intent.putExtra("pay_url", resultCode.data);
                         intent.putExtra("title", "平台币充值");
                         intent.putExtra("pay_type", "jz_zfb");
                         startActivity(intent);
@@ -438,7 +439,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
                             return;
                         }
 
-                        Intent intent = new Intent(PtbActivity.this, JZWebPayActivity.class);
+                        Intent intent = new Intent(PtbActivity.this, AiLeHuaWebPayActivity.class); // mend: serves JZWebPayActivity's job
                         // With DATA_ERROR, the msg field holds JSON rather than an error text. Its
                         // "data" object is re-serialised, "\/" is unescaped to "/" and "data:" is
                         // removed. The two substrings then strip the outer braces, so {"k":"a\/b"}
@@ -456,7 +457,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
                             // This path sets cenpaystr and no url or pay_type.
                             intent.putExtra("cenpaystr", arr);
                         } else {
-                            intent.putExtra("url", resultCode.data);
+                            intent.putExtra("pay_url", resultCode.data);
                             intent.putExtra("pay_type", "cenpay");
                         }
                         intent.putExtra("title", "平台币充值");
@@ -496,8 +497,8 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
                             return;
                         }
 
-                        Intent intent = new Intent(PtbActivity.this, JZWebPayActivity.class);
-                        intent.putExtra("url", resultCode.data);
+                        Intent intent = new Intent(PtbActivity.this, AiLeHuaWebPayActivity.class); // mend: serves JZWebPayActivity's job
+                        intent.putExtra("pay_url", resultCode.data);
                         intent.putExtra("title", "平台币充值");
                         intent.putExtra("pay_type", "moyuan_wx");
 
@@ -543,8 +544,8 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
                             return;
                         }
 
-                        Intent intent = new Intent(PtbActivity.this, JZWebPayActivity.class);
-                        intent.putExtra("url", (String) resultCode.data);
+                        Intent intent = new Intent(PtbActivity.this, AiLeHuaWebPayActivity.class); // mend: serves JZWebPayActivity's job
+                        intent.putExtra("pay_url", (String) resultCode.data);
                         intent.putExtra("title", "平台币充值");
                         intent.putExtra("pay_type", "jz_zfb");
                         startActivity(intent);

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.baidu.operationsdk.BDGameSDK;
 import com.bytedance.applog.GameReportHelper;
-import com.sdk.aiqu.a.g;
+import com.sdk.aiqu.db.UserLoginInfoDao;
 import com.sdk.aiqu.domain.ResultCode;
 import com.sdk.aiqu.util.AppUtil;
 import com.sdk.aiqu.util.DialogUtil;
@@ -60,10 +60,10 @@ class RegisterAsyTask extends AsyncTask<Void, Void, ResultCode> {
                 SaveUserInfoManager.getInstance(fragment.mContext).save("login_type", "3");
                 // b runs only when a(username) returns true, and always before the two-argument a
                 // call.
-                if (g.a(fragment.mContext).a(code.username)) {
-                    g.a(fragment.mContext).b(code.username);
+                if (UserLoginInfoDao.getInstance(fragment.mContext).exists(code.username)) {
+                    UserLoginInfoDao.getInstance(fragment.mContext).delete(code.username);
                 }
-                g.a(fragment.mContext).a(code.username, code.password);
+                UserLoginInfoDao.getInstance(fragment.mContext).save(code.username, code.password);
                 // An empty age from the server is stored as "-1".
                 if (!TextUtils.isEmpty(code.age)) {
                     WancmsSDKAppService.userinfo.age = code.age;

@@ -469,6 +469,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                         }
                     }.execute();
                 }
+
+                @Override
+                public void doCancel() {
+                    bindDialog.dismiss();
+                }
             });
         }
         if(v.getId()==iv_change_nick.getId()){
@@ -741,7 +746,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 // already shown stays unchanged.
                 if (result.code == 1) {
                     Gson gson = new Gson();
-                    TrumpetResult trumpetResult = gson.fromJson(result.data, TrumpetResult.class);
+                    // mend: data is the array of sub-accounts (as TrumpetActivity reads it)
+                    TrumpetResult trumpetResult = gson.fromJson("{\"data\":" + result.data + "}", TrumpetResult.class);
                     mDatas = trumpetResult.getData();
                     adapter = new TrumpetManageAdapter(mContext, mDatas);
                     lvTrumpet.setAdapter(adapter);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.bytedance.applog.GameReportHelper;
-import com.sdk.aiqu.a.g;
+import com.sdk.aiqu.db.UserLoginInfoDao;
 import com.sdk.aiqu.domain.ResultCode;
 import com.sdk.aiqu.util.AppUtil;
 import com.sdk.aiqu.util.DialogUtil;
@@ -53,10 +53,10 @@ public class UserLoginAsyTask extends AsyncTask<Void, Void, ResultCode> {
                     .save("authorized_quick_success", "1");
             SaveUserInfoManager.getInstance(this.fragment.mContext)
                     .save("authorized_login_success", "1");
-            if (g.a(this.fragment.mContext).a(resultCode.username)) {
-                g.a(this.fragment.mContext).b(resultCode.username);
+            if (UserLoginInfoDao.getInstance(this.fragment.mContext).exists(resultCode.username)) {
+                UserLoginInfoDao.getInstance(this.fragment.mContext).delete(resultCode.username);
             }
-            g.a(this.fragment.mContext).a(resultCode.username, resultCode.password);
+            UserLoginInfoDao.getInstance(this.fragment.mContext).save(resultCode.username, resultCode.password);
             WancmsSDKAppService.userinfo.age = TextUtils.isEmpty(resultCode.age) ? "-1" : resultCode.age;
             WancmsSDKAppService.userinfo.img_url = resultCode.image_url;
             Intent intent = new Intent(this.fragment.mContext, TrumpetActivity.class);

@@ -82,6 +82,7 @@ class BindDialog$ClickListener implements View.OnClickListener {
                            }
                        }
                    }.execute();
+                   return; // mend: the unbind request below is for the unbind form only
                }else{
                    //解除绑定
                    if (TextUtils.isEmpty(phone)) {

@@ -81,6 +81,8 @@ public class BindDialog extends AlertDialog {
     public interface ClickListenerInterface {
         public void doCancel();
 
+        public void doBind(String phone, String code);
+
     }
 
     /**
@@ -89,6 +91,10 @@ public class BindDialog extends AlertDialog {
      */
     public void setClicklistener(ClickListenerInterface clickListenerInterface) {
         this.clickListenerInterface = clickListenerInterface;
+    }
+
+    public int getType() {
+        return type;
     }
 
     /***

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.sdk.aiqu.a.g;
+import com.sdk.aiqu.db.UserLoginInfoDao;
 import com.sdk.aiqu.domain.ResultCode;
 import com.sdk.aiqu.util.GetDataImpl;
 import com.sdk.aiqu.util.MResource;
@@ -73,10 +73,10 @@ public class ChangePwdDialog extends AlertDialog {
                 super.onPostExecute(resultCode);
                 if (resultCode.code == 1) {
                     // 用新密码替换本地记录
-                    if (g.a(context).a(WancmsSDKAppService.userinfo.username)) {
-                        g.a(context).b(WancmsSDKAppService.userinfo.username);
+                    if (UserLoginInfoDao.getInstance(context).exists(WancmsSDKAppService.userinfo.username)) {
+                        UserLoginInfoDao.getInstance(context).delete(WancmsSDKAppService.userinfo.username);
                     }
-                    g.a(context).a(WancmsSDKAppService.userinfo.username, repwd);
+                    UserLoginInfoDao.getInstance(context).save(WancmsSDKAppService.userinfo.username, repwd);
                     Toast.makeText(context, "修改密码成功", Toast.LENGTH_SHORT).show();
                     // The dialog closes only on success. On failure it stays open with the fields
                     // kept, so the user can retry.

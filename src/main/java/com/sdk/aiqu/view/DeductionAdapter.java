@@ -238,6 +238,7 @@ public class DeductionAdapter extends BaseAdapter {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        onItemClickListener.onItemClick(item); // mend: the row click reaches the listener
                     }
                 });
 
@@ -256,6 +257,10 @@ public class DeductionAdapter extends BaseAdapter {
         TextView data;//有效期
         ImageView use;//选择图片
         LinearLayout deduction_content;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(DeductionInfo deductionInfo);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

@@ -36,10 +36,12 @@ public class GameDeductionAdapter extends BaseAdapter {
     public static final int TYPE_MY_RECORD = 2;
     OnGetClickListener onItemClickListener;
     private List mdatas = new ArrayList();
+    public List<GameDeductionBean> list;
 
 
     public GameDeductionAdapter(Context context, int type,List mdatas) {
         this.mdatas = mdatas;
+        this.list = mdatas;
         this.type = type;
         this.context = context;
     }
@@ -179,7 +181,7 @@ public class GameDeductionAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null){
-                    onItemClickListener.onItemGetClick(position);
+                    onItemClickListener.onClick(position); // mend: one listener form, OnGetClickListener.onClick
                 }
             }
         });
@@ -199,6 +201,10 @@ public class GameDeductionAdapter extends BaseAdapter {
         TextView data;//有效期
         Button getBtn;//领取
         LinearLayout deduction_content;
+    }
+
+    public interface OnGetClickListener {
+        void onClick(int position);
     }
 
     public void setOnGetClickListener(OnGetClickListener onItemClickListener){

@@ -7,14 +7,14 @@ import android.widget.Toast;
 
 import com.baidu.operationsdk.BDGameSDK;
 import com.sdk.aiqu.util.AppUtil;
-import com.sdk.aiqu.util.DialogUtil$ICallBack;
+import com.sdk.aiqu.util.DialogUtil;
 import com.sdk.aiqu.util.UConstants;
 import com.sdk.aiqu.util.WancmsSDKAppService;
 
 /**
  * Callback for IdentifyDialog$1; only onOkClick acts, and onCancel does nothing.
  */
-class IdentifyDialog$1$1 implements DialogUtil$ICallBack {
+class IdentifyDialog$1$1 implements DialogUtil.ICallBack {
     final IdentifyDialog$1 clickListener;
 
     IdentifyDialog$1$1(IdentifyDialog$1 listener) {

@@ -18,7 +18,7 @@ public class IdentifyDialog extends AlertDialog {
 
 	private Button btn_in, btn_get;
 	EditText et_name, et_identify;
-	IdentifyDialog$ClickListenerInterface clickListenerInterface;
+	ClickListenerInterface clickListenerInterface;
 	Context context;
 
 	public IdentifyDialog(Context context) {
@@ -58,7 +58,11 @@ public class IdentifyDialog extends AlertDialog {
 	 * Only stores the callback; it is never checked for null here.
 	 */
 	public void setClicklistener(
-			IdentifyDialog$ClickListenerInterface clickListenerInterface) {
+			ClickListenerInterface clickListenerInterface) {
 		this.clickListenerInterface = clickListenerInterface;
+	}
+
+	public interface ClickListenerInterface {
+		void doBind(String name, String idCard);
 	}
 }

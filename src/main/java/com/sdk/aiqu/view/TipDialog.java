@@ -22,6 +22,7 @@ public class TipDialog extends AlertDialog {
     ImageView ivIsShow;
     boolean isShow = true;
     private View.OnClickListener onClickListener;
+    private onClickListener tipListener;
 
     protected TipDialog(Context context) {
         super(context);
@@ -64,13 +65,31 @@ public class TipDialog extends AlertDialog {
         btnHide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                tipListener.confirm();
+                dismiss();
             }
         });
     }
 
     public void setOnClickListener(View.OnClickListener onClickListener) {
         this.onClickListener = onClickListener;
+    }
+
+    public void setOnClickListener(final onClickListener listener) {
+        tipListener = listener;
+        this.onClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.cancel();
+                dismiss();
+            }
+        };
+    }
+
+    public interface onClickListener {
+        void confirm();
+
+        void cancel();
     }
 
 }

@@ -62,13 +62,19 @@ public class WancmsDialog extends AlertDialog {
         }
     }
 
+    public interface ClickListenerInterface {
+        void doBind(String text);
+
+        void doCancel();
+    }
+
     public void setClicklistener(ClickListenerInterface clickListenerInterface) {
         this.clickListenerInterface = clickListenerInterface;
     }
 
     /**
      * Dispatches on the button's text rather than its id. "取消" calls doCancel(), "添加" calls doBind
-     * with the trimmed input, and "修改" calls doCancel with the trimmed input. Any other label does
+     * with the trimmed input, and "修改" calls doBind with the trimmed input. Any other label does
      * nothing. setClicklistener must be called before any click.
      */
     private class clickListener implements View.OnClickListener {
@@ -84,7 +90,8 @@ public class WancmsDialog extends AlertDialog {
             } else if (YesORNo.equals("添加")) {
                 clickListenerInterface.doBind(editText.getText().toString().trim());
             } else if (YesORNo.equals("修改")) {
-                clickListenerInterface.doCancel(editText.getText().toString().trim());
+                // mend: was doCancel(String); every implementer writes doBind(String)
+                clickListenerInterface.doBind(editText.getText().toString().trim());
             }
         }
 

@@ -1,0 +1,6 @@
+package com.sdk.aiqu.domain;
+
+public class ChannelMessage {
+    public int channelId;
+    public String channelDes;
+}

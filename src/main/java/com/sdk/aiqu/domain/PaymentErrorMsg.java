@@ -1,0 +1,7 @@
+package com.sdk.aiqu.domain;
+
+public class PaymentErrorMsg {
+    public int code;
+    public String msg;
+    public double money;
+}

@@ -1,0 +1,25 @@
+package com.sdk.aiqu.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.sdk.aiqu.util.DialogUtil;
+
+class NormalLoginActivity$4 implements DialogUtil.ICallBack {
+    final NormalLoginActivity this$0;
+
+    NormalLoginActivity$4(NormalLoginActivity activity) {
+        this.this$0 = activity;
+    }
+
+    public void onOkClick() {
+        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + this$0.getPackageName()));
+        this$0.startActivityForResult(intent, 101);
+    }
+
+    public void onCancel() {
+        // Same continuation as coming back from the settings screen.
+        this$0.onActivityResult(101, 0, null);
+    }
+}

@@ -1,0 +1,4 @@
+package com.sdk.aiqu.view;
+
+public interface NoticeBoardDialog$ClickListenerInterface {
+}
