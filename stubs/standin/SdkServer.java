@@ -411,7 +411,7 @@ public class SdkServer {
         return null;
     }
 
-    private static JSONObject newAccount(String username, String password, String phone) {
+    public static JSONObject newAccount(String username, String password, String phone) {
         JSONObject a = o("username", username, "password", password, "uid", "" + ++seq, "nickname", "", "phone", phone,
                 "realname", "", "idcard", "", "ttb", 0.0, "djq", 0.0, "flb", 0.0, "avatar", "", "sign", "", "logintime", 0L);
         a.putAll(o("trumpets", new JSONArray(), "read", new JSONArray(), "coupons", new JSONArray()));

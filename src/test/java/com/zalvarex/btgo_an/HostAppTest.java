@@ -2,8 +2,10 @@ package com.zalvarex.btgo_an;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 
 import com.cqsjbt.aiqu.R;
 import com.sdk.aiqu.ui.NormalLoginActivity;
@@ -33,5 +35,13 @@ public class HostAppTest {
         NormalLoginActivity login = Screens.open(NormalLoginActivity.class);
         ViewPager pager = login.findViewById(MResource.getIdByName(login, "id", "viewPager"));
         assertEquals(4, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void loginReachesTheGameWithTheSubAccount() {
+        MainActivity main = Screens.login("host01");
+        WebView web = main.findViewById(R.id.root_web_view);
+        Screens.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals(main.getString(R.string.zy_app_url), shadowOf(web).getLastLoadedUrl());
     }
 }

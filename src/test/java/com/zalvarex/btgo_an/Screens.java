@@ -2,20 +2,31 @@ package com.zalvarex.btgo_an;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.sdk.aiqu.ui.NormalLoginActivity;
+import com.sdk.aiqu.ui.TrumpetActivity;
+import com.sdk.aiqu.util.MResource;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,6 +95,60 @@ public class Screens {
             return intent != null && (found[0] = next()) != null;
         });
         return type.cast(found[0]);
+    }
+
+    /** Grants what the login screen asks for, so its start-up goes straight to the update check and login. */
+    public static void grantAll() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECEIVE_SMS, Manifest.permission.CALL_PHONE);
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    /** Starts MainActivity and waits 1.5 s for it to open the login screen. */
+    public static NormalLoginActivity startToLogin(MainActivity[] main) {
+        main[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1500);
+        return open(NormalLoginActivity.class);
+    }
+
+    /** Taps a login tab (0 quick, 1 phone register, 2 login, 3 register) and returns its view. */
+    public static View tab(NormalLoginActivity login, int page) {
+        login.findViewById(MResource.getIdByName(login, "id", "btn" + (page + 1))).performClick();
+        idle(300);
+        ViewPager pager = login.findViewById(MResource.getIdByName(login, "id", "viewPager"));
+        return ((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).instantiateItem(pager, page)).getView();
+    }
+
+    public static <T extends View> T view(View root, String id) {
+        return root.findViewById(MResource.getIdByName(root.getContext(), "id", id));
+    }
+
+    /** Hands a finished activity's result to the activity that started it, as Android does. */
+    public static void returnResult(Activity child, Activity parent) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /**
+     * Logs in through the program: an adult, verified account on the stand-in server, the password tab,
+     * the first sub-account. Returns MainActivity after it got the login.
+     */
+    public static MainActivity login(String username) {
+        startServer();
+        SdkServer.newAccount(username, "pass1234", "").put("idcard", "110101199001011234");
+        grantAll();
+        MainActivity[] main = new MainActivity[1];
+        NormalLoginActivity login = startToLogin(main);
+        View tab = tab(login, 2);
+        Screens.<EditText>view(tab, "et_username").setText(username);
+        Screens.<EditText>view(tab, "et_pwd").setText("pass1234");
+        view(tab, "btn_login").performClick();
+        TrumpetActivity trumpet = open(TrumpetActivity.class);
+        ListView list = view(trumpet.getWindow().getDecorView(), "trumpet_listview");
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitUntil(trumpet::isFinishing);
+        returnResult(trumpet, login);
+        return main[0];
     }
 
     /** The texts a person sees in a view tree, one line. */
