@@ -355,6 +355,7 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
                     try {
                         //解析result.data ...
                         JSONArray ja = new JSONArray(result.data);
+                        mDatas.clear(); // Mend: a reload (after addTrumpet) listed every row again.
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject jsonObject = ja.getJSONObject(i);
                             TrumpetResult.DataBean trumpetResult = new TrumpetResult.DataBean();
