@@ -427,6 +427,7 @@ public class SdkServer {
     }
 
     private static JSONObject login(JSONObject a, String msg) {
+        if (a.getBooleanValue("locked")) return loginErr(-77, "该账号需前往盒子处理"); // test hook: account held by the box
         signIn(a);
         int age = age(a.getString("idcard"));
         return o("z", 1, "b", a.get("username"), "c", a.get("password"), "d", a.get("sign"), "e", a.get("logintime"),
