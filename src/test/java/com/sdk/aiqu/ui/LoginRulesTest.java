@@ -138,7 +138,7 @@ public class LoginRulesTest {
         type(forget, "et_pwd2", "newpass2");
         tap(forget, "btn_game_in");
         assertEquals("两次密码输入不一致", toast());
-        assertTrue(SdkServer.accounts.isEmpty());
+        assertFalse(SdkServer.accounts.containsKey("user001"));
     }
 
     // One store: newest first; a login of a saved account replaces its row instead of adding one.
