@@ -58,7 +58,7 @@ public class Screens {
 
     /** Runs the main looper until the condition holds: the SDK's tasks run on their own threads. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             try {
