@@ -1,0 +1,74 @@
+package com.sdk.aiqu.floatwindow;
+
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.sdk.aiqu.WancmsSDKManager;
+import com.zalvarex.btgo_an.MainActivity;
+import com.zalvarex.btgo_an.Screens;
+
+import org.robolectric.shadows.ShadowToast;
+
+/** User-centre steps for the tests: the float button, the panel's tabs, toasts. */
+class Uc {
+    static MainActivity main;
+
+    /** The float button that WancmsSDKManager.popFloatView added after login. */
+    static FloatView floatView() {
+        try {
+            java.lang.reflect.Field f = WancmsSDKManager.class.getDeclaredField("floatView");
+            f.setAccessible(true);
+            return (FloatView) f.get(WancmsSDKManager.getInstance(main));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A finger goes down at (x0, y0), moves to (x1, y1) and lifts. */
+    static void drag(View v, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        if (x0 != x1 || y0 != y1) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /** Lets the snap animation run to its end: it times itself by the wall clock. */
+    static void settle(FloatView v) {
+        Screens.waitUntil(() -> {
+            Screens.idle(20);
+            return !v.isAnchoring;
+        });
+    }
+
+    /** Logs in through the program and taps the float button: the user centre opens. */
+    static FloatWebActivity center(String user) {
+        main = Screens.login(user);
+        return open();
+    }
+
+    static FloatWebActivity open() {
+        drag(floatView(), 5, 5, 5, 5);
+        return Screens.open(FloatWebActivity.class);
+    }
+
+    /** Taps bottom tab i (0..4) of the panel and returns that page's view. */
+    static View tab(FloatWebActivity a, int i) {
+        Screens.view(a.getWindow().getDecorView(), "ll_bottom_tab" + (i + 1)).performClick();
+        Screens.idle(300);
+        ViewPager pager = Screens.view(a.getWindow().getDecorView(), "viewPager");
+        return ((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).instantiateItem(pager, i)).getView();
+    }
+
+    static void waitToast(String text) {
+        Screens.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static void end() {
+        if (main != null) WancmsSDKManager.getInstance(main).removeFloatView();
+        main = null;
+    }
+}
