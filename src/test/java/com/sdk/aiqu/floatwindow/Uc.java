@@ -7,10 +7,14 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.widget.EditText;
+import android.widget.ImageView;
+
 import com.sdk.aiqu.WancmsSDKManager;
 import com.zalvarex.btgo_an.MainActivity;
 import com.zalvarex.btgo_an.Screens;
 
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** User-centre steps for the tests: the float button, the panel's tabs, toasts. */
@@ -61,6 +65,25 @@ class Uc {
         Screens.idle(300);
         ViewPager pager = Screens.view(a.getWindow().getDecorView(), "viewPager");
         return ((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).instantiateItem(pager, i)).getView();
+    }
+
+    /** The showing dialog's views. */
+    static View dialog() {
+        return Screens.latestDialog().getWindow().getDecorView();
+    }
+
+    static void type(View root, String id, String text) {
+        ((EditText) Screens.view(root, id)).setText(text);
+    }
+
+    static void click(View root, String id) {
+        Screens.view(root, id).performClick();
+    }
+
+    /** The drawable resource name an ImageView shows. */
+    static String image(View root, String id) {
+        int res = Shadows.shadowOf(((ImageView) Screens.view(root, id)).getDrawable()).getCreatedFromResId();
+        return root.getResources().getResourceEntryName(res);
     }
 
     static void waitToast(String text) {

@@ -2,13 +2,18 @@ package com.sdk.aiqu.floatwindow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sdk.aiqu.WancmsSDKManager;
+import com.sdk.aiqu.db.UserLoginInfoDao;
+import com.sdk.aiqu.util.SaveUserInfoManager;
+import com.sdk.aiqu.util.WancmsSDKAppService;
 import com.zalvarex.btgo_an.Screens;
 
 import org.junit.After;
@@ -84,5 +89,120 @@ public class UserCenterJobsTest {
         assertEquals("请设置昵称", text(page, "tv_nick"));
         assertEquals("12.5", text(page, "tv_ptb"));
         assertEquals("已认证", text(page, "tv_real_name"));
+    }
+
+    @Test
+    public void u4ChangeNickname() {
+        View page = Uc.tab(Uc.center("uc04"), 0);
+        Uc.click(page, "iv_change_nick");
+        Uc.type(Uc.dialog(), "dialog_et", "阿飞");
+        Uc.click(Uc.dialog(), "btn_change");
+        Uc.waitToast("修改成功");
+        assertEquals("阿飞", text(page, "tv_nick"));
+        assertEquals("阿飞", SdkServer.accounts.get("uc04").getString("nickname"));
+    }
+
+    @Test
+    public void u5ChangePasswordSavesTheNewOne() {
+        FloatWebActivity a = Uc.center("uc05");
+        Uc.click(Uc.tab(a, 0), "rl_change_pwd");
+        View d = Uc.dialog();
+        Uc.type(d, "et_old_pwd", "pass1234");
+        Uc.type(d, "et_new_pwd", "newpass88");
+        Uc.type(d, "et_repwd", "newpass88");
+        Uc.click(d, "btn_sure");
+        Uc.waitToast("修改密码成功");
+        assertEquals("newpass88", SdkServer.accounts.get("uc05").getString("password"));
+        assertEquals("newpass88", UserLoginInfoDao.getInstance(a).getLastLoginUser().password);
+        assertNull(Screens.latestDialog());
+    }
+
+    @Test
+    public void u6ChangeTheBoundPhoneUnbindsThenBinds() {
+        Uc.main = Screens.login("uc06");
+        SdkServer.accounts.get("uc06").put("phone", "13800000006");
+        FloatWebActivity a = Uc.open();
+        View page = Uc.tab(a, 0);
+        Screens.waitUntil(() -> text(page, "tv_phone_bind").contains("****"));
+        Uc.click(page, "rl_phone_binding");
+        View d = Uc.dialog();
+        assertEquals("解绑手机", text(d, "tv_title"));
+        Uc.click(d, "btn_get_identifycode");
+        Uc.waitToast("验证码已发送");
+        Uc.type(d, "et_yzm", SdkServer.codes.get("13800000006"));
+        Uc.click(d, "btn_bind");
+        Uc.waitToast("解绑成功");
+        assertEquals("绑定新手机", text(d, "tv_title"));
+        Uc.type(d, "et_username", "13900000006");
+        Uc.click(d, "btn_get_identifycode");
+        Uc.waitToast("验证码已发送");
+        Uc.type(d, "et_yzm", SdkServer.codes.get("13900000006"));
+        Uc.type(d, "et_pwd", "pass1234");
+        Uc.click(d, "btn_bind");
+        Uc.waitToast("绑定成功");
+        Screens.waitUntil(a::isFinishing);
+        assertEquals("13900000006", SdkServer.accounts.get("uc06").getString("phone"));
+    }
+
+    @Test
+    public void u7RealNameFromTheUserCentre() {
+        Uc.main = Screens.login("uc07");
+        SdkServer.accounts.get("uc07").put("idcard", "");
+        View page = Uc.tab(Uc.open(), 0);
+        Screens.waitUntil(() -> text(page, "tv_real_name").equals("未认证"));
+        Uc.click(page, "rl_real_name");
+        Uc.type(Uc.dialog(), "et_username", "张三");
+        Uc.type(Uc.dialog(), "et_identify", "110101199001011234");
+        Uc.click(Uc.dialog(), "btn_in");
+        Uc.waitToast("实名认证成功");
+        Screens.waitUntil(() -> text(page, "tv_real_name").equals("已认证"));
+        assertFalse(Screens.view(page, "rl_real_name").isEnabled());
+    }
+
+    @Test
+    public void u8SubAccountsListAddRename() {
+        View page = Uc.tab(Uc.center("uc08"), 0);
+        Uc.click(page, "rl_small_account");
+        assertEquals(View.VISIBLE, Screens.view(page, "rl_small_account_view").getVisibility());
+        ListView list = Screens.view(page, "trumpet_listview");
+        Screens.waitUntil(() -> list.getAdapter().getCount() == 1);
+        Uc.click(page, "trumpet_add");
+        Uc.type(Uc.dialog(), "dialog_et", "二号");
+        Uc.click(Uc.dialog(), "btn_change");
+        Uc.waitToast("添加成功");
+        Screens.waitUntil(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        Uc.type(Uc.dialog(), "dialog_et", "新二号");
+        Uc.click(Uc.dialog(), "btn_change");
+        Uc.waitToast("修改成功");
+        assertEquals("新二号", text(list.getAdapter().getView(1, null, list), "lv_trumpet_username"));
+        Uc.click(page, "iv_back");
+        assertEquals(View.GONE, Screens.view(page, "rl_small_account_view").getVisibility());
+    }
+
+    @Test
+    public void u9AutoLoginAndFloatSwitches() {
+        View page = Uc.tab(Uc.center("uc09"), 0);
+        SaveUserInfoManager prefs = SaveUserInfoManager.getInstance(page.getContext());
+        assertEquals("1", prefs.get("is_quick_login"));
+        Uc.click(page, "iv_login_switch");
+        assertEquals("0", prefs.get("is_quick_login"));
+        assertEquals("aiqu_switch_close", Uc.image(page, "iv_login_switch"));
+        Uc.click(page, "iv_login_switch");
+        assertEquals("1", prefs.get("is_quick_login"));
+        assertEquals("aiqu_switch_open", Uc.image(page, "iv_login_switch"));
+        Uc.click(page, "iv_float_switch");
+        Uc.click(Uc.dialog(), "iv_is_show");
+        assertEquals("false", prefs.get("isShowTip"));
+        Uc.click(Uc.dialog(), "btn_ok");
+        assertNull(Screens.latestDialog());
+    }
+
+    @Test
+    public void u10FiveTapsRevealTheChannel() {
+        View page = Uc.tab(Uc.center("uc10"), 0);
+        for (int i = 0; i < 5; i++) Uc.click(page, "rl_channel");
+        assertEquals("游戏渠道", text(page, "tv_channel_flag"));
+        assertEquals(WancmsSDKAppService.agentid, text(page, "tv_channel"));
     }
 }
