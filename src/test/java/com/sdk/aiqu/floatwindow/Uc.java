@@ -1,5 +1,6 @@
 package com.sdk.aiqu.floatwindow;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -14,6 +15,7 @@ import com.sdk.aiqu.WancmsSDKManager;
 import com.zalvarex.btgo_an.MainActivity;
 import com.zalvarex.btgo_an.Screens;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +86,11 @@ class Uc {
     static String image(View root, String id) {
         int res = Shadows.shadowOf(((ImageView) Screens.view(root, id)).getDrawable()).getCreatedFromResId();
         return root.getResources().getResourceEntryName(res);
+    }
+
+    /** The last intent the program started. */
+    static Intent started() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     static void waitToast(String text) {

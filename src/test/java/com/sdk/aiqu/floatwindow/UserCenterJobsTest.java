@@ -5,14 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.sdk.aiqu.WancmsSDKManager;
 import com.sdk.aiqu.db.UserLoginInfoDao;
+import com.sdk.aiqu.ui.AiLeHuaWebPayActivity;
+import com.sdk.aiqu.ui.PtbActivity;
+import com.sdk.aiqu.ui.SeviceActivity;
+import com.sdk.aiqu.ui.SystemMessageActivity;
 import com.sdk.aiqu.util.SaveUserInfoManager;
+import com.sdk.aiqu.view.LoadMoreListView;
 import com.sdk.aiqu.util.WancmsSDKAppService;
 import com.zalvarex.btgo_an.Screens;
 
@@ -22,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.SdkServer;
@@ -204,5 +216,61 @@ public class UserCenterJobsTest {
         for (int i = 0; i < 5; i++) Uc.click(page, "rl_channel");
         assertEquals("游戏渠道", text(page, "tv_channel_flag"));
         assertEquals(WancmsSDKAppService.agentid, text(page, "tv_channel"));
+    }
+
+    @Test
+    public void u11CustomerServiceFromTheServer() {
+        Uc.click(Uc.tab(Uc.center("uc11"), 0), "tv_service");
+        SeviceActivity service = Screens.open(SeviceActivity.class);
+        View root = service.getWindow().getDecorView();
+        Screens.waitUntil(() -> text(root, "tv_wechat").equals("aiqu_kefu"));
+        Uc.click(root, "wechat_btn");
+        ClipboardManager cm = (ClipboardManager) service.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("aiqu_kefu", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        Uc.click(root, "service_btn_qq");
+        assertEquals("未安装手机qq", ShadowToast.getTextOfLatestToast());
+        Uc.click(root, "service_btn_group");
+        assertTrue(Uc.started().getDataString().endsWith("k%3Daiquqqgroupkey"));
+        Uc.click(root, "service_btn_complaint");
+        assertEquals(Intent.ACTION_CALL, Uc.started().getAction());
+        Uc.click(root, "iv_back");
+        assertTrue(service.isFinishing());
+    }
+
+    @Test
+    public void u12MessagesPageOnScrollMarkReadAndOpen() {
+        JSONArray messages = SdkServer.data.getJSONArray("messages");
+        for (int i = 4; i <= 12; i++) {
+            messages.add(new JSONObject().fluentPut("id", "x" + i).fluentPut("msgtype", "0").fluentPut("title", "通知" + i)
+                    .fluentPut("message", "m").fluentPut("time", "2025-01-09").fluentPut("url", "/h5/news?id=m1"));
+        }
+        try {
+            Uc.click(Uc.tab(Uc.center("uc12"), 0), "tv_message");
+            SystemMessageActivity a = Screens.open(SystemMessageActivity.class);
+            LoadMoreListView list = Screens.view(a.getWindow().getDecorView(), "listView");
+            Screens.waitUntil(() -> list.getCount() == 10);
+            list.setSelection(9);
+            Screens.idle(100);
+            list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            Screens.waitUntil(() -> list.getCount() == 12);
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals(View.VISIBLE, Screens.view(row, "iv_point").getVisibility());
+            list.performItemClick(row, 0, 0);
+            assertEquals(View.INVISIBLE, Screens.view(list.getAdapter().getView(0, null, list), "iv_point").getVisibility());
+            AiLeHuaWebPayActivity page = Screens.open(AiLeHuaWebPayActivity.class);
+            assertTrue(page.getIntent().getStringExtra("pay_url").endsWith("/h5/news?id=m1"));
+            Screens.waitUntil(() -> SdkServer.accounts.get("uc12").getJSONArray("read").contains("m1"));
+        } finally {
+            messages.subList(3, messages.size()).clear();
+        }
+    }
+
+    @Test
+    public void u13LinksOutToCoinsAndTheBoxDownloadPage() {
+        View page = Uc.tab(Uc.center("uc13"), 0);
+        Uc.click(page, "tv_charge");
+        Screens.open(PtbActivity.class);
+        Uc.click(page, "tv_snatch");
+        assertEquals("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid, Uc.started().getDataString());
     }
 }
