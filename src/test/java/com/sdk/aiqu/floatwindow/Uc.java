@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -86,6 +87,19 @@ class Uc {
     static String image(View root, String id) {
         int res = Shadows.shadowOf(((ImageView) Screens.view(root, id)).getDrawable()).getCreatedFromResId();
         return root.getResources().getResourceEntryName(res);
+    }
+
+    /** Calls the game page's JS bridge ("android") on MainActivity. */
+    static void js(String method, String arg) {
+        WebView web = main.findViewById(com.cqsjbt.aiqu.R.id.root_web_view);
+        Object bridge = Shadows.shadowOf(web).getJavascriptInterface("android");
+        try {
+            java.lang.reflect.Method m = bridge.getClass().getMethod(method, String.class);
+            m.setAccessible(true);
+            m.invoke(bridge, arg);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The last intent the program started. */

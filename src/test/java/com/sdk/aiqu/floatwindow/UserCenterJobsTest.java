@@ -33,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -272,5 +274,52 @@ public class UserCenterJobsTest {
         Screens.open(PtbActivity.class);
         Uc.click(page, "tv_snatch");
         assertEquals("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid, Uc.started().getDataString());
+    }
+
+    @Test
+    public void u14RebateTextVipTableQuestionAndApply() {
+        View page = Uc.tab(Uc.center("uc14"), 1);
+        Screens.waitUntil(() -> text(page, "tv_rebate").startsWith("单日充值"));
+        ListView vip = Screens.view(page, "lv_vip");
+        assertEquals(4, vip.getAdapter().getCount());
+        assertEquals("VIP等级 充值金额", Screens.texts(vip.getAdapter().getView(0, null, vip)).replaceAll("[\\[\\]]", ""));
+        Uc.click(page, "iv_question");
+        assertEquals("返利说明", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        Uc.click(page, "btn_rebate");
+        assertTrue(Uc.started().getDataString().startsWith("https://www.gamebox.example/app"));
+    }
+
+    @Test
+    public void u15GiftsForTheReportedRoleClaimAndCopy() {
+        Uc.main = Screens.login("uc15");
+        Uc.js("upload", "{\"power\":\"1\",\"currency\":\"0\",\"vip\":\"0\",\"action\":\"enterGame\",\"pfid\":\"1\","
+                + "\"srvid\":\"s1\",\"srvidname\":\"一区\",\"rolename\":\"侠客\",\"cproleid\":\"r15\",\"rolelevel\":\"3\"}");
+        View page = Uc.tab(Uc.open(), 2);
+        ListView list = Screens.view(page, "listView");
+        Screens.waitUntil(() -> list.getAdapter().getCount() == 2);
+        Uc.click(page, "btn2");
+        assertEquals("首充礼包", text(list.getAdapter().getView(0, null, list), "tv_title"));
+        Uc.click(page, "btn1");
+        Uc.click(list.getAdapter().getView(0, null, list), "btn_copy");
+        Uc.waitToast("领取成功");
+        String code = SdkServer.giftCodes.get("r15").getString("g1");
+        Screens.waitUntil(() -> text(list.getAdapter().getView(0, null, list), "tv_count").equals("礼包码：" + code));
+        Uc.click(list.getAdapter().getView(0, null, list), "btn_copy");
+        assertEquals("复制成功，请尽快使用", ShadowToast.getTextOfLatestToast());
+        ClipboardManager cm = (ClipboardManager) page.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(code, cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void u16ActivitiesListAndOpenOne() {
+        View page = Uc.tab(Uc.center("uc16"), 4);
+        ListView list = Screens.view(page, "lv_activity");
+        Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("新服开启 充值双倍返利", text(row, "tv_title"));
+        row.performClick();
+        AiLeHuaWebPayActivity web = Screens.open(AiLeHuaWebPayActivity.class);
+        assertTrue(web.getIntent().getStringExtra("pay_url").endsWith("/h5/news?id=a1"));
+        assertEquals("活动", web.getIntent().getStringExtra("title"));
     }
 }
