@@ -95,7 +95,7 @@ public class OrderRecordFragment extends BaseFragment {
                 // Loads the next page only when scrolling stops and first + visible equals count −
                 // 1. Example: with 8 orders and items 0 to 6 visible, 0 + 7 = 7 = 8 − 1.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && visibleLastIndex == orderItemAdapter.getCount() - 1) {
+                        && visibleLastIndex == orderItemAdapter.getCount()) { // mend: was count - 1, so the end of the list never loaded more
                     // At the last page a toast is shown, while during a load the gesture is
                     // ignored silently.
                     if (isLast || isloadding) {

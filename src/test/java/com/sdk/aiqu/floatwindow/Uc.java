@@ -62,12 +62,16 @@ class Uc {
         return Screens.open(FloatWebActivity.class);
     }
 
+    /** The view of page i of a pager of fragments. */
+    static View page(ViewPager pager, int i) {
+        return ((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).instantiateItem(pager, i)).getView();
+    }
+
     /** Taps bottom tab i (0..4) of the panel and returns that page's view. */
     static View tab(FloatWebActivity a, int i) {
         Screens.view(a.getWindow().getDecorView(), "ll_bottom_tab" + (i + 1)).performClick();
         Screens.idle(300);
-        ViewPager pager = Screens.view(a.getWindow().getDecorView(), "viewPager");
-        return ((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).instantiateItem(pager, i)).getView();
+        return page(Screens.view(a.getWindow().getDecorView(), "viewPager"), i);
     }
 
     /** The showing dialog's views. */

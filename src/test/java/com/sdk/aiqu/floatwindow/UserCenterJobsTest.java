@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
+import android.support.v4.view.ViewPager;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sdk.aiqu.WancmsSDKManager;
 import com.sdk.aiqu.db.UserLoginInfoDao;
 import com.sdk.aiqu.ui.AiLeHuaWebPayActivity;
+import com.sdk.aiqu.ui.ChargeActivity;
 import com.sdk.aiqu.ui.PtbActivity;
 import com.sdk.aiqu.ui.SeviceActivity;
 import com.sdk.aiqu.ui.SystemMessageActivity;
@@ -32,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -321,5 +324,38 @@ public class UserCenterJobsTest {
         AiLeHuaWebPayActivity web = Screens.open(AiLeHuaWebPayActivity.class);
         assertTrue(web.getIntent().getStringExtra("pay_url").endsWith("/h5/news?id=a1"));
         assertEquals("活动", web.getIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void u17OrderRecordsFromThePaymentMenuPaged() {
+        Uc.main = Screens.login("uc17");
+        for (int i = 0; i < 10; i++) {
+            SdkServer.orders.put("o17" + i, new JSONObject().fluentPut("orderid", "o17" + i).fluentPut("username", "uc17")
+                    .fluentPut("amount", 6.0).fluentPut("paytype", "支付宝").fluentPut("state", i < 9 ? "1" : "0")
+                    .fluentPut("create_time", "2025-01-0" + (i % 9 + 1)));
+        }
+        Uc.js("pay", "{\"c\":0,\"d\":{\"amount\":600,\"orderId\":\"g17\",\"data\":{\"ext\":1,\"srvidname\":\"一区\","
+                + "\"cproleid\":\"r17\",\"subject\":\"60钻石\"}}}");
+        ChargeActivity charge = Screens.open(ChargeActivity.class);
+        Uc.click(charge.getWindow().getDecorView(), "iv_ingame");
+        View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView items = Screens.view(menu, "lv_menu");
+        items.performItemClick(null, 0, 0);
+        View root = charge.getWindow().getDecorView();
+        assertEquals("充值记录", text(root, "tv_charge_title"));
+        Screens.idle(300);
+        ViewPager pager = Screens.view(root, "viewPager");
+        ListView list = Screens.view(Uc.page(pager, 0), "lv_order_success");
+        Screens.waitUntil(() -> list.getAdapter().getCount() == 8);
+        assertEquals("订单号：o178", text(list.getAdapter().getView(0, null, list), "tv_orderid"));
+        list.smoothScrollToPosition(7);
+        Screens.idle(1000);
+        Screens.waitUntil(() -> list.getAdapter().getCount() == 9);
+        Uc.click(root, "tv_wait");
+        Screens.idle(300);
+        ListView waiting = Screens.view(Uc.page(pager, 1), "lv_order_success");
+        Screens.waitUntil(() -> waiting.getAdapter().getCount() == 1);
+        Uc.click(root, "iv_back");
+        assertNull(Screens.view(charge.getWindow().getDecorView(), "lv_order_success"));
     }
 }
