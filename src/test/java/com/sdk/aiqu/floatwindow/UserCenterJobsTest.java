@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.WindowManager;
 import android.support.v4.view.ViewPager;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.cqsjbt.aiqu.R;
 import com.alibaba.fastjson.JSONObject;
 import com.sdk.aiqu.WancmsSDKManager;
 import com.sdk.aiqu.db.UserLoginInfoDao;
@@ -25,6 +28,7 @@ import com.sdk.aiqu.ui.PtbActivity;
 import com.sdk.aiqu.ui.SeviceActivity;
 import com.sdk.aiqu.ui.SystemMessageActivity;
 import com.sdk.aiqu.util.SaveUserInfoManager;
+import com.sdk.aiqu.view.CustomTabBar;
 import com.sdk.aiqu.view.LoadMoreListView;
 import com.sdk.aiqu.util.WancmsSDKAppService;
 import com.zalvarex.btgo_an.Screens;
@@ -33,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -357,5 +362,28 @@ public class UserCenterJobsTest {
         Screens.waitUntil(() -> waiting.getAdapter().getCount() == 1);
         Uc.click(root, "iv_back");
         assertNull(Screens.view(charge.getWindow().getDecorView(), "lv_order_success"));
+    }
+
+    @Test
+    public void u18CustomTabBarFromItsAttributes() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.tab_size, "3")
+                .addAttribute(R.attr.tab_text1, "成功").addAttribute(R.attr.tab_text2, "待支付").addAttribute(R.attr.tab_text3, "失败")
+                .addAttribute(R.attr.tab_text_color, "#ff000000").addAttribute(R.attr.tab_selected_text_color, "#ffff6600")
+                .addAttribute(R.attr.tab_show_count, "true").build();
+        CustomTabBar bar = new CustomTabBar(host, attrs);
+        host.setContentView(bar);
+        int[] clicked = new int[1];
+        bar.setOnTabCLickListener(index -> clicked[0] = index);
+        assertEquals("[成功] [待支付] [0] [失败]", Screens.texts(bar));
+        bar.setShowCount("3");
+        Uc.click(bar, "tab_ll_2");
+        assertEquals(2, clicked[0]);
+        assertEquals(0xffff6600, ((TextView) Screens.view(bar, "tab_tv_2")).getCurrentTextColor());
+        assertEquals(0xff000000, ((TextView) Screens.view(bar, "tab_tv_1")).getCurrentTextColor());
+        assertEquals("3", text(bar, "tab_tv_2_count"));
+        bar.onSelect(2);
+        assertEquals(3, bar.getSelected());
+        assertEquals(3, clicked[0]);
     }
 }
