@@ -386,4 +386,13 @@ public class UserCenterJobsTest {
         assertEquals(3, bar.getSelected());
         assertEquals(3, clicked[0]);
     }
+
+    @Test
+    public void couponNoticeFromTheCouponsTabReachesTheWindowsListener() {
+        FloatWebActivity a = Uc.center("uc19");
+        ViewPager pager = Screens.view(a.getWindow().getDecorView(), "viewPager");
+        Uc.tab(a, 3);
+        Screens.waitUntil(() -> pager.getCurrentItem() == 4);
+        assertEquals(a.getResources().getColor(R.color.orange), ((TextView) Screens.view(a.getWindow().getDecorView(), "tv_bottom_tab5")).getCurrentTextColor());
+    }
 }
