@@ -13,6 +13,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.sdk.aiqu.WancmsSDKManager;
+import com.sdk.aiqu.db.UserLoginInfoDao;
+import com.sdk.aiqu.domain.WancmsUserInfo;
+import com.sdk.aiqu.util.SaveUserInfoManager;
 import com.zalvarex.btgo_an.MainActivity;
 import com.zalvarex.btgo_an.Screens;
 
@@ -111,12 +114,26 @@ class Uc {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Lets the program's threads work for a while of wall-clock time. */
+    static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        Screens.idle(100);
+    }
+
     static void waitToast(String text) {
         Screens.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Ends a test: the float button goes, and the store and settings (singletons that outlive a test) forget it. */
     static void end() {
         if (main != null) WancmsSDKManager.getInstance(main).removeFloatView();
         main = null;
+        UserLoginInfoDao dao = UserLoginInfoDao.getInstance(RuntimeEnvironment.getApplication());
+        for (WancmsUserInfo u : dao.getAllUsers()) dao.delete(u.username);
+        SaveUserInfoManager.getInstance(RuntimeEnvironment.getApplication()).save("is_quick_login", "");
     }
 }

@@ -111,6 +111,7 @@ public class UserCenterJobsTest {
         assertEquals("请设置昵称", text(page, "tv_nick"));
         assertEquals("12.5", text(page, "tv_ptb"));
         assertEquals("已认证", text(page, "tv_real_name"));
+        assertEquals(130, ((TextView) Screens.view(page, "tv_message")).getCompoundDrawables()[1].getBounds().width());
     }
 
     @Test
@@ -163,6 +164,8 @@ public class UserCenterJobsTest {
         Uc.click(d, "btn_bind");
         Uc.waitToast("绑定成功");
         Screens.waitUntil(a::isFinishing);
+        Uc.pause(500);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13900000006", SdkServer.accounts.get("uc06").getString("phone"));
     }
 
