@@ -29,10 +29,14 @@ class Uc {
 
     /** The float button that WancmsSDKManager.popFloatView added after login. */
     static FloatView floatView() {
+        return (FloatView) managerField("floatView", WancmsSDKManager.getInstance(main));
+    }
+
+    private static Object managerField(String name, Object of) {
         try {
-            java.lang.reflect.Field f = WancmsSDKManager.class.getDeclaredField("floatView");
+            java.lang.reflect.Field f = WancmsSDKManager.class.getDeclaredField(name);
             f.setAccessible(true);
-            return (FloatView) f.get(WancmsSDKManager.getInstance(main));
+            return f.get(of);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
@@ -128,7 +132,20 @@ class Uc {
         Screens.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Ends a test: the float button goes, and the store and settings (singletons that outlive a test) forget it. */
+    /** Starts a test: the SDK's singletons outlive a test, so a float button left by another test's windows is forgotten. */
+    static void begin() {
+        try {
+            java.lang.reflect.Field f = WancmsSDKManager.class.getDeclaredField("floatView");
+            f.setAccessible(true);
+            Object sdk = managerField("instance", null);
+            if (sdk != null) f.set(sdk, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        end();
+    }
+
+    /** Ends a test: the float button goes, and the store and settings forget the test's account. */
     static void end() {
         if (main != null) WancmsSDKManager.getInstance(main).removeFloatView();
         main = null;

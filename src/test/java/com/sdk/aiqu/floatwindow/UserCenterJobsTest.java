@@ -55,6 +55,7 @@ public class UserCenterJobsTest {
     @Before
     public void setUp() {
         Screens.startServer();
+        Uc.begin();
     }
 
     @After

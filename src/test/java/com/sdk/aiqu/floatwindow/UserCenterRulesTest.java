@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sdk.aiqu.ui.ChargeActivity;
+import com.sdk.aiqu.ui.SeviceActivity;
 import com.sdk.aiqu.ui.SystemMessageActivity;
 import com.sdk.aiqu.util.SaveUserInfoManager;
 import com.sdk.aiqu.util.WancmsSDKAppService;
@@ -36,6 +37,7 @@ public class UserCenterRulesTest {
     @Before
     public void setUp() {
         Screens.startServer();
+        Uc.begin();
     }
 
     @After
@@ -197,5 +199,19 @@ public class UserCenterRulesTest {
         FloatWebActivity a = Uc.center("ur09");
         Uc.tab(a, 2);
         Screens.waitUntil(a::isFinishing);
+    }
+
+    @Test
+    public void serviceHidesTheComplaintRowWhenTheProfileSaysSo() {
+        SdkServer.data.put("show_tel", "0");
+        try {
+            View page = Uc.tab(Uc.center("ur10"), 0);
+            Uc.pause(300);
+            Uc.click(page, "tv_service");
+            SeviceActivity a = Screens.open(SeviceActivity.class);
+            assertEquals(View.INVISIBLE, Screens.view(a.getWindow().getDecorView(), "rv_complaint").getVisibility());
+        } finally {
+            SdkServer.data.put("show_tel", "1");
+        }
     }
 }
