@@ -22,6 +22,7 @@ import com.sdk.aiqu.ui.NormalLoginActivity;
 import com.sdk.aiqu.util.MResource;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +44,9 @@ import standin.SdkServer;
 public class HostAppTest {
 
     @Before
-    public void setUp() {
-        LoginSteps.reset();
+    @After
+    public void reset() {
+        Screens.reset();
     }
 
     // S1

@@ -18,15 +18,22 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sdk.aiqu.WancmsSDKManager;
+import com.sdk.aiqu.db.UserLoginInfoDao;
+import com.sdk.aiqu.domain.WancmsUserInfo;
 import com.sdk.aiqu.ui.NormalLoginActivity;
 import com.sdk.aiqu.ui.TrumpetActivity;
+import com.sdk.aiqu.util.DialogUtil;
 import com.sdk.aiqu.util.MResource;
+import com.sdk.aiqu.util.SaveUserInfoManager;
+import com.sdk.aiqu.util.WancmsSDKAppService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +56,27 @@ public class Screens {
             throw new RuntimeException(e);
         }
         serverStarted = true;
+    }
+
+    /** The SDK keeps its store, settings, user and float button in statics: call before and after each test. */
+    public static void reset() {
+        startServer();
+        WancmsSDKManager manager = ReflectionHelpers.getStaticField(WancmsSDKManager.class, "instance");
+        try {
+            // A float button left in the window manager would draw into the next test.
+            if (manager != null) manager.removeFloatView();
+        } catch (RuntimeException gone) {
+            // The window manager of an ended test no longer holds it.
+        }
+        UserLoginInfoDao old = ReflectionHelpers.getStaticField(UserLoginInfoDao.class, "instance");
+        if (old != null) old.close();
+        for (Class<?> c : new Class<?>[]{UserLoginInfoDao.class, SaveUserInfoManager.class, WancmsSDKManager.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(DialogUtil.class, "dialog", null);
+        WancmsSDKAppService.userinfo = new WancmsUserInfo();
+        NormalLoginActivity.onLoginListener = null;
+        System.clearProperty("cloudphone");
     }
 
     /** Lets the main looper run for the given time, as the clock of the program. */

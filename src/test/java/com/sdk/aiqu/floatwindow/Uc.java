@@ -13,9 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.sdk.aiqu.WancmsSDKManager;
-import com.sdk.aiqu.db.UserLoginInfoDao;
-import com.sdk.aiqu.domain.WancmsUserInfo;
-import com.sdk.aiqu.util.SaveUserInfoManager;
 import com.zalvarex.btgo_an.MainActivity;
 import com.zalvarex.btgo_an.Screens;
 
@@ -134,23 +131,12 @@ class Uc {
 
     /** Starts a test: the SDK's singletons outlive a test, so a float button left by another test's windows is forgotten. */
     static void begin() {
-        try {
-            java.lang.reflect.Field f = WancmsSDKManager.class.getDeclaredField("floatView");
-            f.setAccessible(true);
-            Object sdk = managerField("instance", null);
-            if (sdk != null) f.set(sdk, null);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-        end();
+        Screens.reset();
     }
 
     /** Ends a test: the float button goes, and the store and settings forget the test's account. */
     static void end() {
-        if (main != null) WancmsSDKManager.getInstance(main).removeFloatView();
+        Screens.reset();
         main = null;
-        UserLoginInfoDao dao = UserLoginInfoDao.getInstance(RuntimeEnvironment.getApplication());
-        for (WancmsUserInfo u : dao.getAllUsers()) dao.delete(u.username);
-        SaveUserInfoManager.getInstance(RuntimeEnvironment.getApplication()).save("is_quick_login", "");
     }
 }

@@ -58,12 +58,12 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() {
-        reset();
+        Screens.reset();
     }
 
     @After
     public void tearDown() {
-        reset();
+        Screens.reset();
     }
 
     static void account(String u, String idcard) {

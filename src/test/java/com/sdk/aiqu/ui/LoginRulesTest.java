@@ -30,12 +30,12 @@ public class LoginRulesTest {
 
     @Before
     public void setUp() {
-        reset();
+        Screens.reset();
     }
 
     @After
     public void tearDown() {
-        reset();
+        Screens.reset();
     }
 
     // login_type picks the start tab and the automatic login's call: "0"/"1" insertLogin (unknown -> box download page), else login.

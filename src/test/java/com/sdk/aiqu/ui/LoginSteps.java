@@ -9,37 +9,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.sdk.aiqu.WancmsSDKManager;
 import com.sdk.aiqu.db.UserLoginInfoDao;
-import com.sdk.aiqu.domain.WancmsUserInfo;
-import com.sdk.aiqu.util.DialogUtil;
 import com.sdk.aiqu.util.SaveUserInfoManager;
-import com.sdk.aiqu.util.WancmsSDKAppService;
 import com.zalvarex.btgo_an.MainActivity;
 import com.zalvarex.btgo_an.Screens;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Steps of the login tests on top of Screens: a fresh SDK state per test, typing, toasts, the sub-account list. */
 public class LoginSteps {
     static MainActivity[] main = new MainActivity[1];
 
-    /** The SDK keeps its store, settings and user in statics: a new test starts from a new install. */
-    public static void reset() {
-        Screens.startServer();
-        UserLoginInfoDao old = ReflectionHelpers.getStaticField(UserLoginInfoDao.class, "instance");
-        if (old != null) old.close();
-        for (Class<?> c : new Class<?>[]{UserLoginInfoDao.class, SaveUserInfoManager.class, WancmsSDKManager.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
-        ReflectionHelpers.setStaticField(DialogUtil.class, "dialog", null);
-        WancmsSDKAppService.userinfo = new WancmsUserInfo();
-        NormalLoginActivity.onLoginListener = null;
-        System.clearProperty("cloudphone");
-    }
 
     static NormalLoginActivity start() {
         Screens.grantAll();
