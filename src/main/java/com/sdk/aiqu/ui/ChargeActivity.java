@@ -493,6 +493,8 @@ public class ChargeActivity extends BaseActivity {
                         && ((ChannelMessage) charge_channels.get(selectedPayPosition)).channelId != 14
                 ) {
                     DialogUtil.showDialog(ChargeActivity.this, "正在努力的加载...");
+                    int ch = ((ChannelMessage) charge_channels.get(selectedPayPosition)).channelId; // mend: getOutTradeNo needs a payType here too
+                    payType = ch == 3 || ch == 5 ? "wx" : "zfb";
                     new ChargeActivity$CloudPay(ChargeActivity.this).execute();
                 } else {
 

@@ -4,7 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.operationsdk.BDGameSDK;
+import com.sdk.aiqu.view.IdentifyDialog;
 
 import com.zalvarex.btgo_an.MainActivity;
 import com.zalvarex.btgo_an.Screens;
@@ -13,7 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import standin.SdkServer;
 
@@ -48,22 +61,135 @@ public class PaymentJobsTest {
         return ca;
     }
 
-    @Test
-    public void p2PlatformCoinsRefusedWithoutBalanceThenPaid() throws Exception {
-        MainActivity main = Screens.login("pay02");
+    /** A coin-like channel: refused without balance (error to the game), then paid once the account has one. */
+    private static void refusedThenPaid(String user, int channel, String key, String refusal, String prefix) throws Exception {
+        MainActivity main = Screens.login(user);
         ChargeActivity ca = balances(Pay.open(main, 1000));
-        Pay.pay(ca, 1);
-        assertEquals("平台币不够！快去充值吧，骚年", Pay.heard.err.msg);
-        assertEquals("平台币不够！快去充值吧，骚年", ShadowToast.getTextOfLatestToast());
+        Pay.pay(ca, channel);
+        assertEquals(refusal, Pay.heard.err.msg);
+        assertEquals(refusal, ShadowToast.getTextOfLatestToast());
         assertTrue(ca.isFinishing());
 
-        SdkServer.accounts.get("pay02").put("ttb", 15.0);
+        SdkServer.accounts.get(user).put(key, 15.0);
         ChargeActivity paid = balances(Pay.open(main, 1000));
-        Pay.pay(paid, 1);
+        Pay.pay(paid, channel);
         Screens.waitUntil(() -> Pay.heard.ok != null);
-        assertEquals(10.0, Pay.heard.ok.money, 0);
-        assertTrue(paid.orderId.matches("yxptb\\d{17}"));
-        assertEquals(5.0, SdkServer.accounts.get("pay02").getDoubleValue("ttb"), 0);
+        assertEquals("充值成功", Pay.heard.ok.msg);
+        assertTrue(paid.orderId, paid.orderId.matches(prefix + "\\d{17}"));
+        assertEquals(5.0, SdkServer.accounts.get(user).getDoubleValue(key), 0);
         assertEquals("1", SdkServer.orders.get(paid.orderId).getString("state"));
+        assertTrue(paid.isFinishing());
+    }
+
+    @Test
+    public void p2PlatformCoinsRefusedWithoutBalanceThenPaid() throws Exception {
+        refusedThenPaid("pay02", 1, "ttb", "平台币不够！快去充值吧，骚年", "yxptb");
+    }
+
+    @Test
+    public void p3AlipayAppAnswersUnpaidToTheGame() throws Exception {
+        ChargeActivity ca = Pay.open("pay03", 1000);
+        Pay.pay(ca, 2);
+        Screens.waitUntil(() -> Pay.heard.err != null);
+        assertEquals(6001, Pay.heard.err.code);
+        assertEquals("用户中途取消", Pay.heard.err.msg);
+        assertEquals("0", SdkServer.orders.get(ca.orderId).getString("state"));
+        assertTrue(ca.orderId.startsWith("yxzfb") && ca.isFinishing());
+    }
+
+    @Test
+    public void p4WechatAppNeedsWechatThenHandsOrderToWechatSdk() throws Exception {
+        ChargeActivity ca = Pay.open("pay04", 1000);
+        Pay.pay(ca, 3);
+        assertEquals("请安装微信后再进行付款！", ShadowToast.getTextOfLatestToast());
+        assertTrue(SdkServer.orders.isEmpty() || !ca.isFinishing());
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature("0badc0de")};
+        shadowOf(ca.getPackageManager()).installPackage(wechat);
+        ca.btn_pay.setEnabled(true);
+        ca.btn_pay.performClick();
+        Screens.waitUntil(ca::isFinishing);
+        assertEquals("微信", SdkServer.orders.get(ca.orderId).getString("paytype"));
+        assertTrue(ca.orderId.startsWith("yxwx"));
+    }
+
+    @Test
+    public void p5VouchersRefusedWithoutBalanceThenPaid() throws Exception {
+        refusedThenPaid("pay05", 4, "djq", "代金券不足！快去充值吧，骚年", "yxdjq");
+    }
+
+    /** Pays on a web page: it opens with the order's page, back returns 300, and checkOrder decides 2 s later. */
+    private static AiLeHuaWebPayActivity webPay(ChargeActivity ca, int channel, boolean paid) {
+        Pay.pay(ca, channel);
+        AiLeHuaWebPayActivity web = Screens.open(AiLeHuaWebPayActivity.class);
+        Screens.waitUntil(() -> ca.orderId != null && SdkServer.orders.containsKey(ca.orderId));
+        if (paid) SdkServer.markPaid(ca.orderId);
+        web.onBackPressed();
+        Screens.returnResult(web, ca);
+        Screens.idle(2000);
+        Screens.waitUntil(ca::isFinishing);
+        return web;
+    }
+
+    @Test
+    public void p6WebPagesOpenAndCheckOrderDecides() throws Exception {
+        MainActivity main = Screens.login("pay06");
+        ChargeActivity ca = Pay.open(main, 1000);
+        AiLeHuaWebPayActivity web = webPay(ca, 6, false);
+        assertEquals("http://127.0.0.1:18765/pay/" + ca.orderId + "&isApp=app", shadowOf(web.wv).getLastLoadedUrl());
+        assertEquals("充值失败", Pay.heard.err.msg);
+
+        ChargeActivity wx = Pay.open(main, 1000);
+        web = webPay(wx, 5, true);
+        assertEquals("http://127.0.0.1:18765/pay/" + wx.orderId, shadowOf(web.wv).getLastLoadedUrl());
+        assertEquals("充值成功", Pay.heard.ok.msg);
+        assertEquals(10.0, Pay.heard.ok.money, 0);
+    }
+
+    @Test
+    public void p7CloudPhoneHandsOrderToClientAndCancelTellsTheGame() throws Exception {
+        ChargeActivity ca = Pay.open("pay07", 1000);
+        System.setProperty("cloudphone", "true");
+        try {
+            Pay.pay(ca, 5);
+            Screens.waitUntil(() -> !BDGameSDK.sent.isEmpty());
+        } finally {
+            System.clearProperty("cloudphone");
+        }
+        Map<String, String> sent = BDGameSDK.sent.get(BDGameSDK.sent.size() - 1);
+        assertEquals("http://127.0.0.1:18765/pay/" + ca.orderId, sent.get("url"));
+        assertEquals("wx", sent.get("type"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle(100);
+        assertEquals(-101, Pay.heard.err.code);
+        assertTrue(ca.isFinishing());
+    }
+
+    @Test
+    public void p10RealNameGateVerifiesOrRefusesMinors() throws Exception {
+        MainActivity main = Screens.login("pay10");
+        JSONObject account = SdkServer.accounts.get("pay10");
+        account.put("idcard", "");
+        account.put("ttb", 50.0);
+        ChargeActivity ca = balances(Pay.open(main, 1000));
+        Pay.pay(ca, 1);
+        Screens.waitUntil(() -> Screens.latestDialog() instanceof IdentifyDialog);
+        View dialog = Screens.latestDialog().getWindow().getDecorView();
+        Screens.<EditText>view(dialog, "et_username").setText("张三");
+        Screens.<EditText>view(dialog, "et_identify").setText("110101201501011234");
+        Screens.view(dialog, "btn_in").performClick();
+        Screens.waitUntil(() -> "认证成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("张三", account.getString("realname"));
+
+        ChargeActivity again = balances(Pay.open(main, 1000));
+        Pay.pay(again, 1);
+        Screens.waitUntil(() -> Screens.latestDialog() != null && !(Screens.latestDialog() instanceof ProgressDialog));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.idle(100);
+        assertEquals(-22, Pay.heard.err.code);
+        assertTrue(again.isFinishing());
+        assertEquals(50.0, account.getDoubleValue("ttb"), 0);
     }
 }
