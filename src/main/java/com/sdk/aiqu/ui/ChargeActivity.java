@@ -351,7 +351,7 @@ public class ChargeActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(mContext, DeductionActivity.class);
-                intent.putParcelableArrayListExtra("deductionInfos", (ArrayList<? extends Parcelable>) mDeductionInfoList);
+                intent.putExtra("deductionInfos", (ArrayList) mDeductionInfoList); // mend: DeductionActivity reads a Serializable list of Serializable DeductionInfo
                 startActivityForResult(intent, 1000);
             }
         });

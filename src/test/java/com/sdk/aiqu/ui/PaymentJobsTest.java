@@ -10,7 +10,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.operationsdk.BDGameSDK;
@@ -23,9 +27,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import standin.SdkServer;
@@ -191,5 +197,70 @@ public class PaymentJobsTest {
         assertEquals(-22, Pay.heard.err.code);
         assertTrue(again.isFinishing());
         assertEquals(50.0, account.getDoubleValue("ttb"), 0);
+    }
+
+    @Test
+    public void p8ChosenCouponLowersPriceAndGoesOutAsCid() throws Exception {
+        MainActivity main = Screens.login("pay08");
+        JSONObject account = SdkServer.accounts.get("pay08");
+        account.getJSONArray("coupons").addAll(Arrays.asList("c1", "c2"));
+        account.put("ttb", 50.0);
+        ChargeActivity ca = balances(Pay.open(main, 2000));
+        View root = ca.getWindow().getDecorView();
+        Screens.view(root, "tv_deduction").performClick();
+        DeductionActivity da = Screens.open(DeductionActivity.class);
+        ListView list = Screens.view(da.getWindow().getDecorView(), "fragment_deduction_listview");
+        Pay.layout(list);
+        String seen = Screens.texts(list);
+        assertTrue(seen, seen.contains("[可用抵扣券]") && seen.contains("[此订单不适用以下优惠券]"));
+        list.getChildAt(1).performClick();
+        Screens.view(da.getWindow().getDecorView(), "btn_use").performClick();
+        assertEquals(1000, shadowOf(da).getResultCode());
+        Screens.returnResult(da, ca);
+        assertEquals("c1", ca.cid);
+        assertEquals("-2元", Screens.<TextView>view(root, "tv_deduction").getText().toString());
+        assertEquals("180.0平台币", Screens.<TextView>view(root, "tv_real_momey").getText().toString());
+
+        Pay.pay(ca, 1);
+        Screens.waitUntil(() -> Pay.heard.ok != null);
+        JSONObject order = SdkServer.orders.get(ca.orderId);
+        assertEquals("c1", order.getString("cid"));
+        assertEquals(18.0, order.getDoubleValue("amount"), 0);
+        assertEquals(32.0, account.getDoubleValue("ttb"), 0);
+        assertEquals(Arrays.asList("c2"), account.getJSONArray("coupons"));
+    }
+
+    @Test
+    public void p9RebateCoinsSwitchLowersPriceAndGoOut() throws Exception {
+        MainActivity main = Screens.login("pay09");
+        SdkServer.accounts.get("pay09").put("flb", 4.0);
+        ChargeActivity ca = balances(Pay.open(main, 1000));
+        Pay.choose(ca, 2);
+        View root = ca.getWindow().getDecorView();
+        Screens.view(root, "iv_switch_zhendong").performClick();
+        assertEquals("-4.0", Screens.<TextView>view(root, "tv_flb_deduction").getText().toString());
+        assertEquals("6.0元", Screens.<TextView>view(root, "tv_real_momey").getText().toString());
+        ca.btn_pay.performClick();
+        Screens.waitUntil(() -> Pay.heard.err != null);
+        assertEquals("4.0", ca.deductionFlb);
+        assertEquals(6.0, SdkServer.orders.get(ca.orderId).getDoubleValue("amount"), 0);
+    }
+
+    @Test
+    public void p11MenuOpensRecordsAndExplanationAndBackReturns() throws Exception {
+        ChargeActivity ca = Pay.open("pay11", 1000);
+        for (int item = 0; item < 2; item++) {
+            Screens.view(ca.getWindow().getDecorView(), "iv_ingame").performClick();
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ListView lv = Screens.view(menu.getContentView(), "lv_menu");
+            Pay.layout(lv);
+            assertEquals("[充值记录] [充值说明]", Screens.texts(lv));
+            lv.performItemClick(lv.getChildAt(item), item, item);
+            String seen = Screens.texts(ca.getWindow().getDecorView());
+            assertTrue(seen, seen.contains(item == 0 ? "[成功]" : "平台币按1元=10平台币计算"));
+            Screens.<View>view(((ViewGroup) ca.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0), "iv_back").performClick();
+            assertTrue(Screens.texts(ca.getWindow().getDecorView()).contains("[立即支付]"));
+            assertTrue(!ca.isFinishing());
+        }
     }
 }
