@@ -2,18 +2,26 @@ package com.sdk.aiqu.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.cqsjbt.aiqu.R;
+import com.sdk.aiqu.WancmsSDKManager;
 import com.sdk.aiqu.domain.ChannelMessage;
+import com.sdk.aiqu.floatwindow.FloatWebActivity;
 import com.sdk.aiqu.domain.OnPaymentListener;
 import com.sdk.aiqu.domain.PaymentCallbackInfo;
 import com.sdk.aiqu.domain.PaymentErrorMsg;
 import com.zalvarex.btgo_an.MainActivity;
 import com.zalvarex.btgo_an.Screens;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /** Payment steps: the game's pay call through the JS bridge, the pay screen, its channels; hears the game's listener. */
@@ -83,5 +91,45 @@ class Pay implements OnPaymentListener {
     static void pay(ChargeActivity ca, int channelId) {
         choose(ca, channelId);
         ca.btn_pay.performClick();
+    }
+
+    /** The SDK's singleton outlives a test: forget the float button an earlier test's login put up. */
+    static void forgetFloatButton() throws Exception {
+        Field sdk = WancmsSDKManager.class.getDeclaredField("instance");
+        sdk.setAccessible(true);
+        if (sdk.get(null) != null) floatButton().set(sdk.get(null), null);
+    }
+
+    private static Field floatButton() throws Exception {
+        Field f = WancmsSDKManager.class.getDeclaredField("floatView");
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** Taps the float button that login put up: the user centre (FloatWebActivity) opens. */
+    static FloatWebActivity centre(MainActivity main) throws Exception {
+        View button = (View) floatButton().get(WancmsSDKManager.getInstance(main));
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        return Screens.open(FloatWebActivity.class);
+    }
+
+    /** Taps bottom tab i of the user centre and returns that page's view. */
+    static View tab(FloatWebActivity a, int i) {
+        Screens.view(a.getWindow().getDecorView(), "ll_bottom_tab" + (i + 1)).performClick();
+        Screens.idle(300);
+        return page(Screens.view(a.getWindow().getDecorView(), "viewPager"), i);
+    }
+
+    static View page(ViewPager pager, int i) {
+        return ((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).instantiateItem(pager, i)).getView();
+    }
+
+    /** The texts of every row of a list, each row bound by its adapter. */
+    static String rows(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) sb.append(Screens.texts(list.getAdapter().getView(i, null, list))).append('|');
+        return sb.toString();
     }
 }

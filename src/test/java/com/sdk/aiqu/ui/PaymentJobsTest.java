@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.operationsdk.BDGameSDK;
+import com.sdk.aiqu.a.a;
+import com.sdk.aiqu.floatwindow.FloatWebActivity;
 import com.sdk.aiqu.view.IdentifyDialog;
 
 import com.zalvarex.btgo_an.MainActivity;
@@ -41,8 +45,9 @@ import standin.SdkServer;
 public class PaymentJobsTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Screens.startServer();
+        Pay.forgetFloatButton();
         SdkServer.data.put("discount", 1.0);
     }
 
@@ -127,12 +132,13 @@ public class PaymentJobsTest {
     }
 
     /** Pays on a web page: it opens with the order's page, back returns 300, and checkOrder decides 2 s later. */
-    private static AiLeHuaWebPayActivity webPay(ChargeActivity ca, int channel, boolean paid) {
+    private static AiLeHuaWebPayActivity webPay(ChargeActivity ca, int channel, boolean paid, String close) {
         Pay.pay(ca, channel);
         AiLeHuaWebPayActivity web = Screens.open(AiLeHuaWebPayActivity.class);
         Screens.waitUntil(() -> ca.orderId != null && SdkServer.orders.containsKey(ca.orderId));
         if (paid) SdkServer.markPaid(ca.orderId);
-        web.onBackPressed();
+        if (close == null) web.onBackPressed();
+        else Screens.view(web.getWindow().getDecorView(), close).performClick();
         Screens.returnResult(web, ca);
         Screens.idle(2000);
         Screens.waitUntil(ca::isFinishing);
@@ -143,12 +149,12 @@ public class PaymentJobsTest {
     public void p6WebPagesOpenAndCheckOrderDecides() throws Exception {
         MainActivity main = Screens.login("pay06");
         ChargeActivity ca = Pay.open(main, 1000);
-        AiLeHuaWebPayActivity web = webPay(ca, 6, false);
+        AiLeHuaWebPayActivity web = webPay(ca, 6, false, null);
         assertEquals("http://127.0.0.1:18765/pay/" + ca.orderId + "&isApp=app", shadowOf(web.wv).getLastLoadedUrl());
         assertEquals("充值失败", Pay.heard.err.msg);
 
         ChargeActivity wx = Pay.open(main, 1000);
-        web = webPay(wx, 5, true);
+        web = webPay(wx, 5, true, "iv_cancel");
         assertEquals("http://127.0.0.1:18765/pay/" + wx.orderId, shadowOf(web.wv).getLastLoadedUrl());
         assertEquals("充值成功", Pay.heard.ok.msg);
         assertEquals(10.0, Pay.heard.ok.money, 0);
@@ -262,5 +268,100 @@ public class PaymentJobsTest {
             assertTrue(Screens.texts(ca.getWindow().getDecorView()).contains("[立即支付]"));
             assertTrue(!ca.isFinishing());
         }
+    }
+
+    @Test
+    public void p12PlatformCoinsBoughtOnWebPageAndBalanceReloads() throws Exception {
+        MainActivity main = Screens.login("pay12");
+        SdkServer.accounts.get("pay12").put("ttb", 12.0);
+        Screens.view(Pay.tab(Pay.centre(main), 0), "tv_charge").performClick();
+        PtbActivity ptb = Screens.open(PtbActivity.class);
+        View root = ptb.getWindow().getDecorView();
+        TextView balance = Screens.view(root, "tv_ptb_content");
+        ListView channels = Screens.view(root, "lv_pay");
+        Screens.waitUntil(() -> "12.0".equals(balance.getText().toString()) && channels.getAdapter() != null);
+        assertTrue(Screens.texts(channels).contains("[支付宝支付]") && Screens.texts(channels).contains("[微信支付]"));
+
+        Screens.view(root, "ll_50").performClick();
+        Screens.view(root, "ptb_btn_charge").performClick();
+        AiLeHuaWebPayActivity web = Screens.open(AiLeHuaWebPayActivity.class);
+        String url = shadowOf(web.wv).getLastLoadedUrl();
+        JSONObject order = SdkServer.orders.get(url.substring(url.lastIndexOf('/') + 1));
+        assertEquals(50.0, order.getDoubleValue("amount"), 0);
+        assertEquals("支付宝", order.getString("paytype"));
+        assertEquals("平台币充值", Screens.<TextView>view(web.getWindow().getDecorView(), "tv_charge_title").getText().toString());
+        SdkServer.markPaid(order.getString("orderid"));
+        Screens.view(web.getWindow().getDecorView(), "tv_back").performClick();
+        assertTrue(web.isFinishing());
+        ptb.onResume();
+        Screens.waitUntil(() -> "62.0".equals(balance.getText().toString()));
+
+        Pay.layout(channels);
+        channels.performItemClick(channels.getChildAt(1), 1, 1);
+        Screens.<EditText>view(root, "ptb_et").setText("300");
+        Screens.view(root, "ptb_btn_charge").performClick();
+        web = Screens.open(AiLeHuaWebPayActivity.class);
+        url = shadowOf(web.wv).getLastLoadedUrl();
+        order = SdkServer.orders.get(url.substring(url.lastIndexOf('/') + 1));
+        assertEquals(30.0, order.getDoubleValue("amount"), 0);
+        assertEquals("微信", order.getString("paytype"));
+    }
+
+    @Test
+    public void p13ClaimableCouponsListedWithNewCouponNotice() throws Exception {
+        FloatWebActivity centre = Pay.centre(Screens.login("pay13"));
+        a.a(centre).c("deduction_list");
+        View coupons = Pay.tab(centre, 3);
+        ViewPager pages = Screens.view(coupons, "viewPager");
+        ListView list = Screens.view(Pay.page(pages, 0), "listView");
+        Screens.waitUntil(() -> list.getAdapter().getCount() > 1);
+        String seen = Pay.rows(list);
+        assertTrue(seen, seen.contains("[¥2] [爱趣游戏] [全服通用] [满10元可用] [有效期：1893456000] [领取]")
+                && seen.contains("[¥15]") && !seen.contains("[¥5]"));
+        Screens.waitUntil(() -> ((ViewPager) Screens.view(centre.getWindow().getDecorView(), "viewPager")).getCurrentItem() == 4);
+        assertEquals(2, a.a(centre).b("deduction_list").length());
+    }
+
+    @Test
+    public void p14MyCouponsListedAndExpiredOneOpensItsDetail() throws Exception {
+        MainActivity main = Screens.login("pay14");
+        SdkServer.accounts.get("pay14").getJSONArray("coupons").addAll(Arrays.asList("c1", "c3"));
+        View coupons = Pay.tab(Pay.centre(main), 3);
+        Screens.view(coupons, "btn2").performClick();
+        Screens.idle(300);
+        ListView list = Screens.view(Pay.page(Screens.view(coupons, "viewPager"), 1), "listView");
+        Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        String seen = Pay.rows(list);
+        assertTrue(seen, seen.startsWith("[¥2] [爱趣游戏] [全服通用] [满10元可用] [有效期：") && seen.contains("[满30元可用]")
+                && seen.endsWith("[已过期]|"));
+        Screens.view(list.getAdapter().getView(1, null, list), "deduction_get").performClick();
+        DeductionListFragmentDetailActivity detail = Screens.open(DeductionListFragmentDetailActivity.class);
+        seen = Screens.texts(detail.getWindow().getDecorView());
+        assertTrue(seen, seen.contains("抵扣券ID：3") && seen.contains("游戏ID：2001"));
+        Screens.view(detail.getWindow().getDecorView(), "iv_back").performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void p15WebPayPageReturnsItsCodes() throws Exception {
+        MainActivity main = Screens.login("pay15");
+        ChargeActivity ca = Pay.open(main, 1000);
+        Pay.pay(ca, 6);
+        AiLeHuaWebPayActivity web = Screens.open(AiLeHuaWebPayActivity.class);
+        WebViewClient client = shadowOf(web.wv).getWebViewClient();
+        web.wv.loadUrl("http://127.0.0.1:18765/queryordertz.asp?id=" + ca.orderId);
+        client.onPageFinished(web.wv, web.wv.getUrl());
+        assertEquals(300, shadowOf(web).getResultCode());
+        Screens.returnResult(web, ca);
+        Screens.idle(2000);
+        Screens.waitUntil(() -> Pay.heard.err != null);
+
+        ChargeActivity again = Pay.open(main, 1000);
+        Pay.pay(again, 6);
+        web = Screens.open(AiLeHuaWebPayActivity.class);
+        web.wv.loadUrl("http://127.0.0.1:18765/h5/cashierPay.htm");
+        shadowOf(web.wv).getWebViewClient().onPageStarted(web.wv, web.wv.getUrl(), null);
+        assertEquals(200, shadowOf(web).getResultCode());
+        assertTrue(web.isFinishing());
     }
 }
