@@ -132,4 +132,16 @@ class Pay implements OnPaymentListener {
         for (int i = 0; i < list.getAdapter().getCount(); i++) sb.append(Screens.texts(list.getAdapter().getView(i, null, list))).append('|');
         return sb.toString();
     }
+
+    /** Opens the coupon picker from the pay screen, taps list row `row` and uses it; the screen gets the result. */
+    static DeductionActivity pickCoupon(ChargeActivity ca, int row) {
+        Screens.view(ca.getWindow().getDecorView(), "tv_deduction").performClick();
+        DeductionActivity da = Screens.open(DeductionActivity.class);
+        ListView list = Screens.view(da.getWindow().getDecorView(), "fragment_deduction_listview");
+        layout(list);
+        list.getChildAt(row).performClick();
+        Screens.view(da.getWindow().getDecorView(), "btn_use").performClick();
+        Screens.returnResult(da, ca);
+        return da;
+    }
 }

@@ -1,0 +1,136 @@
+package com.sdk.aiqu.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sdk.aiqu.a.a;
+import com.sdk.aiqu.util.WancmsSDKAppService;
+import com.zalvarex.btgo_an.MainActivity;
+import com.zalvarex.btgo_an.Screens;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import standin.SdkServer;
+
+/** Rules the payment jobs rest on: price, order numbers, balance checks, the new-coupon notice. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentRulesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.startServer();
+        Pay.forgetFloatButton();
+        SdkServer.data.put("discount", 1.0);
+    }
+
+    private static String shown(ChargeActivity ca, String id) {
+        return Screens.<TextView>view(ca.getWindow().getDecorView(), id).getText().toString();
+    }
+
+    @Test
+    public void priceTakesCouponAndRebateCoinsBeforeDiscountAndNeverGoesBelowZero() throws Exception {
+        SdkServer.data.put("discount", 0.8);
+        MainActivity main = Screens.login("rule01");
+        JSONObject account = SdkServer.accounts.get("rule01");
+        account.getJSONArray("coupons").add("c1");
+        account.put("flb", 3.0);
+        ChargeActivity ca = Pay.open(main, 2000);
+        Screens.waitUntil(() -> "3.0".equals(shown(ca, "tv_flb")));
+        assertEquals("160.0平台币", shown(ca, "tv_real_momey"));
+        Pay.pickCoupon(ca, 1);
+        assertEquals("144.0平台币", shown(ca, "tv_real_momey"));
+        assertEquals(18.0, ca.djqChargeMoney, 0);
+        Screens.view(ca.getWindow().getDecorView(), "iv_switch_zhendong").performClick();
+        assertEquals("120.0平台币", shown(ca, "tv_real_momey"));
+        Pay.choose(ca, 2);
+        assertEquals("12.0元", shown(ca, "tv_real_momey"));
+
+        Pay.pickCoupon(ca, 1);
+        assertEquals("", ca.cid);
+        assertEquals("选择抵用券", shown(ca, "tv_deduction"));
+        assertEquals(13.6, ca.charge_money, 0);
+
+        WancmsSDKAppService.flb = 50;
+        View flb = Screens.view(ca.getWindow().getDecorView(), "iv_switch_zhendong");
+        flb.performClick();
+        assertEquals(16.0, ca.charge_money, 0);
+        flb.performClick();
+        assertEquals("-20.0", shown(ca, "tv_flb_deduction"));
+        assertEquals("0.0元", shown(ca, "tv_real_momey"));
+    }
+
+    @Test
+    public void orderNumbersNameThePayTypeThenMillisThenFourDigits() {
+        ChargeActivity ca = Robolectric.buildActivity(ChargeActivity.class).get();
+        for (String type : new String[]{"zfb", "wx", "djq", "flb", "ptb"}) {
+            ca.payType = type;
+            for (int i = 0; i < 50; i++) assertTrue(ca.getOutTradeNo().matches("yx" + type + "\\d{13}[1-9]\\d{3}"));
+        }
+        PtbActivity ptb = Robolectric.buildActivity(PtbActivity.class).get();
+        for (int i = 0; i < 50; i++) assertTrue(ptb.getOutTradeNo().matches("yx\\d{13}[1-9]\\d{3}"));
+    }
+
+    @Test
+    public void balanceEqualToThePricePays() throws Exception {
+        SdkServer.data.put("discount", 0.8);
+        MainActivity main = Screens.login("rule03");
+        JSONObject account = SdkServer.accounts.get("rule03");
+        account.put("ttb", 8.0);
+        ChargeActivity ca = Pay.open(main, 1000);
+        Screens.waitUntil(() -> WancmsSDKAppService.ttb == 8.0);
+        Pay.pay(ca, 1);
+        Screens.waitUntil(() -> Pay.heard.ok != null);
+        assertEquals(0.0, account.getDoubleValue("ttb"), 0);
+
+        account.getJSONArray("coupons").add("c1");
+        account.put("djq", 8.0);
+        ChargeActivity djq = Pay.open(main, 1000);
+        Screens.waitUntil(() -> WancmsSDKAppService.djq == 8.0);
+        Pay.pickCoupon(djq, 1);
+        Pay.pay(djq, 4);
+        Screens.waitUntil(() -> Pay.heard.ok != null);
+        assertEquals(0.0, account.getDoubleValue("djq"), 0);
+        assertEquals(8.0, SdkServer.orders.get(djq.orderId).getDoubleValue("amount"), 0);
+    }
+
+    /** Loads the claimable list over a stored snapshot of coupon ids; the notice type the listener got, or null. */
+    private static String notice(String... stored) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.a(host).c("deduction_list");
+        if (stored != null) {
+            JSONArray snapshot = new JSONArray();
+            for (String id : stored) snapshot.put(new org.json.JSONObject().put("id", id));
+            a.a(host).a("deduction_list", snapshot);
+        }
+        DeductionListFragment list = new DeductionListFragment();
+        String[] heard = {null};
+        list.setOnAgreementClickListener(type -> heard[0] = type);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        Screens.waitUntil(() -> list.datas.size() == 2);
+        assertEquals(2, a.a(host).b("deduction_list").length());
+        return heard[0];
+    }
+
+    @Test
+    public void newCouponNoticeWhenNoSnapshotMoreCouponsOrAnUnseenId() throws Exception {
+        Screens.login("rule04");
+        assertEquals("1", notice((String[]) null));
+        assertEquals("1", notice("1"));
+        assertEquals("1", notice("1", "9"));
+        assertNull(notice("2", "1"));
+        assertNull(notice("1", "2", "3"));
+    }
+}
