@@ -110,20 +110,21 @@ public class PaymentJobsTest {
 
     @Test
     public void p4WechatAppNeedsWechatThenHandsOrderToWechatSdk() throws Exception {
-        ChargeActivity ca = Pay.open("pay04", 1000);
+        MainActivity main = Screens.login("pay04");
+        ChargeActivity ca = Pay.open(main, 1000);
         Pay.pay(ca, 3);
         assertEquals("请安装微信后再进行付款！", ShadowToast.getTextOfLatestToast());
-        assertTrue(SdkServer.orders.isEmpty() || !ca.isFinishing());
+        assertTrue(ca.orderId == null && !ca.isFinishing());
 
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         wechat.signatures = new Signature[]{new Signature("0badc0de")};
         shadowOf(ca.getPackageManager()).installPackage(wechat);
-        ca.btn_pay.setEnabled(true);
-        ca.btn_pay.performClick();
-        Screens.waitUntil(ca::isFinishing);
-        assertEquals("微信", SdkServer.orders.get(ca.orderId).getString("paytype"));
-        assertTrue(ca.orderId.startsWith("yxwx"));
+        ChargeActivity again = Pay.open(main, 1000);
+        Pay.pay(again, 3);
+        Screens.waitUntil(again::isFinishing);
+        assertEquals("微信", SdkServer.orders.get(again.orderId).getString("paytype"));
+        assertTrue(again.orderId.startsWith("yxwx"));
     }
 
     @Test
