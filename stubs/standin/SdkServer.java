@@ -555,9 +555,13 @@ public class SdkServer {
         return null;
     }
 
+    // The account of a uid, also of one of its sub-accounts' uids.
     private static JSONObject byUid(String uid) {
         for (JSONObject a : accounts.values()) {
             if (uid.equals(a.getString("uid"))) return a;
+            for (Object t : a.getJSONArray("trumpets")) {
+                if (uid.equals(((JSONObject) t).getString("uid"))) return a;
+            }
         }
         return null;
     }

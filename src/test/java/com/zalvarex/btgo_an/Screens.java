@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -70,7 +71,7 @@ public class Screens {
         }
         UserLoginInfoDao old = ReflectionHelpers.getStaticField(UserLoginInfoDao.class, "instance");
         if (old != null) old.close();
-        for (Class<?> c : new Class<?>[]{UserLoginInfoDao.class, SaveUserInfoManager.class, WancmsSDKManager.class}) {
+        for (Class<?> c : new Class<?>[]{UserLoginInfoDao.class, SaveUserInfoManager.class, WancmsSDKManager.class, com.sdk.aiqu.a.a.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         ReflectionHelpers.setStaticField(DialogUtil.class, "dialog", null);
@@ -88,7 +89,7 @@ public class Screens {
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting; last toast: " + ShadowToast.getTextOfLatestToast());
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

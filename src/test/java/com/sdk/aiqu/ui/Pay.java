@@ -93,13 +93,6 @@ class Pay implements OnPaymentListener {
         ca.btn_pay.performClick();
     }
 
-    /** The SDK's singleton outlives a test: forget the float button an earlier test's login put up. */
-    static void forgetFloatButton() throws Exception {
-        Field sdk = WancmsSDKManager.class.getDeclaredField("instance");
-        sdk.setAccessible(true);
-        if (sdk.get(null) != null) floatButton().set(sdk.get(null), null);
-    }
-
     private static Field floatButton() throws Exception {
         Field f = WancmsSDKManager.class.getDeclaredField("floatView");
         f.setAccessible(true);

@@ -15,6 +15,7 @@ import com.zalvarex.btgo_an.MainActivity;
 import com.zalvarex.btgo_an.Screens;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +30,14 @@ import standin.SdkServer;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRulesTest {
 
+    @After
+    public void tearDown() {
+        Screens.reset();
+    }
+
     @Before
-    public void setUp() throws Exception {
-        Screens.startServer();
-        Pay.forgetFloatButton();
+    public void setUp() {
+        Screens.reset();
         SdkServer.data.put("discount", 1.0);
     }
 
