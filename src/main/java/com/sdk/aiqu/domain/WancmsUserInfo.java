@@ -22,7 +22,7 @@ public class WancmsUserInfo {
     public String phone;
     public String img_url;
     public String channel_img_url;
-    public String channel_name;
+    public String channel_name = "";
     public int weidu;
     public double ptb;
     public double money;
