@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
+import java.util.concurrent.Executors;
 
 public class SdkServer {
     // State, public for tests: username -> account (fields of newAccount), phone -> last SMS code,
@@ -64,6 +65,7 @@ public class SdkServer {
                 System.getProperty("sdk.data", "stubs/standin/sdk-data.json"))), StandardCharsets.UTF_8), Feature.OrderedField);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", SdkServer::handle);
+        server.setExecutor(Executors.newCachedThreadPool()); // a slow client holds up no other call
         server.start();
     }
 
