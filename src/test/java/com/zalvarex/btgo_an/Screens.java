@@ -99,6 +99,11 @@ public class Screens {
         }
     }
 
+    /** Waits for the program to show the given toast. */
+    public static void waitToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** The next activity the program started, created and resumed; null when none. */
     public static Activity next() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

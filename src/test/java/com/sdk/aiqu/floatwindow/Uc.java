@@ -18,7 +18,6 @@ import com.zalvarex.btgo_an.Screens;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 /** User-centre steps for the tests: the float button, the panel's tabs, toasts. */
 class Uc {
@@ -123,20 +122,5 @@ class Uc {
             throw new RuntimeException(e);
         }
         Screens.idle(100);
-    }
-
-    static void waitToast(String text) {
-        Screens.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Starts a test: the SDK's singletons outlive a test, so a float button left by another test's windows is forgotten. */
-    static void begin() {
-        Screens.reset();
-    }
-
-    /** Ends a test: the float button goes, and the store and settings forget the test's account. */
-    static void end() {
-        Screens.reset();
-        main = null;
     }
 }

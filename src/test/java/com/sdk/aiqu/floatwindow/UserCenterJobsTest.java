@@ -53,14 +53,10 @@ import standin.SdkServer;
 public class UserCenterJobsTest {
 
     @Before
-    public void setUp() {
-        Screens.startServer();
-        Uc.begin();
-    }
-
     @After
-    public void tearDown() {
-        Uc.end();
+    public void reset() {
+        Screens.reset();
+        Uc.main = null;
     }
 
     private static String text(View root, String id) {
@@ -121,7 +117,7 @@ public class UserCenterJobsTest {
         Uc.click(page, "iv_change_nick");
         Uc.type(Uc.dialog(), "dialog_et", "阿飞");
         Uc.click(Uc.dialog(), "btn_change");
-        Uc.waitToast("修改成功");
+        Screens.waitToast("修改成功");
         assertEquals("阿飞", text(page, "tv_nick"));
         assertEquals("阿飞", SdkServer.accounts.get("uc04").getString("nickname"));
     }
@@ -135,7 +131,7 @@ public class UserCenterJobsTest {
         Uc.type(d, "et_new_pwd", "newpass88");
         Uc.type(d, "et_repwd", "newpass88");
         Uc.click(d, "btn_sure");
-        Uc.waitToast("修改密码成功");
+        Screens.waitToast("修改密码成功");
         assertEquals("newpass88", SdkServer.accounts.get("uc05").getString("password"));
         assertEquals("newpass88", UserLoginInfoDao.getInstance(a).getLastLoginUser().password);
         assertNull(Screens.latestDialog());
@@ -152,18 +148,18 @@ public class UserCenterJobsTest {
         View d = Uc.dialog();
         assertEquals("解绑手机", text(d, "tv_title"));
         Uc.click(d, "btn_get_identifycode");
-        Uc.waitToast("验证码已发送");
+        Screens.waitToast("验证码已发送");
         Uc.type(d, "et_yzm", SdkServer.codes.get("13800000006"));
         Uc.click(d, "btn_bind");
-        Uc.waitToast("解绑成功");
+        Screens.waitToast("解绑成功");
         assertEquals("绑定新手机", text(d, "tv_title"));
         Uc.type(d, "et_username", "13900000006");
         Uc.click(d, "btn_get_identifycode");
-        Uc.waitToast("验证码已发送");
+        Screens.waitToast("验证码已发送");
         Uc.type(d, "et_yzm", SdkServer.codes.get("13900000006"));
         Uc.type(d, "et_pwd", "pass1234");
         Uc.click(d, "btn_bind");
-        Uc.waitToast("绑定成功");
+        Screens.waitToast("绑定成功");
         Screens.waitUntil(a::isFinishing);
         Uc.pause(500);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
@@ -180,7 +176,7 @@ public class UserCenterJobsTest {
         Uc.type(Uc.dialog(), "et_username", "张三");
         Uc.type(Uc.dialog(), "et_identify", "110101199001011234");
         Uc.click(Uc.dialog(), "btn_in");
-        Uc.waitToast("实名认证成功");
+        Screens.waitToast("实名认证成功");
         Screens.waitUntil(() -> text(page, "tv_real_name").equals("已认证"));
         assertFalse(Screens.view(page, "rl_real_name").isEnabled());
     }
@@ -195,12 +191,12 @@ public class UserCenterJobsTest {
         Uc.click(page, "trumpet_add");
         Uc.type(Uc.dialog(), "dialog_et", "二号");
         Uc.click(Uc.dialog(), "btn_change");
-        Uc.waitToast("添加成功");
+        Screens.waitToast("添加成功");
         Screens.waitUntil(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 1, 1);
         Uc.type(Uc.dialog(), "dialog_et", "新二号");
         Uc.click(Uc.dialog(), "btn_change");
-        Uc.waitToast("修改成功");
+        Screens.waitToast("修改成功");
         assertEquals("新二号", text(list.getAdapter().getView(1, null, list), "lv_trumpet_username"));
         Uc.click(page, "iv_back");
         assertEquals(View.GONE, Screens.view(page, "rl_small_account_view").getVisibility());
@@ -313,7 +309,7 @@ public class UserCenterJobsTest {
         assertEquals("首充礼包", text(list.getAdapter().getView(0, null, list), "tv_title"));
         Uc.click(page, "btn1");
         Uc.click(list.getAdapter().getView(0, null, list), "btn_copy");
-        Uc.waitToast("领取成功");
+        Screens.waitToast("领取成功");
         String code = SdkServer.giftCodes.get("r15").getString("g1");
         Screens.waitUntil(() -> text(list.getAdapter().getView(0, null, list), "tv_count").equals("礼包码：" + code));
         Uc.click(list.getAdapter().getView(0, null, list), "btn_copy");

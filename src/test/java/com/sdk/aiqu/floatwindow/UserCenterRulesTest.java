@@ -35,14 +35,10 @@ import standin.SdkServer;
 public class UserCenterRulesTest {
 
     @Before
-    public void setUp() {
-        Screens.startServer();
-        Uc.begin();
-    }
-
     @After
-    public void tearDown() {
-        Uc.end();
+    public void reset() {
+        Screens.reset();
+        Uc.main = null;
     }
 
     private static String text(View root, String id) {
@@ -67,7 +63,7 @@ public class UserCenterRulesTest {
         assertEquals("密码只能由6到12位英文或数字组成", submit("btn_sure", "et_new_pwd", "abc12", "et_repwd", "abc12"));
         assertEquals("密码只能由6到12位英文或数字组成", submit("btn_sure", "et_new_pwd", "密码abcdef", "et_repwd", "密码abcdef"));
         submit("btn_sure", "et_old_pwd", "wrong99", "et_new_pwd", "abc12345", "et_repwd", "abc12345");
-        Uc.waitToast("原密码错误");
+        Screens.waitToast("原密码错误");
         assertNotNull(Screens.latestDialog());
         assertEquals("pass1234", SdkServer.accounts.get("ur01").getString("password"));
     }
@@ -84,7 +80,7 @@ public class UserCenterRulesTest {
         assertEquals("请输入密码", submit("btn_bind", "et_yzm", "123456"));
         assertEquals("密码只能由6到12位英文或数字组成", submit("btn_bind", "et_pwd", "12345"));
         submit("btn_bind", "et_pwd", "pass1234");
-        Uc.waitToast("验证码错误");
+        Screens.waitToast("验证码错误");
         assertFalse(a.isFinishing());
         assertEquals("", SdkServer.accounts.get("ur02").getString("phone"));
     }
@@ -102,7 +98,7 @@ public class UserCenterRulesTest {
         assertEquals("昵称长度不能超过8位", submit("btn_change", "dialog_et", "12345678"));
         Uc.click(page, "trumpet_add");
         submit("btn_change", "dialog_et", "小号1");
-        Uc.waitToast("小号昵称已存在");
+        Screens.waitToast("小号昵称已存在");
         assertEquals(1, list.getAdapter().getCount());
     }
 
@@ -116,7 +112,7 @@ public class UserCenterRulesTest {
         assertEquals("请填写真实姓名", submit("btn_in"));
         assertEquals("请填写身份证号", submit("btn_in", "et_username", "张三"));
         submit("btn_in", "et_identify", "1101011990");
-        Uc.waitToast("身份证号码格式错误");
+        Screens.waitToast("身份证号码格式错误");
         assertNotNull(Screens.latestDialog());
         assertEquals("未认证", text(page, "tv_real_name"));
     }

@@ -57,12 +57,8 @@ import standin.SdkServer;
 public class LoginJobsTest {
 
     @Before
-    public void setUp() {
-        Screens.reset();
-    }
-
     @After
-    public void tearDown() {
+    public void reset() {
         Screens.reset();
     }
 
@@ -194,7 +190,7 @@ public class LoginJobsTest {
         type(tab, "et_username", "pwd001");
         type(tab, "et_pwd", "wrong1");
         tap(tab, "btn_login");
-        waitToast("密码错误");
+        Screens.waitToast("密码错误");
         passwordLogin(login, "pwd001", "pass1234");
         assertEquals("pwd001", store().getLastLoginUser().username);
         assertEquals("2", saved("login_type"));
@@ -295,7 +291,7 @@ public class LoginJobsTest {
         type(tab, "et_username", "13800138000");
         String label = Screens.<TextView>view(tab, "btn_get_identifycode").getText().toString();
         tap(tab, "btn_get_identifycode");
-        waitToast("获取验证码成功,请查看手机!");
+        Screens.waitToast("获取验证码成功,请查看手机!");
         Screens.idle(1000);
         assertNotEquals(label, Screens.<TextView>view(tab, "btn_get_identifycode").getText().toString());
         type(tab, "et_yzm", SdkServer.codes.get("13800138000"));
@@ -316,12 +312,12 @@ public class LoginJobsTest {
         View root = forget.getWindow().getDecorView();
         type(root, "et_username", "13900001111");
         tap(root, "btn_get_identifycode");
-        waitToast("获取验证码成功,请查看手机!");
+        Screens.waitToast("获取验证码成功,请查看手机!");
         type(root, "et_pwd", "newpass1");
         type(root, "et_pwd2", "newpass1");
         type(root, "et_yzm", SdkServer.codes.get("13900001111"));
         tap(root, "btn_game_in");
-        waitToast("修改密码成功");
+        Screens.waitToast("修改密码成功");
         assertTrue(forget.isFinishing());
         passwordLogin(login, "fgt001", "newpass1");
     }
@@ -363,7 +359,7 @@ public class LoginJobsTest {
         org.robolectric.shadows.ShadowBuild.setFingerprint("generic/sdk");
         try {
             click(trumpet, 0);
-            waitToast("禁止从模拟器登录");
+            Screens.waitToast("禁止从模拟器登录");
         } finally {
             SdkServer.data.put("allow_simulator", "1");
             org.robolectric.shadows.ShadowBuild.setFingerprint("robolectric");
@@ -389,7 +385,7 @@ public class LoginJobsTest {
             ((EditText) shadowOf(dialog).getView()).setText(name);
             press(dialog, DialogInterface.BUTTON_POSITIVE);
         }
-        waitToast("添加成功");
+        Screens.waitToast("添加成功");
         ListView list = list(trumpet, 2);
         Screens.idle(300);
         assertEquals(2, list.getAdapter().getCount());
@@ -410,7 +406,7 @@ public class LoginJobsTest {
         type(root, "et_username", "张三");
         type(root, "et_identify", "110101199001011234");
         tap(root, "btn_in");
-        waitToast("实名认证成功");
+        Screens.waitToast("实名认证成功");
         assertFalse(dialog.isShowing());
         assertEquals(900, shadowOf(trumpet).getResultCode());
         assertEquals("张三", SdkServer.accounts.get("rn0001").getString("realname"));
@@ -450,7 +446,7 @@ public class LoginJobsTest {
         type(identify.getWindow().getDecorView(), "et_username", "李四");
         type(identify.getWindow().getDecorView(), "et_identify", "110101199001011234");
         tap(identify.getWindow().getDecorView(), "btn_in");
-        waitToast("认证成功");
+        Screens.waitToast("认证成功");
         assertFalse(identify.isShowing() || out.isShowing());
 
         WancmsSDKAppService.userinfo.isRz = true;

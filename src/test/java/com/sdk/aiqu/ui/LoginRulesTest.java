@@ -29,12 +29,8 @@ import standin.SdkServer;
 public class LoginRulesTest {
 
     @Before
-    public void setUp() {
-        Screens.reset();
-    }
-
     @After
-    public void tearDown() {
+    public void reset() {
         Screens.reset();
     }
 
@@ -49,7 +45,7 @@ public class LoginRulesTest {
             ViewPager pager = Screens.view(login.getWindow().getDecorView(), "viewPager");
             assertEquals(pages[type], pager.getCurrentItem());
             if (type == 0) Screens.waitUntil(() -> browsed().startsWith("https://www.app-box.example/app?channel="));
-            if (type == 2) waitToast("账号不存在");
+            if (type == 2) Screens.waitToast("账号不存在");
             save("authorized_login_success", "");
         }
         save("login_type", "");
@@ -84,7 +80,7 @@ public class LoginRulesTest {
         start();
         TrumpetActivity trumpet = Screens.open(TrumpetActivity.class);
         click(trumpet, 0);
-        waitToast("未成年人禁止游戏");
+        Screens.waitToast("未成年人禁止游戏");
         assertFalse(trumpet.isFinishing());
 
         SdkServer.newAccount("kid002", "pass1234", "");

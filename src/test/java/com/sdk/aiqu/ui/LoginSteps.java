@@ -40,10 +40,6 @@ public class LoginSteps {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static void waitToast(String text) {
-        Screens.waitUntil(() -> text.equals(toast()));
-    }
-
     static AlertDialog alert() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
