@@ -526,8 +526,8 @@ public class SdkServer {
     }
 
     private static JSONObject page(List<?> list, int page, int size) {
-        int total = Math.max(1, (list.size() + size - 1) / size), p = Math.min(Math.max(page, 1), total);
-        return o("now_page", p, "total_page", total, "lists", list.subList((p - 1) * size, Math.min(list.size(), p * size)));
+        int total = Math.max(1, (list.size() + size - 1) / size), p = Math.max(page, 1), from = Math.min(list.size(), (p - 1) * size);
+        return o("now_page", p, "total_page", total, "lists", list.subList(from, Math.min(list.size(), from + size)));
     }
 
     private static JSONArray absUrls(JSONArray items, String key, String host) {

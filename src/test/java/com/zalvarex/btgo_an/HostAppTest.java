@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.cqsjbt.aiqu.R;
 import com.sdk.aiqu.domain.PaymentErrorMsg;
@@ -49,7 +50,7 @@ public class HostAppTest {
         Screens.reset();
     }
 
-    // S1
+    // S1: each tab label is seen whole on one line (robolectric.properties measures text for real).
     @Test
     public void startShowsGameBackgroundThenLoginScreenWithItsTabs() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -59,6 +60,12 @@ public class HostAppTest {
         NormalLoginActivity login = Screens.open(NormalLoginActivity.class);
         ViewPager pager = login.findViewById(MResource.getIdByName(login, "id", "viewPager"));
         assertEquals(4, pager.getAdapter().getCount());
+        String[] labels = {"快捷登录", "手机注册", "账号登录", "账号注册"};
+        for (int i = 0; i < 4; i++) {
+            TextView tab = Screens.view(login.getWindow().getDecorView(), "btn" + (i + 1));
+            assertEquals(labels[i], tab.getText().toString());
+            assertEquals(labels[i], 1, tab.getLayout().getLineCount());
+        }
         assertNotNull(NormalLoginActivity.onLoginListener);
     }
 

@@ -44,8 +44,9 @@ class AnchorAnimRunnable implements Runnable {
             Log.e(FloatView.TAG, "delta:  " + interpolator.getInterpolation(delta) + "  xMoveDistance  " + xMoveDistance + "   yMoveDistance  " + yMoveDistance);
             outer.mParams.x = startX + xMoveDistance;
             outer.mParams.y = startY + yMoveDistance;
-            // Once hidden, it stops without reposting and leaves isAnchoring as it is.
+            // Once hidden, it stops without reposting and lets touches through again.
             if(!outer.isShowing){
+                outer.isAnchoring = false;
                 return;
             }
             outer.windowManager.updateViewLayout(outer, outer.mParams);

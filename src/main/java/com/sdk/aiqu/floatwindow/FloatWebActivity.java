@@ -158,16 +158,16 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
         mFragments.add(new RebateFragment());
         mFragments.add(new GiftFragment());
         deductionFragment = new DeductionFragment();
-        // Agreement click inside the deduction page jumps to index 4, the last page added below.
-        // Reordering the list would send it elsewhere.
+        // Agreement click inside the deduction page (the new-coupon notice) shows index 3, the
+        // coupons page itself. Reordering the list would send it elsewhere.
         // mend: DeductionFragment takes the domain OnAgreementClickListener
         deductionFragment.setOnAgreementClickListener(new com.sdk.aiqu.domain.OnAgreementClickListener() {
             @Override
             public void onClick(String type) {
                 // selected also runs again from onPageSelected after the page change. It sets
                 // every tab explicitly, so the second call gives the same result.
-                selected(4);
-                viewPager.setCurrentItem(4);
+                selected(3);
+                viewPager.setCurrentItem(3);
 
             }
         });

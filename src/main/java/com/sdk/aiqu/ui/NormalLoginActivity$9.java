@@ -50,9 +50,11 @@ class NormalLoginActivity$9 extends AsyncTask<Void, Void, ResultCode> {
                 // 12 → doLogin.
                 if (AppUtil.getVersionCode(this$0) < response.getInt("version")) {
                     String url = response.getString("download_url");
-                    // Only links starting with "http" open the update dialog.
+                    // Only links starting with "http" open the update dialog; others go on to log in.
                     if (url.startsWith("http")) {
                         DialogUtil.updateDialog(this$0, response.getString("text"), new NormalLoginActivity$9$1(this, response));
+                    } else {
+                        this$0.doLogin();
                     }
                 } else {
                     this$0.doLogin();

@@ -129,6 +129,9 @@ public class SystemMessageActivity extends BaseActivity {
                 getData();
             }
         });
+        // mend: nothing asked for the first page
+        pageCode++;
+        getData();
     }
     public void readMessage(final String id ) {
         new AsyncTask<Void, Void, ResultCode>() {

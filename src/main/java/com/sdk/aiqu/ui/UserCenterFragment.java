@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.baidu.operationsdk.BDGameSDK;
 import com.google.gson.Gson;
+import com.sdk.aiqu.WancmsSDKManager;
 import com.sdk.aiqu.domain.ResultCode;
 import com.sdk.aiqu.domain.TrumpetResult;
 import com.sdk.aiqu.util.AppUtil;
@@ -218,7 +219,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onClick(View v) {
                 WancmsDialog loginDialog = new WancmsDialog(mContext, MResource.getIdByName(
-                        mContext, "style", "MyDialogStyle"),0);
+                        mContext, "style", "MyDialogStyle"),1);
                 // Clearing this flag lets the dialog window use the input method, so the soft
                 // keyboard can open for its text fields.
                 loginDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -250,13 +251,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         });
         lvTrumpet = (ListView) contentView.findViewById(MResource.getIdByName(mContext,"id","trumpet_listview"));
         adapter = new TrumpetManageAdapter(mContext, mDatas);
-        // Tapping a row opens a type 1 dialog to rename that sub-account, with the same 1-to-7
+        // Tapping a row opens a type 2 dialog to rename that sub-account, with the same 1-to-7
         // character rule.
         lvTrumpet.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 WancmsDialog loginDialog = new WancmsDialog(mContext, MResource.getIdByName(
-                        mContext, "style", "MyDialogStyle"),1);
+                        mContext, "style", "MyDialogStyle"),2);
                 loginDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                 EditText editText = new EditText(mContext);
                 loginDialog.setView(editText);
@@ -531,11 +532,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 tipDialog.setOnClickListener(new TipDialog.onClickListener() {
                     @Override
                     public void confirm() {
+                        // Removed, not hidden, so the game's onResume cannot show it again.
+                        WancmsSDKManager.getInstance(mContext.getApplicationContext()).removeFloatView();
                     }
 
                     @Override
                     public void cancel() {
-
+                        iv_float_switch.setImageResource(MResource.getIdByName(mContext,"drawable","aiqu_switch_open"));
                     }
                 });
                 tipDialog.show();

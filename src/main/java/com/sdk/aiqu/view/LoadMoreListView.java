@@ -6,15 +6,13 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
- * ListView that calls onLoadMore for the first page on its first layout, and again each time the
- * user scrolls to the last row. After a call it waits for setLoadMore(true); after
- * loadMoreComplete() it calls no more.
+ * ListView that calls onLoadMore each time the user scrolls to the last row; its owner asks for the
+ * first page. After a call it waits for setLoadMore(true); after loadMoreComplete() it calls no more.
  */
 public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
     private LoadMoreListener loadMoreListener;
     private boolean loadMore;
     private boolean complete;
-    private boolean started;
 
     public LoadMoreListView(Context context) {
         super(context);
@@ -54,10 +52,6 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (!started && loadMoreListener != null) {
-            started = true;
-            loadMore();
-        }
     }
 
     public interface LoadMoreListener {

@@ -83,6 +83,15 @@ public class UserCenterJobsTest {
         assertEquals(View.GONE, fv.getVisibility());
         sdk.showFloatWindow();
         assertTrue(fv.isShowing && fv.getVisibility() == View.VISIBLE);
+        // Hidden (the game's onPause) in the middle of a snap: after the resume it still follows a drag and a tap.
+        Uc.drag(fv, 5, 5, 160, 400);
+        sdk.hidFloatWindow();
+        Screens.idle(20);
+        sdk.showFloatWindow();
+        Uc.drag(fv, 5, 5, 60, 300);
+        assertEquals(55, fv.mParams.x);
+        Uc.settle(fv);
+        Uc.open();
         ShadowWindowManagerImpl wm = Shadow.extract(Uc.main.getWindowManager());
         assertTrue(wm.getViews().contains(fv));
         sdk.removeFloatView();
@@ -189,11 +198,15 @@ public class UserCenterJobsTest {
         ListView list = Screens.view(page, "trumpet_listview");
         Screens.waitUntil(() -> list.getAdapter().getCount() == 1);
         Uc.click(page, "trumpet_add");
+        assertEquals("添加小号", text(Uc.dialog(), "tv_title"));
+        assertEquals("添加", text(Uc.dialog(), "btn_change"));
         Uc.type(Uc.dialog(), "dialog_et", "二号");
         Uc.click(Uc.dialog(), "btn_change");
         Screens.waitToast("添加成功");
         Screens.waitUntil(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 1, 1);
+        assertEquals("修改小号昵称", text(Uc.dialog(), "tv_title"));
+        assertEquals("修改", text(Uc.dialog(), "btn_change"));
         Uc.type(Uc.dialog(), "dialog_et", "新二号");
         Uc.click(Uc.dialog(), "btn_change");
         Screens.waitToast("修改成功");
@@ -214,10 +227,19 @@ public class UserCenterJobsTest {
         assertEquals("1", prefs.get("is_quick_login"));
         assertEquals("aiqu_switch_open", Uc.image(page, "iv_login_switch"));
         Uc.click(page, "iv_float_switch");
+        assertEquals("aiqu_switch_close", Uc.image(page, "iv_float_switch"));
+        Uc.click(Uc.dialog(), "btn_cancel");
+        assertEquals("aiqu_switch_open", Uc.image(page, "iv_float_switch"));
+        FloatView fv = Uc.floatView();
+        Uc.click(page, "iv_float_switch");
         Uc.click(Uc.dialog(), "iv_is_show");
         assertEquals("false", prefs.get("isShowTip"));
         Uc.click(Uc.dialog(), "btn_ok");
         assertNull(Screens.latestDialog());
+        // The game's onResume shows the float window: the hidden button stays gone.
+        WancmsSDKManager.getInstance(Uc.main).showFloatWindow();
+        ShadowWindowManagerImpl wm = Shadow.extract(Uc.main.getWindowManager());
+        assertFalse(wm.getViews().contains(fv));
     }
 
     @Test
@@ -305,6 +327,9 @@ public class UserCenterJobsTest {
         View page = Uc.tab(Uc.open(), 2);
         ListView list = Screens.view(page, "listView");
         Screens.waitUntil(() -> list.getAdapter().getCount() == 2);
+        Screens.idle(100);
+        assertEquals("rows laid out under the tab buttons", 2, list.getChildCount());
+        assertTrue(list.getChildAt(1).getHeight() > 0);
         Uc.click(page, "btn2");
         assertEquals("首充礼包", text(list.getAdapter().getView(0, null, list), "tv_title"));
         Uc.click(page, "btn1");
@@ -385,14 +410,5 @@ public class UserCenterJobsTest {
         bar.onSelect(2);
         assertEquals(3, bar.getSelected());
         assertEquals(3, clicked[0]);
-    }
-
-    @Test
-    public void couponNoticeFromTheCouponsTabReachesTheWindowsListener() {
-        FloatWebActivity a = Uc.center("uc19");
-        ViewPager pager = Screens.view(a.getWindow().getDecorView(), "viewPager");
-        Uc.tab(a, 3);
-        Screens.waitUntil(() -> pager.getCurrentItem() == 4);
-        assertEquals(a.getResources().getColor(R.color.orange), ((TextView) Screens.view(a.getWindow().getDecorView(), "tv_bottom_tab5")).getCurrentTextColor());
     }
 }

@@ -166,7 +166,7 @@ public class UserCenterRulesTest {
         android.support.v4.view.ViewPager pager = Screens.view(root, "viewPager");
         ListView list = Screens.view(Uc.page(pager, 0), "lv_order_success");
         Screens.waitUntil(() -> list.getAdapter().getCount() == 3);
-        list.smoothScrollToPosition(2);
+        Uc.drag(list, 50, 100, 50, 20); // a swipe up: the three rows fit, the list ends
         Screens.idle(1000);
         assertEquals("获取不到更多订单信息了！", ShadowToast.getTextOfLatestToast());
         Uc.click(root, "tv_fail");

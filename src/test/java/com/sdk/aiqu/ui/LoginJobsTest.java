@@ -130,6 +130,11 @@ public class LoginJobsTest {
             Screens.waitUntil(() -> "发现新版本".equals(title(alert())) && alert().isShowing());
             press(alert(), DialogInterface.BUTTON_NEGATIVE);
             Screens.open(TrumpetActivity.class);
+
+            // A link that does not start with "http" opens no dialog, and the login goes on.
+            SdkServer.data.getJSONObject("version").put("download_url", "ftp://127.0.0.1/update.apk");
+            Screens.startToLogin(main);
+            Screens.open(TrumpetActivity.class);
         } finally {
             SdkServer.data.put("version", version);
         }

@@ -119,10 +119,13 @@ class Pay implements OnPaymentListener {
         return ((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).instantiateItem(pager, i)).getView();
     }
 
-    /** The texts of every row of a list, each row bound by its adapter. */
+    /** The texts of the rows that a list has laid out on screen, once the program has drawn its frames. */
     static String rows(ListView list) {
+        Screens.idle(100);
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) sb.append(Screens.texts(list.getAdapter().getView(i, null, list))).append('|');
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getHeight() > 0) sb.append(Screens.texts(list.getChildAt(i))).append('|');
+        }
         return sb.toString();
     }
 

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cqsjbt.aiqu.R;
 import com.baidu.operationsdk.BDGameSDK;
 import com.sdk.aiqu.a.a;
 import com.sdk.aiqu.floatwindow.FloatWebActivity;
@@ -318,8 +319,11 @@ public class PaymentJobsTest {
         String seen = Pay.rows(list);
         assertTrue(seen, seen.contains("[¥2] [爱趣游戏] [全服通用] [满10元可用] [有效期：1893456000] [领取]")
                 && seen.contains("[¥15]") && !seen.contains("[¥5]"));
-        Screens.waitUntil(() -> ((ViewPager) Screens.view(centre.getWindow().getDecorView(), "viewPager")).getCurrentItem() == 4);
+        // The notice came with the rows, and keeps the coupons tab showing.
         assertEquals(2, a.a(centre).b("deduction_list").length());
+        View window = centre.getWindow().getDecorView();
+        assertEquals(3, ((ViewPager) Screens.view(window, "viewPager")).getCurrentItem());
+        assertEquals(centre.getResources().getColor(R.color.orange), Screens.<TextView>view(window, "tv_bottom_tab4").getCurrentTextColor());
     }
 
     @Test
@@ -331,7 +335,9 @@ public class PaymentJobsTest {
         Screens.idle(300);
         ListView list = Screens.view(Pay.page(Screens.view(coupons, "viewPager"), 1), "listView");
         Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        Thread.sleep(300); // a page asked for twice would be back by now
         String seen = Pay.rows(list);
+        assertEquals(seen, 2, list.getCount());
         assertTrue(seen, seen.startsWith("[¥2] [爱趣游戏] [全服通用] [满10元可用] [有效期：") && seen.contains("[满30元可用]")
                 && seen.endsWith("[已过期]|"));
         Screens.view(list.getAdapter().getView(1, null, list), "deduction_get").performClick();

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sdk.aiqu.a.a;
+import com.sdk.aiqu.domain.GameDeductionBean;
 import com.sdk.aiqu.util.WancmsSDKAppService;
+import com.sdk.aiqu.view.LoadMoreListView;
 import com.zalvarex.btgo_an.MainActivity;
 import com.zalvarex.btgo_an.Screens;
 
@@ -23,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import standin.SdkServer;
 
@@ -137,5 +143,34 @@ public class PaymentRulesTest {
         assertEquals("1", notice("1", "9"));
         assertNull(notice("2", "1"));
         assertNull(notice("1", "2", "3"));
+    }
+
+    @Test
+    public void myCouponsAskEachPageOnceUpToTheLast() throws Exception {
+        MainActivity main = Screens.login("rule05");
+        List<Object> coupons = SdkServer.data.getJSONArray("coupons"), mine = SdkServer.accounts.get("rule05").getJSONArray("coupons");
+        for (int i = 1; i <= 13; i++) {
+            if (i > 3) coupons.add(((JSONObject) coupons.get(0)).clone().fluentPut("id", "" + i).fluentPut("cid", "c" + i));
+            mine.add("c" + i);
+        }
+        try {
+            View tab = Pay.tab(Pay.centre(main), 3);
+            Screens.view(tab, "btn2").performClick();
+            LoadMoreListView list = Screens.view(Pay.page(Screens.view(tab, "viewPager"), 1), "listView");
+            Screens.waitUntil(() -> list.getCount() == 10);
+            for (int last : new int[]{9, 12}) {
+                list.setSelection(last);
+                Screens.idle(100);
+                list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+                Thread.sleep(300);
+                Screens.idle(100);
+            }
+            Set<String> ids = new HashSet<>();
+            for (int i = 0; i < list.getCount(); i++) ids.add(((GameDeductionBean) list.getItemAtPosition(i)).getId());
+            assertEquals(13, list.getCount());
+            assertEquals(13, ids.size());
+        } finally {
+            coupons.subList(3, coupons.size()).clear();
+        }
     }
 }
