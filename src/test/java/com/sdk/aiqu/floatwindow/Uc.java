@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.sdk.aiqu.WancmsSDKManager;
 import com.zalvarex.btgo_an.MainActivity;
@@ -84,6 +85,11 @@ class Uc {
 
     static void type(View root, String id, String text) {
         ((EditText) Screens.view(root, id)).setText(text);
+    }
+
+    /** The text a TextView shows. */
+    static String text(View root, String id) {
+        return ((TextView) Screens.view(root, id)).getText().toString();
     }
 
     static void click(View root, String id) {

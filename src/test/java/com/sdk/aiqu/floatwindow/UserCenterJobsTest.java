@@ -59,10 +59,6 @@ public class UserCenterJobsTest {
         Uc.main = null;
     }
 
-    private static String text(View root, String id) {
-        return ((TextView) Screens.view(root, id)).getText().toString();
-    }
-
     @Test
     public void u1FloatButtonAppearsHidesAndSnapsToTheNearerSide() {
         Uc.main = Screens.login("uc01");
@@ -103,7 +99,7 @@ public class UserCenterJobsTest {
         FloatWebActivity a = Uc.center("uc02");
         assertEquals(5, ((android.support.v4.view.ViewPager) Screens.view(a.getWindow().getDecorView(), "viewPager")).getAdapter().getCount());
         View page = Uc.tab(a, 2);
-        assertEquals("礼包", text(page, "tv_title"));
+        assertEquals("礼包", Uc.text(page, "tv_title"));
     }
 
     @Test
@@ -111,12 +107,12 @@ public class UserCenterJobsTest {
         Uc.main = Screens.login("uc03");
         SdkServer.accounts.get("uc03").fluentPut("phone", "13812345678").fluentPut("ttb", 12.5);
         View page = Uc.tab(Uc.open(), 0);
-        Screens.waitUntil(() -> text(page, "tv_phone_bind").contains("****"));
-        assertEquals("138****5678", text(page, "tv_phone_bind"));
-        assertEquals("账号：uc03", text(page, "tv_account"));
-        assertEquals("请设置昵称", text(page, "tv_nick"));
-        assertEquals("12.5", text(page, "tv_ptb"));
-        assertEquals("已认证", text(page, "tv_real_name"));
+        Screens.waitUntil(() -> Uc.text(page, "tv_phone_bind").contains("****"));
+        assertEquals("138****5678", Uc.text(page, "tv_phone_bind"));
+        assertEquals("账号：uc03", Uc.text(page, "tv_account"));
+        assertEquals("请设置昵称", Uc.text(page, "tv_nick"));
+        assertEquals("12.5", Uc.text(page, "tv_ptb"));
+        assertEquals("已认证", Uc.text(page, "tv_real_name"));
         assertEquals(130, ((TextView) Screens.view(page, "tv_message")).getCompoundDrawables()[1].getBounds().width());
     }
 
@@ -127,7 +123,7 @@ public class UserCenterJobsTest {
         Uc.type(Uc.dialog(), "dialog_et", "阿飞");
         Uc.click(Uc.dialog(), "btn_change");
         Screens.waitToast("修改成功");
-        assertEquals("阿飞", text(page, "tv_nick"));
+        assertEquals("阿飞", Uc.text(page, "tv_nick"));
         assertEquals("阿飞", SdkServer.accounts.get("uc04").getString("nickname"));
     }
 
@@ -152,16 +148,16 @@ public class UserCenterJobsTest {
         SdkServer.accounts.get("uc06").put("phone", "13800000006");
         FloatWebActivity a = Uc.open();
         View page = Uc.tab(a, 0);
-        Screens.waitUntil(() -> text(page, "tv_phone_bind").contains("****"));
+        Screens.waitUntil(() -> Uc.text(page, "tv_phone_bind").contains("****"));
         Uc.click(page, "rl_phone_binding");
         View d = Uc.dialog();
-        assertEquals("解绑手机", text(d, "tv_title"));
+        assertEquals("解绑手机", Uc.text(d, "tv_title"));
         Uc.click(d, "btn_get_identifycode");
         Screens.waitToast("验证码已发送");
         Uc.type(d, "et_yzm", SdkServer.codes.get("13800000006"));
         Uc.click(d, "btn_bind");
         Screens.waitToast("解绑成功");
-        assertEquals("绑定新手机", text(d, "tv_title"));
+        assertEquals("绑定新手机", Uc.text(d, "tv_title"));
         Uc.type(d, "et_username", "13900000006");
         Uc.click(d, "btn_get_identifycode");
         Screens.waitToast("验证码已发送");
@@ -180,13 +176,13 @@ public class UserCenterJobsTest {
         Uc.main = Screens.login("uc07");
         SdkServer.accounts.get("uc07").put("idcard", "");
         View page = Uc.tab(Uc.open(), 0);
-        Screens.waitUntil(() -> text(page, "tv_real_name").equals("未认证"));
+        Screens.waitUntil(() -> Uc.text(page, "tv_real_name").equals("未认证"));
         Uc.click(page, "rl_real_name");
         Uc.type(Uc.dialog(), "et_username", "张三");
         Uc.type(Uc.dialog(), "et_identify", "110101199001011234");
         Uc.click(Uc.dialog(), "btn_in");
         Screens.waitToast("实名认证成功");
-        Screens.waitUntil(() -> text(page, "tv_real_name").equals("已认证"));
+        Screens.waitUntil(() -> Uc.text(page, "tv_real_name").equals("已认证"));
         assertFalse(Screens.view(page, "rl_real_name").isEnabled());
     }
 
@@ -198,19 +194,19 @@ public class UserCenterJobsTest {
         ListView list = Screens.view(page, "trumpet_listview");
         Screens.waitUntil(() -> list.getAdapter().getCount() == 1);
         Uc.click(page, "trumpet_add");
-        assertEquals("添加小号", text(Uc.dialog(), "tv_title"));
-        assertEquals("添加", text(Uc.dialog(), "btn_change"));
+        assertEquals("添加小号", Uc.text(Uc.dialog(), "tv_title"));
+        assertEquals("添加", Uc.text(Uc.dialog(), "btn_change"));
         Uc.type(Uc.dialog(), "dialog_et", "二号");
         Uc.click(Uc.dialog(), "btn_change");
         Screens.waitToast("添加成功");
         Screens.waitUntil(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 1, 1);
-        assertEquals("修改小号昵称", text(Uc.dialog(), "tv_title"));
-        assertEquals("修改", text(Uc.dialog(), "btn_change"));
+        assertEquals("修改小号昵称", Uc.text(Uc.dialog(), "tv_title"));
+        assertEquals("修改", Uc.text(Uc.dialog(), "btn_change"));
         Uc.type(Uc.dialog(), "dialog_et", "新二号");
         Uc.click(Uc.dialog(), "btn_change");
         Screens.waitToast("修改成功");
-        assertEquals("新二号", text(list.getAdapter().getView(1, null, list), "lv_trumpet_username"));
+        assertEquals("新二号", Uc.text(list.getAdapter().getView(1, null, list), "lv_trumpet_username"));
         Uc.click(page, "iv_back");
         assertEquals(View.GONE, Screens.view(page, "rl_small_account_view").getVisibility());
     }
@@ -246,8 +242,8 @@ public class UserCenterJobsTest {
     public void u10FiveTapsRevealTheChannel() {
         View page = Uc.tab(Uc.center("uc10"), 0);
         for (int i = 0; i < 5; i++) Uc.click(page, "rl_channel");
-        assertEquals("游戏渠道", text(page, "tv_channel_flag"));
-        assertEquals(WancmsSDKAppService.agentid, text(page, "tv_channel"));
+        assertEquals("游戏渠道", Uc.text(page, "tv_channel_flag"));
+        assertEquals(WancmsSDKAppService.agentid, Uc.text(page, "tv_channel"));
     }
 
     @Test
@@ -255,7 +251,7 @@ public class UserCenterJobsTest {
         Uc.click(Uc.tab(Uc.center("uc11"), 0), "tv_service");
         SeviceActivity service = Screens.open(SeviceActivity.class);
         View root = service.getWindow().getDecorView();
-        Screens.waitUntil(() -> text(root, "tv_wechat").equals("aiqu_kefu"));
+        Screens.waitUntil(() -> Uc.text(root, "tv_wechat").equals("aiqu_kefu"));
         Uc.click(root, "wechat_btn");
         ClipboardManager cm = (ClipboardManager) service.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("aiqu_kefu", cm.getPrimaryClip().getItemAt(0).getText().toString());
@@ -309,7 +305,7 @@ public class UserCenterJobsTest {
     @Test
     public void u14RebateTextVipTableQuestionAndApply() {
         View page = Uc.tab(Uc.center("uc14"), 1);
-        Screens.waitUntil(() -> text(page, "tv_rebate").startsWith("单日充值"));
+        Screens.waitUntil(() -> Uc.text(page, "tv_rebate").startsWith("单日充值"));
         ListView vip = Screens.view(page, "lv_vip");
         assertEquals(4, vip.getAdapter().getCount());
         assertEquals("VIP等级 充值金额", Screens.texts(vip.getAdapter().getView(0, null, vip)).replaceAll("[\\[\\]]", ""));
@@ -331,12 +327,12 @@ public class UserCenterJobsTest {
         assertEquals("rows laid out under the tab buttons", 2, list.getChildCount());
         assertTrue(list.getChildAt(1).getHeight() > 0);
         Uc.click(page, "btn2");
-        assertEquals("首充礼包", text(list.getAdapter().getView(0, null, list), "tv_title"));
+        assertEquals("首充礼包", Uc.text(list.getAdapter().getView(0, null, list), "tv_title"));
         Uc.click(page, "btn1");
         Uc.click(list.getAdapter().getView(0, null, list), "btn_copy");
         Screens.waitToast("领取成功");
         String code = SdkServer.giftCodes.get("r15").getString("g1");
-        Screens.waitUntil(() -> text(list.getAdapter().getView(0, null, list), "tv_count").equals("礼包码：" + code));
+        Screens.waitUntil(() -> Uc.text(list.getAdapter().getView(0, null, list), "tv_count").equals("礼包码：" + code));
         Uc.click(list.getAdapter().getView(0, null, list), "btn_copy");
         assertEquals("复制成功，请尽快使用", ShadowToast.getTextOfLatestToast());
         ClipboardManager cm = (ClipboardManager) page.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -349,7 +345,7 @@ public class UserCenterJobsTest {
         ListView list = Screens.view(page, "lv_activity");
         Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("新服开启 充值双倍返利", text(row, "tv_title"));
+        assertEquals("新服开启 充值双倍返利", Uc.text(row, "tv_title"));
         row.performClick();
         AiLeHuaWebPayActivity web = Screens.open(AiLeHuaWebPayActivity.class);
         assertTrue(web.getIntent().getStringExtra("pay_url").endsWith("/h5/news?id=a1"));
@@ -372,12 +368,12 @@ public class UserCenterJobsTest {
         ListView items = Screens.view(menu, "lv_menu");
         items.performItemClick(null, 0, 0);
         View root = charge.getWindow().getDecorView();
-        assertEquals("充值记录", text(root, "tv_charge_title"));
+        assertEquals("充值记录", Uc.text(root, "tv_charge_title"));
         Screens.idle(300);
         ViewPager pager = Screens.view(root, "viewPager");
         ListView list = Screens.view(Uc.page(pager, 0), "lv_order_success");
         Screens.waitUntil(() -> list.getAdapter().getCount() == 8);
-        assertEquals("订单号：o178", text(list.getAdapter().getView(0, null, list), "tv_orderid"));
+        assertEquals("订单号：o178", Uc.text(list.getAdapter().getView(0, null, list), "tv_orderid"));
         list.smoothScrollToPosition(7);
         Screens.idle(1000);
         Screens.waitUntil(() -> list.getAdapter().getCount() == 9);
@@ -406,7 +402,7 @@ public class UserCenterJobsTest {
         assertEquals(2, clicked[0]);
         assertEquals(0xffff6600, ((TextView) Screens.view(bar, "tab_tv_2")).getCurrentTextColor());
         assertEquals(0xff000000, ((TextView) Screens.view(bar, "tab_tv_1")).getCurrentTextColor());
-        assertEquals("3", text(bar, "tab_tv_2_count"));
+        assertEquals("3", Uc.text(bar, "tab_tv_2_count"));
         bar.onSelect(2);
         assertEquals(3, bar.getSelected());
         assertEquals(3, clicked[0]);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sdk.aiqu.ui.ChargeActivity;
@@ -41,10 +40,6 @@ public class UserCenterRulesTest {
         Uc.main = null;
     }
 
-    private static String text(View root, String id) {
-        return ((TextView) Screens.view(root, id)).getText().toString();
-    }
-
     /** Fills the fields of the showing dialog in order, taps the button and returns the toast. */
     private static String submit(String button, String... idsAndTexts) {
         View d = Uc.dialog();
@@ -72,7 +67,7 @@ public class UserCenterRulesTest {
     public void bindDialogChecksPhoneCodeAndPasswordAndAWrongCodeKeepsThePanel() {
         FloatWebActivity a = Uc.center("ur02");
         View page = Uc.tab(a, 0);
-        Screens.waitUntil(() -> text(page, "tv_phone_bind").equals("点击绑定"));
+        Screens.waitUntil(() -> Uc.text(page, "tv_phone_bind").equals("点击绑定"));
         Uc.click(page, "rl_phone_binding");
         assertEquals("手机号只能由11位数字组成", submit("btn_get_identifycode", "et_username", "1390000"));
         assertEquals("请输入验证码", submit("btn_bind", "et_username", "13900000102"));
@@ -107,14 +102,14 @@ public class UserCenterRulesTest {
         Uc.main = Screens.login("ur04");
         SdkServer.accounts.get("ur04").put("idcard", "");
         View page = Uc.tab(Uc.open(), 0);
-        Screens.waitUntil(() -> text(page, "tv_real_name").equals("未认证"));
+        Screens.waitUntil(() -> Uc.text(page, "tv_real_name").equals("未认证"));
         Uc.click(page, "rl_real_name");
         assertEquals("请填写真实姓名", submit("btn_in"));
         assertEquals("请填写身份证号", submit("btn_in", "et_username", "张三"));
         submit("btn_in", "et_identify", "1101011990");
         Screens.waitToast("身份证号码格式错误");
         assertNotNull(Screens.latestDialog());
-        assertEquals("未认证", text(page, "tv_real_name"));
+        assertEquals("未认证", Uc.text(page, "tv_real_name"));
     }
 
     @Test
@@ -145,7 +140,7 @@ public class UserCenterRulesTest {
         ((LoadMoreListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Uc.pause(500);
         assertEquals(3, list.getCount());
-        assertEquals("返利消息", text(list.getAdapter().getView(1, null, list), "text_type"));
+        assertEquals("返利消息", Uc.text(list.getAdapter().getView(1, null, list), "text_type"));
     }
 
     @Test
@@ -181,7 +176,7 @@ public class UserCenterRulesTest {
         vip.put("isvip", "2");
         try {
             View page = Uc.tab(Uc.center("ur08"), 1);
-            Screens.waitUntil(() -> text(page, "tv_vip").equals("送满级VIP"));
+            Screens.waitUntil(() -> Uc.text(page, "tv_vip").equals("送满级VIP"));
             assertEquals("aiqu_game_vip_full", Uc.image(page, "iv_vip"));
             assertEquals(View.VISIBLE, Screens.view(page, "ll_empty").getVisibility());
         } finally {
