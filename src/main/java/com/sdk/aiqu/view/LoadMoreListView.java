@@ -7,12 +7,11 @@ import android.widget.ListView;
 
 /**
  * ListView that calls onLoadMore each time the user scrolls to the last row; its owner asks for the
- * first page. After a call it waits for setLoadMore(true); after loadMoreComplete() it calls no more.
+ * first page. After a call, or after loadMoreComplete(), it calls no more until the next setLoadMore(true).
  */
 public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
     private LoadMoreListener loadMoreListener;
     private boolean loadMore;
-    private boolean complete;
 
     public LoadMoreListView(Context context) {
         super(context);
@@ -29,7 +28,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     }
 
     public void loadMoreComplete() {
-        complete = true;
+        loadMore = false;
     }
 
     public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
@@ -37,7 +36,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     }
 
     private void loadMore() {
-        if (loadMoreListener != null && loadMore && !complete) {
+        if (loadMoreListener != null && loadMore) {
             loadMore = false;
             loadMoreListener.onLoadMore();
         }

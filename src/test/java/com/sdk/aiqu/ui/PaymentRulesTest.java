@@ -155,20 +155,23 @@ public class PaymentRulesTest {
         }
         try {
             View tab = Pay.tab(Pay.centre(main), 3);
-            Screens.view(tab, "btn2").performClick();
             LoadMoreListView list = Screens.view(Pay.page(Screens.view(tab, "viewPager"), 1), "listView");
-            Screens.waitUntil(() -> list.getCount() == 10);
-            for (int last : new int[]{9, 12}) {
-                list.setSelection(last);
-                Screens.idle(100);
-                list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-                Thread.sleep(300);
-                Screens.idle(100);
+            for (String back : new String[]{"btn2", "btn1"}) { // again after a visit to the other tab
+                Screens.view(tab, back).performClick();
+                Screens.view(tab, "btn2").performClick();
+                Screens.waitUntil(() -> list.getCount() == 10);
+                for (int last : new int[]{9, 12}) {
+                    list.setSelection(last);
+                    Screens.idle(100);
+                    list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+                    Thread.sleep(300);
+                    Screens.idle(100);
+                }
+                Set<String> ids = new HashSet<>();
+                for (int i = 0; i < list.getCount(); i++) ids.add(((GameDeductionBean) list.getItemAtPosition(i)).getId());
+                assertEquals(13, list.getCount());
+                assertEquals(13, ids.size());
             }
-            Set<String> ids = new HashSet<>();
-            for (int i = 0; i < list.getCount(); i++) ids.add(((GameDeductionBean) list.getItemAtPosition(i)).getId());
-            assertEquals(13, list.getCount());
-            assertEquals(13, ids.size());
         } finally {
             coupons.subList(3, coupons.size()).clear();
         }
