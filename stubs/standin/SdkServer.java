@@ -494,7 +494,7 @@ public class SdkServer {
         JSONObject o = o("orderid", s(q, "orderid"), "username", s(q, "username"), "amount", round(amount),
                 "paytype", paytype, "state", "0", "create_time", date(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"),
                 "productname", s(q, "productname"), "gameid", s(q, "gameid"), "roleid", s(q, "roleid"),
-                "serverid", s(q, "serverid"), "cid", s(q, "cid"), "topup", topup);
+                "serverid", s(q, "serverid"), "cid", s(q, "cid"), "topup", topup, "coins", q.get("coins"));
         orders.put(o.getString("orderid"), o);
         return o;
     }

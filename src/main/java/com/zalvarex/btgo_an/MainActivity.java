@@ -132,8 +132,9 @@ public class MainActivity extends Activity {
     }
 
 
+    private Handler handler = new Handler();
+
     private void sdkLogin(){
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -162,6 +163,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null); // the login delayed in sdkLogin must not show on a closed screen
         sdkmanager.removeFloatView();
     }
     @Override
@@ -383,13 +385,18 @@ public class MainActivity extends Activity {
                 String login_info = object.toString();
                 evaluateJS("g2bLogin", login_info);
             }else {
-                String m = jsonObject.getString("m");
+                final String m = jsonObject.getString("m");
+                runOnUiThread(new Runnable() { // the page's bridge calls in on a background thread
+                    @Override
+                    public void run() {
                 new AlertDialog.Builder(MainActivity.this).setTitle("温馨提示").setMessage(m).setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 }).show();
+                    }
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -53,6 +53,9 @@ public class HostAppTest {
     // S1: each tab label is seen whole on one line (robolectric.properties measures text for real).
     @Test
     public void startShowsGameBackgroundThenLoginScreenWithItsTabs() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy(); // closed before login shows
+        Screens.idle(1500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNotNull(main.findViewById(R.id.gameBg));
         assertNotNull(main.findViewById(R.id.root_web_view));
@@ -101,7 +104,15 @@ public class HostAppTest {
         js = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("javascript:g2bLogin(") && js.contains("h5\\\\\\/game?openId=host03_") && js.contains("wd"));
 
-        bridge(web, "checkanLoginCallback", "{\"c\":1,\"m\":\"签名错误\"}");
+        Thread page = new Thread(() -> { // the page's bridge calls in on its own thread
+            try {
+                bridge(web, "checkanLoginCallback", "{\"c\":1,\"m\":\"签名错误\"}");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        page.start();
+        page.join();
         Screens.idle(10);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("温馨提示", shadowOf(dialog).getTitle().toString());

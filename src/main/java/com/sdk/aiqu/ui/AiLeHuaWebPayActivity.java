@@ -86,9 +86,9 @@ public class AiLeHuaWebPayActivity extends BaseActivity implements View.OnClickL
 				try {
 					Logger.msg("webView地址" + wv.getUrl());
 
-					// Reaching either page at load start ends with result 200; the catch also
-					// covers a null current URL.
-					if (wv.getUrl().contains("h5/cashierPay.htm") || wv.getUrl().contains("queryordertz.asp")) {
+					// Reaching the cashier page at load start ends with result 200 (the order-query
+					// page reports 300 when it finishes); the catch also covers a null current URL.
+					if (wv.getUrl().contains("h5/cashierPay.htm")) {
 
 						Intent intent = new Intent(AiLeHuaWebPayActivity.this, ChargeActivity.class);
 						AiLeHuaWebPayActivity.this.setResult(200, intent);

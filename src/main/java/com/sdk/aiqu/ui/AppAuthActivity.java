@@ -73,10 +73,10 @@ public class AppAuthActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         if (v.getId() == btn_login.getId()) {
-            // Copies the shown username and nickname text into the shared userinfo before
-            // returning 1000.
+            // Copies the shown username and the box account's password into the shared userinfo
+            // before returning 1000.
             WancmsSDKAppService.userinfo.username = tv_username.getText().toString();
-            WancmsSDKAppService.userinfo.password = tv_nick.getText().toString();
+            WancmsSDKAppService.userinfo.password = getIntent().getStringExtra("pwd"); // mend: was the shown nickname
             setResult(1000);
             finish();
             return;
@@ -84,7 +84,7 @@ public class AppAuthActivity extends BaseActivity implements View.OnClickListene
         if (v.getId() == btn_change.getId()) {
             // Same copy as login, but returns 500.
             WancmsSDKAppService.userinfo.username = tv_username.getText().toString();
-            WancmsSDKAppService.userinfo.password = tv_nick.getText().toString();
+            WancmsSDKAppService.userinfo.password = getIntent().getStringExtra("pwd"); // mend: was the shown nickname
             setResult(500);
             finish();
             return;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.sdk.aiqu.util.MResource;
 
 /**
- * Lazy-loading base: initView runs once, after the view exists and the fragment is visible.
+ * Lazy-loading base: initView runs once for each view, after it exists and the fragment is visible.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -67,8 +67,8 @@ public abstract class BaseFragment extends Fragment {
 		}
 
 		if (getUserVisibleHint()) {
-			// The counter only goes from 0 to 1 and is not reset in onDestroyView, so a recreated
-			// view does not run initView again.
+			// The counter goes from 0 to 1 and is reset in onDestroyView, so a recreated view runs
+			// initView again.
 			if (freshNumnber == 0) {
 				freshNumnber++;
 				initView();
@@ -110,6 +110,7 @@ public abstract class BaseFragment extends Fragment {
 		super.onDestroyView();
 		isInit = false;
 		isLoad = false;
+		freshNumnber = 0; // mend: a page whose view the pager destroyed was left empty when shown again
 	}
 
 	protected View findResoureByBame(String type, String name) {

@@ -153,6 +153,7 @@ public class DeductionFragment extends BaseFragment implements View.OnClickListe
 			mCurrentIndex=2;
 			viewPager.setCurrentItem(1);
 		}
+		isBtnClick=false; // a tap on the tab shown selects no page, so no page change clears it
 		xAfterCoordiname=parentViewWidth/4*(mCurrentIndex*2-2);// 位移结束位置
 		if(xPreCoordinate!=xAfterCoordiname){
 			Matrix matrix =new Matrix();

@@ -150,7 +150,7 @@ public class MyDeductionFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && gameDeductionAdapter != null) { // mend: the pager can show it before initView has run
             datas.clear();
             gameDeductionAdapter.notifyDataSetChanged();
             pageCode = 1;

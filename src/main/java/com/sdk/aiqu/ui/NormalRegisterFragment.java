@@ -105,7 +105,7 @@ public class NormalRegisterFragment extends BaseFragment implements View.OnClick
             } else if (TextUtils.isEmpty(et_pwd.getText().toString())) {
                 Toast.makeText(mContext, "请输入密码", Toast.LENGTH_SHORT).show();
                 return;
-            } else if (username.length() < 6 || username.length() > 12 || pattern.matcher(username).find()) {
+            } else if (username.length() < 6 || username.length() > 12 || pattern.matcher(username).find() || !username.matches("[A-Za-z][A-Za-z0-9]*")) {
                 Toast.makeText(mContext, "账号只能由6到12位英文或数字组成，且开头为字母", Toast.LENGTH_SHORT).show();
                 return;
             } else if (password.length() < 6 || password.length() > 12 || pattern.matcher(password).find()) {
@@ -134,7 +134,7 @@ public class NormalRegisterFragment extends BaseFragment implements View.OnClick
         }
         if (iv_pwdisshow != null && v.getId() == iv_pwdisshow.getId()) {
             // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 0x80), which masks the
-            // text. 0x90 is TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which shows it.
+            // text. 0x91 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which shows it.
             if (is_pwdshow) {
                 is_pwdshow = false;
                 iv_pwdisshow.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_eye_close"));
@@ -143,7 +143,7 @@ public class NormalRegisterFragment extends BaseFragment implements View.OnClick
             } else {
                 iv_pwdisshow.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_eye_open"));
                 is_pwdshow = true;
-                et_pwd.setInputType(0x00000090);
+                et_pwd.setInputType(0x00000091);
             }
 
             // Changing the input type can move the cursor, so this puts it back at the end of the

@@ -82,6 +82,8 @@ public class OrderRecordFragment extends BaseFragment {
     protected void initView() {
         mInflater = LayoutInflater.from(mContext);
         orders = new ArrayList<Order>();
+        page = 0; // a view made again starts from the first page
+        isLast = false;
         ll_null = (LinearLayout) contentView.findViewById(MResource.getIdByName(mContext, "id", "ll_null"));
         listView = (ListView) contentView.findViewById(MResource.getIdByName(mContext, "id", "lv_order_success"));
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -177,9 +179,9 @@ public class OrderRecordFragment extends BaseFragment {
                             ll_null.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        // Empty data ends paging and shows the empty view.
+                        // Empty data ends paging and shows the empty view if no page had entries.
                         isLast = true;
-                        ll_null.setVisibility(View.VISIBLE);
+                        ll_null.setVisibility(orders.size() > 0 ? View.GONE : View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     // A parse error shows the empty view and swaps orders for a new empty list,

@@ -19,9 +19,8 @@ class PhoneRegisterFragment$GetIdentifyCodeTask extends AsyncTask<Void, Void, Re
     }
 
     protected ResultCode doInBackground(Void[] params) {
-        // Reads the phone field again at send time rather than the userinfo copy set before
-        // execute.
-        JSONObject jsonObject = WancmsSDKAppService.userinfo.buildIdentifyJson(fragment.et_username.getText().toString(), "14");
+        // Sends the checked number that was copied into userinfo before execute.
+        JSONObject jsonObject = WancmsSDKAppService.userinfo.buildIdentifyJson(WancmsSDKAppService.userinfo.username, "14");
         return GetDataImpl.getInstance(fragment.mContext).getIdentifyCode(jsonObject.toString());
     }
 

@@ -343,7 +343,10 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
                 return;
             }
             // selectedPosition starts at 0, so the first listed channel is used until the user
-            // picks another.
+            // picks another. With no channel listed (yet) there is nothing to charge with.
+            if (charge_channels.isEmpty()) {
+                return;
+            }
             int channelId = ((ChannelMessage) charge_channels.get(selectedPosition)).channelId;
             if (!TextUtils.isEmpty(et_money.getText().toString())) {
                 // A typed amount is divided by 10, but a tile's value is used unchanged. Typing
@@ -404,10 +407,9 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
 
                         ResultCode<String> res = null;
                         try {
-                            // The cast truncates toward zero, so a fractional coin amount loses
-                            // its fraction. (int) money below drops the fraction of the money
-                            // value itself, so 12.5 is sent as 12.
-                            int score1 = (int) (money * 10);
+                            // Only whole yuan are paid: (int) money below sends 12.5 as 12, so the
+                            // coins are counted from that, 120, not from the typed 125.
+                            int score1 = (int) money * 10;
                             {
                                 res = GetDataImpl.getInstance(PtbActivity.this).chargeWithCenpay(WancmsSDKAppService.agentid, score1, "百度消费币", (int) money, "alipayh5", getOutTradeNo());
                                 if (res == null) {

@@ -83,9 +83,11 @@ public class SystemMessageActivity extends BaseActivity {
                             }
                         systemMessageAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
+                        pageCode--; // the page not shown is asked again on the next load-more
                         e.printStackTrace();
                     }
                 } else {
+                    pageCode--; // the page not shown is asked again on the next load-more
                     Toast.makeText(mContext, result.msg, Toast.LENGTH_SHORT).show();
                 }
             }

@@ -116,7 +116,9 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
-                tvUsername.setText(result);
+                if (!result.isEmpty()) { // without a hint the welcome text stays
+                    tvUsername.setText(result);
+                }
             }
         }.execute();
     }

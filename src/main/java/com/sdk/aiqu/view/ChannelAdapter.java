@@ -82,6 +82,7 @@ public class ChannelAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
+		holder.tv_balance.setText(""); // a reused row may still show another channel's balance
 		// The first channel in the list is shown as the selected one
 		switch (((ChannelMessage) charge_channels.get(position)).channelId) {
 			case 1:

@@ -74,7 +74,7 @@ public class CustomTabBar extends LinearLayout implements View.OnClickListener {
     private static String TAG = CustomTabBar.class.getSimpleName();
 
     public CustomTabBar(Context context) {
-        super(context);
+        this(context, null); // built in code: the attributes' defaults
     }
 
     public CustomTabBar(Context context, AttributeSet attrs) {
@@ -641,6 +641,7 @@ public class CustomTabBar extends LinearLayout implements View.OnClickListener {
      */
     public void setTabImg(int mipmap_id) {
         mDrawable = getResources().getDrawable(mipmap_id);
+        tabIv1.setBackground(mDrawable);
     }
 
     /**

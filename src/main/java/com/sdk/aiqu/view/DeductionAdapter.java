@@ -216,8 +216,9 @@ public class DeductionAdapter extends BaseAdapter {
                 }
                 holder.gameName.setText(item.getGamename());
                 // Colors the text from the first "(" through the first ")" red. For example,
-                // "S1(new)" gives star 2 and end 6, so the span runs from 2 to 7.
-                if (item.getType().contains("(")){
+                // "S1(new)" gives star 2 and end 6, so the span runs from 2 to 7. Without a ")"
+                // after the "(" the text is shown plain.
+                if (item.getType().contains("(") && item.getType().indexOf(")") > item.getType().indexOf("(")){
                     int star = item.getType().indexOf("(");
                     int end = item.getType().indexOf(")");
                     SpannableString carSpannable = new SpannableString(item.getType());

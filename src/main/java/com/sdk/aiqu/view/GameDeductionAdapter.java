@@ -159,8 +159,8 @@ public class GameDeductionAdapter extends BaseAdapter {
 
         holder.gameName.setText(item.getGamename());
         // Colors the text from the first "(" through the first ")" red, the same rule as in the
-        // deduction list.
-        if (item.getType().contains("(")){
+        // deduction list; without a ")" after the "(" the text is shown plain.
+        if (item.getType().contains("(") && item.getType().indexOf(")") > item.getType().indexOf("(")){
             int star = item.getType().indexOf("(");
             int end = item.getType().indexOf(")");
             SpannableString carSpannable = new SpannableString(item.getType());

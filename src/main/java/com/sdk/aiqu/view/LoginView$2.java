@@ -23,8 +23,8 @@ class LoginView$2 implements ViewPager.OnPageChangeListener {
 		// Tab clicks already animated in LoginView.onClick, so only swipes animate here.
 		if(!this.loginView.isBtnClick) {
 			this.loginView.xPreCoordinate = this.loginView.parentViewWidth / 8 * (2 * this.loginView.mCurrentIndex - 2);
-			// Page i maps to the one-based tab index i + 1.
-			this.loginView.mCurrentIndex = i + 1;
+			// Page i maps to the one-based tab index i + 1, one more without quick login.
+			this.loginView.mCurrentIndex = i + 1 + this.loginView.skip();
 			this.loginView.xAfterCoordiname = this.loginView.parentViewWidth / 8 * (2 * this.loginView.mCurrentIndex - 2);
 			if(this.loginView.xPreCoordinate != this.loginView.xAfterCoordiname) {
 				Matrix matrix = new Matrix();

@@ -97,10 +97,12 @@ public class LoginView extends BaseView implements View.OnClickListener {
 		loginFragment = new LoginFragment();
 		normalRegisterFragment = new NormalRegisterFragment();
 
-		// Without quick login the list has three pages, so every item index below points one page
-		// further on than with four.
+		// Without quick login the list has three pages: its tab is hidden (keeping its place for the
+		// indicator) and every item index below moves back by skip().
 		if (!BDGameSDK.getInstance(acontext).isCloudPhoneEnvironment()) {
 			mFragments.add(quickLoginFragment);
+		} else {
+			btn1.setVisibility(View.INVISIBLE);
 		}
 		mFragments.add(phoneRegisterFragment);
 		mFragments.add(loginFragment);
@@ -123,12 +125,12 @@ public class LoginView extends BaseView implements View.OnClickListener {
 			if (loginType.equals("0")) {
 				viewPager.setCurrentItem(0);
 			} else if(loginType.equals("1")){
-				viewPager.setCurrentItem(1);
+				viewPager.setCurrentItem(1 - skip());
 			} else if(loginType.equals("2")){
-				viewPager.setCurrentItem(2);
+				viewPager.setCurrentItem(2 - skip());
 			}else if(loginType.equals("3") || !AppUtil.isQQClientAvailable(acontext,
 					UConstants.getAiquBoxPackageName())){
-				viewPager.setCurrentItem(3);
+				viewPager.setCurrentItem(3 - skip());
 			} else {
 				viewPager.setCurrentItem(0);
 			}
@@ -137,7 +139,7 @@ public class LoginView extends BaseView implements View.OnClickListener {
 					UConstants.getAiquBoxPackageName())) {
 				viewPager.setCurrentItem(0);
 			} else {
-				viewPager.setCurrentItem(3);
+				viewPager.setCurrentItem(3 - skip());
 			}
 		}
 
@@ -145,6 +147,11 @@ public class LoginView extends BaseView implements View.OnClickListener {
 
 	public View getContentView() {
 		return content_view;
+	}
+
+	/** Pages left out before the tabs' own: 1 without quick login, else 0. */
+	int skip() {
+		return 4 - mFragments.size();
 	}
 
 	@Override
@@ -170,18 +177,19 @@ public class LoginView extends BaseView implements View.OnClickListener {
 
 		if (view.getId() == btn2.getId()) {
 			mCurrentIndex = 2;
-			viewPager.setCurrentItem(1);
+			viewPager.setCurrentItem(1 - skip());
 		}
 
 		if (view.getId() == btn3.getId()) {
 			mCurrentIndex = 3;
-			viewPager.setCurrentItem(2);
+			viewPager.setCurrentItem(2 - skip());
 		}
 
 		if (view.getId() == btn4.getId()) {
 			mCurrentIndex = 4;
-			viewPager.setCurrentItem(3);
+			viewPager.setCurrentItem(3 - skip());
 		}
+		isBtnClick = false; // a tap on the tab shown selects no page, so no page change clears it
 
 		xAfterCoordiname = parentViewWidth / 8 * (2 * mCurrentIndex - 2);
 		if (xPreCoordinate != xAfterCoordiname) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.AbsListView;
@@ -165,9 +166,18 @@ public class UserCenterRulesTest {
         Screens.idle(1000);
         assertEquals("获取不到更多订单信息了！", ShadowToast.getTextOfLatestToast());
         Uc.click(root, "tv_fail");
-        Screens.idle(300);
+        for (int frame = 0; frame < 20; frame++) { // the slide's frames: at its end the first page's view is let go
+            Screens.idle(50);
+            pager.computeScroll();
+        }
         View fail = Uc.page(pager, 2);
         Screens.waitUntil(() -> Screens.view(fail, "ll_null").getVisibility() == View.VISIBLE);
+        Uc.click(root, "tv_success"); // the first page's view is made and filled again
+        Screens.idle(300);
+        ListView again = Screens.view(Uc.page(pager, 0), "lv_order_success");
+        Screens.waitUntil(() -> again.getAdapter() != null && again.getAdapter().getCount() == 3);
+        Screens.idle(100);
+        assertTrue(Screens.texts(again), Screens.texts(again).contains("订单号：p072"));
     }
 
     @Test

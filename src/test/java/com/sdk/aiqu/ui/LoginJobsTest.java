@@ -262,6 +262,7 @@ public class LoginJobsTest {
         Screens.returnResult(auth, login);
         Screens.open(TrumpetActivity.class);
         assertEquals("box001", WancmsSDKAppService.userinfo.username);
+        assertEquals("boxpass1", WancmsSDKAppService.userinfo.password);
         assertEquals("0", saved("login_type"));
     }
 
@@ -273,7 +274,7 @@ public class LoginJobsTest {
         type(tab, "et_username", "newuser7");
         type(tab, "et_pwd", "ab12cd34");
         tap(tab, "iv_pwdishow");
-        assertEquals(0x90, Screens.<EditText>view(tab, "et_pwd").getInputType());
+        assertEquals(0x91, Screens.<EditText>view(tab, "et_pwd").getInputType());
         tap(tab, "iv_agree");
         tap(tab, "btn_game_in");
         assertEquals("您还没有同意用户协议!", toast());

@@ -50,6 +50,24 @@ public class LoginRulesTest {
         }
         save("login_type", "");
         assertEquals(3, Screens.<ViewPager>view(start().getWindow().getDecorView(), "viewPager").getCurrentItem());
+
+        System.setProperty("cloudphone", "true"); // no quick-login page: each tab still opens its own
+        save("login_type", "2");
+        NormalLoginActivity cloud = start();
+        View window = cloud.getWindow().getDecorView();
+        assertEquals(View.INVISIBLE, Screens.view(window, "btn1").getVisibility());
+        assertTrue(Screens.texts(shown(cloud)).contains("[忘记密码]"));
+        String[][] tabs = {{"btn2", "[获取验证码]"}, {"btn4", "用户协议"}, {"btn3", "[忘记密码]"}};
+        for (String[] tab : tabs) {
+            tap(window, tab[0]);
+            assertTrue(tab[0] + " " + Screens.texts(shown(cloud)), Screens.texts(shown(cloud)).contains(tab[1]));
+        }
+    }
+
+    private static View shown(NormalLoginActivity login) {
+        ViewPager pager = Screens.view(login.getWindow().getDecorView(), "viewPager");
+        return ((android.support.v4.app.Fragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter())
+                .instantiateItem(pager, pager.getCurrentItem())).getView();
     }
 
     // -77 from any login opens the box prompt; outside a cloud phone its OK opens the box download page.

@@ -3,10 +3,13 @@ package com.sdk.aiqu.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -32,7 +35,7 @@ import java.util.Set;
 
 import standin.SdkServer;
 
-/** Rules the payment jobs rest on: price, order numbers, balance checks, the new-coupon notice. */
+/** Rules the payment jobs rest on: price, order numbers, balance checks, the new-coupon notice, coin charges, coupon texts. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRulesTest {
 
@@ -174,6 +177,63 @@ public class PaymentRulesTest {
             }
         } finally {
             coupons.subList(3, coupons.size()).clear();
+        }
+    }
+
+    @Test
+    public void coinChargeNeedsAListedChannelAndCountsCoinsOnlyForWholeYuanPaid() throws Exception {
+        MainActivity main = Screens.login("rule06");
+        List<Object> channels = SdkServer.data.getJSONArray("ptb_channels");
+        Object[] kept = channels.toArray();
+        channels.clear();
+        try {
+            View centre = Pay.tab(Pay.centre(main), 0);
+            Screens.view(centre, "tv_charge").performClick();
+            PtbActivity ptb = Screens.open(PtbActivity.class);
+            Screens.waitUntil(() -> Screens.<ListView>view(ptb.getWindow().getDecorView(), "lv_pay").getAdapter() != null);
+            Screens.view(ptb.getWindow().getDecorView(), "ptb_btn_charge").performClick(); // no channel: nothing happens
+            assertNull(shadowOf(ptb).getNextStartedActivity());
+            ptb.finish();
+
+            channels.add(new JSONObject().fluentPut("channelId", 7).fluentPut("channelDes", "网银支付"));
+            Screens.view(centre, "tv_charge").performClick();
+            PtbActivity again = Screens.open(PtbActivity.class);
+            View root = again.getWindow().getDecorView();
+            Screens.waitUntil(() -> Screens.<ListView>view(root, "lv_pay").getAdapter() != null);
+            Screens.<EditText>view(root, "ptb_et").setText("125");
+            Screens.view(root, "ptb_btn_charge").performClick();
+            AiLeHuaWebPayActivity web = Screens.open(AiLeHuaWebPayActivity.class);
+            String url = shadowOf(web.wv).getLastLoadedUrl();
+            JSONObject order = SdkServer.orders.get(url.substring(url.lastIndexOf('/') + 1));
+            assertEquals(12.0, order.getDoubleValue("amount"), 0);
+            assertEquals(120, order.getIntValue("coins"));
+        } finally {
+            channels.clear();
+            channels.addAll(Arrays.asList(kept));
+        }
+    }
+
+    @Test
+    public void couponTypeWithAnUnclosedBracketIsShownPlainInBothLists() throws Exception {
+        JSONObject c2 = (JSONObject) SdkServer.data.getJSONArray("coupons").get(1);
+        c2.put("type", "全服通用(限新服");
+        try {
+            MainActivity main = Screens.login("rule07");
+            SdkServer.accounts.get("rule07").getJSONArray("coupons").add("c2");
+            View coupons = Pay.tab(Pay.centre(main), 3);
+            ListView claimable = Screens.view(Pay.page(Screens.view(coupons, "viewPager"), 0), "listView");
+            Screens.waitUntil(() -> claimable.getAdapter().getCount() > 1);
+            assertTrue(Pay.rows(claimable).contains("[全服通用(限新服]"));
+
+            ChargeActivity ca = Pay.open(main, 20000);
+            Screens.waitUntil(() -> !ca.mDeductionInfoList.isEmpty());
+            Screens.view(ca.getWindow().getDecorView(), "tv_deduction").performClick();
+            DeductionActivity da = Screens.open(DeductionActivity.class);
+            ListView mine = Screens.view(da.getWindow().getDecorView(), "fragment_deduction_listview");
+            Pay.layout(mine);
+            assertTrue(Screens.texts(mine).contains("[全服通用(限新服]"));
+        } finally {
+            c2.put("type", "全服通用(限新服)");
         }
     }
 }
