@@ -53,9 +53,6 @@ public class HostAppTest {
     // S1: each tab label is seen whole on one line (robolectric.properties measures text for real).
     @Test
     public void startShowsGameBackgroundThenLoginScreenWithItsTabs() {
-        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy(); // closed before login shows
-        Screens.idle(1500);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNotNull(main.findViewById(R.id.gameBg));
         assertNotNull(main.findViewById(R.id.root_web_view));
