@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.sdk.aiqu.WancmsSDKManager;
 import com.sdk.aiqu.db.UserLoginInfoDao;
+import com.sdk.aiqu.floatwindow.FloatWebActivity;
 import com.sdk.aiqu.domain.WancmsUserInfo;
 import com.sdk.aiqu.ui.NormalLoginActivity;
 import com.sdk.aiqu.ui.TrumpetActivity;
@@ -149,8 +150,19 @@ public class Screens {
     public static View tab(NormalLoginActivity login, int page) {
         login.findViewById(MResource.getIdByName(login, "id", "btn" + (page + 1))).performClick();
         idle(300);
-        ViewPager pager = login.findViewById(MResource.getIdByName(login, "id", "viewPager"));
-        return ((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).instantiateItem(pager, page)).getView();
+        return page(login.findViewById(MResource.getIdByName(login, "id", "viewPager")), page);
+    }
+
+    /** Taps bottom tab i (0..4) of the user centre and returns that page's view. */
+    public static View centreTab(FloatWebActivity a, int i) {
+        view(a.getWindow().getDecorView(), "ll_bottom_tab" + (i + 1)).performClick();
+        idle(300);
+        return page(view(a.getWindow().getDecorView(), "viewPager"), i);
+    }
+
+    /** The view of page i of a pager of fragments. */
+    public static View page(ViewPager pager, int i) {
+        return ((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).instantiateItem(pager, i)).getView();
     }
 
     public static <T extends View> T view(View root, String id) {

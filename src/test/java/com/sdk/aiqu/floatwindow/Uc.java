@@ -2,9 +2,6 @@ package com.sdk.aiqu.floatwindow;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -64,18 +61,6 @@ class Uc {
     static FloatWebActivity open() {
         drag(floatView(), 5, 5, 5, 5);
         return Screens.open(FloatWebActivity.class);
-    }
-
-    /** The view of page i of a pager of fragments. */
-    static View page(ViewPager pager, int i) {
-        return ((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).instantiateItem(pager, i)).getView();
-    }
-
-    /** Taps bottom tab i (0..4) of the panel and returns that page's view. */
-    static View tab(FloatWebActivity a, int i) {
-        Screens.view(a.getWindow().getDecorView(), "ll_bottom_tab" + (i + 1)).performClick();
-        Screens.idle(300);
-        return page(Screens.view(a.getWindow().getDecorView(), "viewPager"), i);
     }
 
     /** The showing dialog's views. */

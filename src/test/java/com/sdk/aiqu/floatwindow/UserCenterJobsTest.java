@@ -98,7 +98,7 @@ public class UserCenterJobsTest {
     public void u2TapOpensTheUserCentreWithFiveTabs() {
         FloatWebActivity a = Uc.center("uc02");
         assertEquals(5, ((android.support.v4.view.ViewPager) Screens.view(a.getWindow().getDecorView(), "viewPager")).getAdapter().getCount());
-        View page = Uc.tab(a, 2);
+        View page = Screens.centreTab(a, 2);
         assertEquals("礼包", Uc.text(page, "tv_title"));
     }
 
@@ -106,7 +106,7 @@ public class UserCenterJobsTest {
     public void u3ProfileShowsBalancesAndMaskedPhone() {
         Uc.main = Screens.login("uc03");
         SdkServer.accounts.get("uc03").fluentPut("phone", "13812345678").fluentPut("ttb", 12.5);
-        View page = Uc.tab(Uc.open(), 0);
+        View page = Screens.centreTab(Uc.open(), 0);
         Screens.waitUntil(() -> Uc.text(page, "tv_phone_bind").contains("****"));
         assertEquals("138****5678", Uc.text(page, "tv_phone_bind"));
         assertEquals("账号：uc03", Uc.text(page, "tv_account"));
@@ -118,7 +118,7 @@ public class UserCenterJobsTest {
 
     @Test
     public void u4ChangeNickname() {
-        View page = Uc.tab(Uc.center("uc04"), 0);
+        View page = Screens.centreTab(Uc.center("uc04"), 0);
         Uc.click(page, "iv_change_nick");
         Uc.type(Uc.dialog(), "dialog_et", "阿飞");
         Uc.click(Uc.dialog(), "btn_change");
@@ -130,7 +130,7 @@ public class UserCenterJobsTest {
     @Test
     public void u5ChangePasswordSavesTheNewOne() {
         FloatWebActivity a = Uc.center("uc05");
-        Uc.click(Uc.tab(a, 0), "rl_change_pwd");
+        Uc.click(Screens.centreTab(a, 0), "rl_change_pwd");
         View d = Uc.dialog();
         Uc.type(d, "et_old_pwd", "pass1234");
         Uc.type(d, "et_new_pwd", "newpass88");
@@ -147,7 +147,7 @@ public class UserCenterJobsTest {
         Uc.main = Screens.login("uc06");
         SdkServer.accounts.get("uc06").put("phone", "13800000006");
         FloatWebActivity a = Uc.open();
-        View page = Uc.tab(a, 0);
+        View page = Screens.centreTab(a, 0);
         Screens.waitUntil(() -> Uc.text(page, "tv_phone_bind").contains("****"));
         Uc.click(page, "rl_phone_binding");
         View d = Uc.dialog();
@@ -175,7 +175,7 @@ public class UserCenterJobsTest {
     public void u7RealNameFromTheUserCentre() {
         Uc.main = Screens.login("uc07");
         SdkServer.accounts.get("uc07").put("idcard", "");
-        View page = Uc.tab(Uc.open(), 0);
+        View page = Screens.centreTab(Uc.open(), 0);
         Screens.waitUntil(() -> Uc.text(page, "tv_real_name").equals("未认证"));
         Uc.click(page, "rl_real_name");
         Uc.type(Uc.dialog(), "et_username", "张三");
@@ -188,7 +188,7 @@ public class UserCenterJobsTest {
 
     @Test
     public void u8SubAccountsListAddRename() {
-        View page = Uc.tab(Uc.center("uc08"), 0);
+        View page = Screens.centreTab(Uc.center("uc08"), 0);
         Uc.click(page, "rl_small_account");
         assertEquals(View.VISIBLE, Screens.view(page, "rl_small_account_view").getVisibility());
         ListView list = Screens.view(page, "trumpet_listview");
@@ -213,7 +213,7 @@ public class UserCenterJobsTest {
 
     @Test
     public void u9AutoLoginAndFloatSwitches() {
-        View page = Uc.tab(Uc.center("uc09"), 0);
+        View page = Screens.centreTab(Uc.center("uc09"), 0);
         SaveUserInfoManager prefs = SaveUserInfoManager.getInstance(page.getContext());
         assertEquals("1", prefs.get("is_quick_login"));
         Uc.click(page, "iv_login_switch");
@@ -240,7 +240,7 @@ public class UserCenterJobsTest {
 
     @Test
     public void u10FiveTapsRevealTheChannel() {
-        View page = Uc.tab(Uc.center("uc10"), 0);
+        View page = Screens.centreTab(Uc.center("uc10"), 0);
         for (int i = 0; i < 5; i++) Uc.click(page, "rl_channel");
         assertEquals("游戏渠道", Uc.text(page, "tv_channel_flag"));
         assertEquals(WancmsSDKAppService.agentid, Uc.text(page, "tv_channel"));
@@ -248,7 +248,7 @@ public class UserCenterJobsTest {
 
     @Test
     public void u11CustomerServiceFromTheServer() {
-        Uc.click(Uc.tab(Uc.center("uc11"), 0), "tv_service");
+        Uc.click(Screens.centreTab(Uc.center("uc11"), 0), "tv_service");
         SeviceActivity service = Screens.open(SeviceActivity.class);
         View root = service.getWindow().getDecorView();
         Screens.waitUntil(() -> Uc.text(root, "tv_wechat").equals("aiqu_kefu"));
@@ -273,7 +273,7 @@ public class UserCenterJobsTest {
                     .fluentPut("message", "m").fluentPut("time", "2025-01-09").fluentPut("url", "/h5/news?id=m1"));
         }
         try {
-            Uc.click(Uc.tab(Uc.center("uc12"), 0), "tv_message");
+            Uc.click(Screens.centreTab(Uc.center("uc12"), 0), "tv_message");
             SystemMessageActivity a = Screens.open(SystemMessageActivity.class);
             LoadMoreListView list = Screens.view(a.getWindow().getDecorView(), "listView");
             Screens.waitUntil(() -> list.getCount() == 10);
@@ -295,7 +295,7 @@ public class UserCenterJobsTest {
 
     @Test
     public void u13LinksOutToCoinsAndTheBoxDownloadPage() {
-        View page = Uc.tab(Uc.center("uc13"), 0);
+        View page = Screens.centreTab(Uc.center("uc13"), 0);
         Uc.click(page, "tv_charge");
         Screens.open(PtbActivity.class);
         Uc.click(page, "tv_snatch");
@@ -304,7 +304,7 @@ public class UserCenterJobsTest {
 
     @Test
     public void u14RebateTextVipTableQuestionAndApply() {
-        View page = Uc.tab(Uc.center("uc14"), 1);
+        View page = Screens.centreTab(Uc.center("uc14"), 1);
         Screens.waitUntil(() -> Uc.text(page, "tv_rebate").startsWith("单日充值"));
         ListView vip = Screens.view(page, "lv_vip");
         assertEquals(4, vip.getAdapter().getCount());
@@ -320,7 +320,7 @@ public class UserCenterJobsTest {
         Uc.main = Screens.login("uc15");
         Uc.js("upload", "{\"power\":\"1\",\"currency\":\"0\",\"vip\":\"0\",\"action\":\"enterGame\",\"pfid\":\"1\","
                 + "\"srvid\":\"s1\",\"srvidname\":\"一区\",\"rolename\":\"侠客\",\"cproleid\":\"r15\",\"rolelevel\":\"3\"}");
-        View page = Uc.tab(Uc.open(), 2);
+        View page = Screens.centreTab(Uc.open(), 2);
         ListView list = Screens.view(page, "listView");
         Screens.waitUntil(() -> list.getAdapter().getCount() == 2);
         Screens.idle(100);
@@ -341,7 +341,7 @@ public class UserCenterJobsTest {
 
     @Test
     public void u16ActivitiesListAndOpenOne() {
-        View page = Uc.tab(Uc.center("uc16"), 4);
+        View page = Screens.centreTab(Uc.center("uc16"), 4);
         ListView list = Screens.view(page, "lv_activity");
         Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         View row = list.getAdapter().getView(0, null, list);
@@ -371,7 +371,7 @@ public class UserCenterJobsTest {
         assertEquals("充值记录", Uc.text(root, "tv_charge_title"));
         Screens.idle(300);
         ViewPager pager = Screens.view(root, "viewPager");
-        ListView list = Screens.view(Uc.page(pager, 0), "lv_order_success");
+        ListView list = Screens.view(Screens.page(pager, 0), "lv_order_success");
         Screens.waitUntil(() -> list.getAdapter().getCount() == 8);
         assertEquals("订单号：o178", Uc.text(list.getAdapter().getView(0, null, list), "tv_orderid"));
         list.smoothScrollToPosition(7);
@@ -379,7 +379,7 @@ public class UserCenterJobsTest {
         Screens.waitUntil(() -> list.getAdapter().getCount() == 9);
         Uc.click(root, "tv_wait");
         Screens.idle(300);
-        ListView waiting = Screens.view(Uc.page(pager, 1), "lv_order_success");
+        ListView waiting = Screens.view(Screens.page(pager, 1), "lv_order_success");
         Screens.waitUntil(() -> waiting.getAdapter().getCount() == 1);
         Uc.click(root, "iv_back");
         assertNull(Screens.view(charge.getWindow().getDecorView(), "lv_order_success"));

@@ -52,7 +52,7 @@ public class UserCenterRulesTest {
 
     @Test
     public void passwordDialogChecksEachFieldThenTheServerJudgesTheOldOne() {
-        Uc.click(Uc.tab(Uc.center("ur01"), 0), "rl_change_pwd");
+        Uc.click(Screens.centreTab(Uc.center("ur01"), 0), "rl_change_pwd");
         assertEquals("请输入原密码", submit("btn_sure"));
         assertEquals("请输入新密码", submit("btn_sure", "et_old_pwd", "pass1234", "et_new_pwd", "abc12345"));
         assertEquals("两次密码输入的不一致", submit("btn_sure", "et_repwd", "abc12346"));
@@ -67,7 +67,7 @@ public class UserCenterRulesTest {
     @Test
     public void bindDialogChecksPhoneCodeAndPasswordAndAWrongCodeKeepsThePanel() {
         FloatWebActivity a = Uc.center("ur02");
-        View page = Uc.tab(a, 0);
+        View page = Screens.centreTab(a, 0);
         Screens.waitUntil(() -> Uc.text(page, "tv_phone_bind").equals("点击绑定"));
         Uc.click(page, "rl_phone_binding");
         assertEquals("手机号只能由11位数字组成", submit("btn_get_identifycode", "et_username", "1390000"));
@@ -83,7 +83,7 @@ public class UserCenterRulesTest {
 
     @Test
     public void subAccountNamesMustBeOneToSevenCharactersAndNew() {
-        View page = Uc.tab(Uc.center("ur03"), 0);
+        View page = Screens.centreTab(Uc.center("ur03"), 0);
         ListView list = Screens.view(page, "trumpet_listview");
         Screens.waitUntil(() -> list.getAdapter().getCount() == 1);
         Uc.click(page, "trumpet_add");
@@ -102,7 +102,7 @@ public class UserCenterRulesTest {
     public void realNameNeedsBothFieldsAndAValidIdNumber() {
         Uc.main = Screens.login("ur04");
         SdkServer.accounts.get("ur04").put("idcard", "");
-        View page = Uc.tab(Uc.open(), 0);
+        View page = Screens.centreTab(Uc.open(), 0);
         Screens.waitUntil(() -> Uc.text(page, "tv_real_name").equals("未认证"));
         Uc.click(page, "rl_real_name");
         assertEquals("请填写真实姓名", submit("btn_in"));
@@ -118,7 +118,7 @@ public class UserCenterRulesTest {
         Uc.main = Screens.login("ur05");
         SaveUserInfoManager prefs = SaveUserInfoManager.getInstance(Uc.main);
         prefs.save("is_quick_login", "0");
-        View page = Uc.tab(Uc.open(), 0);
+        View page = Screens.centreTab(Uc.open(), 0);
         assertEquals("aiqu_switch_close", Uc.image(page, "iv_login_switch"));
         Uc.click(page, "iv_float_switch");
         assertEquals("aiqu_switch_close", Uc.image(page, "iv_float_switch"));
@@ -134,7 +134,7 @@ public class UserCenterRulesTest {
 
     @Test
     public void oneMessagePageAsksNoMore() {
-        Uc.click(Uc.tab(Uc.center("ur06"), 0), "tv_message");
+        Uc.click(Screens.centreTab(Uc.center("ur06"), 0), "tv_message");
         SystemMessageActivity a = Screens.open(SystemMessageActivity.class);
         ListView list = Screens.view(a.getWindow().getDecorView(), "listView");
         Screens.waitUntil(() -> list.getCount() == 3);
@@ -160,7 +160,7 @@ public class UserCenterRulesTest {
         Screens.idle(300);
         View root = charge.getWindow().getDecorView();
         android.support.v4.view.ViewPager pager = Screens.view(root, "viewPager");
-        ListView list = Screens.view(Uc.page(pager, 0), "lv_order_success");
+        ListView list = Screens.view(Screens.page(pager, 0), "lv_order_success");
         Screens.waitUntil(() -> list.getAdapter().getCount() == 3);
         Uc.drag(list, 50, 100, 50, 20); // a swipe up: the three rows fit, the list ends
         Screens.idle(1000);
@@ -170,11 +170,11 @@ public class UserCenterRulesTest {
             Screens.idle(50);
             pager.computeScroll();
         }
-        View fail = Uc.page(pager, 2);
+        View fail = Screens.page(pager, 2);
         Screens.waitUntil(() -> Screens.view(fail, "ll_null").getVisibility() == View.VISIBLE);
         Uc.click(root, "tv_success"); // the first page's view is made and filled again
         Screens.idle(300);
-        ListView again = Screens.view(Uc.page(pager, 0), "lv_order_success");
+        ListView again = Screens.view(Screens.page(pager, 0), "lv_order_success");
         Screens.waitUntil(() -> again.getAdapter() != null && again.getAdapter().getCount() == 3);
         Screens.idle(100);
         assertTrue(Screens.texts(again), Screens.texts(again).contains("订单号：p072"));
@@ -185,7 +185,7 @@ public class UserCenterRulesTest {
         JSONObject vip = SdkServer.data.getJSONObject("rebate").getJSONObject("vip");
         vip.put("isvip", "2");
         try {
-            View page = Uc.tab(Uc.center("ur08"), 1);
+            View page = Screens.centreTab(Uc.center("ur08"), 1);
             Screens.waitUntil(() -> Uc.text(page, "tv_vip").equals("送满级VIP"));
             assertEquals("aiqu_game_vip_full", Uc.image(page, "iv_vip"));
             assertEquals(View.VISIBLE, Screens.view(page, "ll_empty").getVisibility());
@@ -198,7 +198,7 @@ public class UserCenterRulesTest {
     public void giftsWithoutAReportedRoleCloseTheWindow() {
         WancmsSDKAppService.roleInfo = null;
         FloatWebActivity a = Uc.center("ur09");
-        Uc.tab(a, 2);
+        Screens.centreTab(a, 2);
         Screens.waitUntil(a::isFinishing);
     }
 
@@ -206,7 +206,7 @@ public class UserCenterRulesTest {
     public void serviceHidesTheComplaintRowWhenTheProfileSaysSo() {
         SdkServer.data.put("show_tel", "0");
         try {
-            View page = Uc.tab(Uc.center("ur10"), 0);
+            View page = Screens.centreTab(Uc.center("ur10"), 0);
             Uc.pause(300);
             Uc.click(page, "tv_service");
             SeviceActivity a = Screens.open(SeviceActivity.class);

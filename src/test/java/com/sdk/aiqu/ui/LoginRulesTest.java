@@ -66,8 +66,7 @@ public class LoginRulesTest {
 
     private static View shown(NormalLoginActivity login) {
         ViewPager pager = Screens.view(login.getWindow().getDecorView(), "viewPager");
-        return ((android.support.v4.app.Fragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter())
-                .instantiateItem(pager, pager.getCurrentItem())).getView();
+        return Screens.page(pager, pager.getCurrentItem());
     }
 
     // -77 from any login opens the box prompt; outside a cloud phone its OK opens the box download page.

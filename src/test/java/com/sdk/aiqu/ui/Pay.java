@@ -3,9 +3,6 @@ package com.sdk.aiqu.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -106,17 +103,6 @@ class Pay implements OnPaymentListener {
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         return Screens.open(FloatWebActivity.class);
-    }
-
-    /** Taps bottom tab i of the user centre and returns that page's view. */
-    static View tab(FloatWebActivity a, int i) {
-        Screens.view(a.getWindow().getDecorView(), "ll_bottom_tab" + (i + 1)).performClick();
-        Screens.idle(300);
-        return page(Screens.view(a.getWindow().getDecorView(), "viewPager"), i);
-    }
-
-    static View page(ViewPager pager, int i) {
-        return ((Fragment) ((FragmentPagerAdapter) pager.getAdapter()).instantiateItem(pager, i)).getView();
     }
 
     /** The texts of the rows that a list has laid out on screen, once the program has drawn its frames. */

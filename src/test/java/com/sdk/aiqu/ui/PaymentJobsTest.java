@@ -275,7 +275,7 @@ public class PaymentJobsTest {
     public void p12PlatformCoinsBoughtOnWebPageAndBalanceReloads() throws Exception {
         MainActivity main = Screens.login("pay12");
         SdkServer.accounts.get("pay12").put("ttb", 12.0);
-        Screens.view(Pay.tab(Pay.centre(main), 0), "tv_charge").performClick();
+        Screens.view(Screens.centreTab(Pay.centre(main), 0), "tv_charge").performClick();
         PtbActivity ptb = Screens.open(PtbActivity.class);
         View root = ptb.getWindow().getDecorView();
         TextView balance = Screens.view(root, "tv_ptb_content");
@@ -312,9 +312,9 @@ public class PaymentJobsTest {
     public void p13ClaimableCouponsListedWithNewCouponNotice() throws Exception {
         FloatWebActivity centre = Pay.centre(Screens.login("pay13"));
         a.a(centre).c("deduction_list");
-        View coupons = Pay.tab(centre, 3);
+        View coupons = Screens.centreTab(centre, 3);
         ViewPager pages = Screens.view(coupons, "viewPager");
-        ListView list = Screens.view(Pay.page(pages, 0), "listView");
+        ListView list = Screens.view(Screens.page(pages, 0), "listView");
         Screens.waitUntil(() -> list.getAdapter().getCount() > 1);
         String seen = Pay.rows(list);
         assertTrue(seen, seen.contains("[¥2] [爱趣游戏] [全服通用] [满10元可用] [有效期：1893456000] [领取]")
@@ -330,10 +330,10 @@ public class PaymentJobsTest {
     public void p14MyCouponsListedAndExpiredOneOpensItsDetail() throws Exception {
         MainActivity main = Screens.login("pay14");
         SdkServer.accounts.get("pay14").getJSONArray("coupons").addAll(Arrays.asList("c1", "c3"));
-        View coupons = Pay.tab(Pay.centre(main), 3);
+        View coupons = Screens.centreTab(Pay.centre(main), 3);
         Screens.view(coupons, "btn2").performClick();
         Screens.idle(300);
-        ListView list = Screens.view(Pay.page(Screens.view(coupons, "viewPager"), 1), "listView");
+        ListView list = Screens.view(Screens.page(Screens.view(coupons, "viewPager"), 1), "listView");
         Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
         Thread.sleep(300); // a page asked for twice would be back by now
         String seen = Pay.rows(list);

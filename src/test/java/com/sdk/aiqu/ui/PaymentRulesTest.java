@@ -157,8 +157,8 @@ public class PaymentRulesTest {
             mine.add("c" + i);
         }
         try {
-            View tab = Pay.tab(Pay.centre(main), 3);
-            LoadMoreListView list = Screens.view(Pay.page(Screens.view(tab, "viewPager"), 1), "listView");
+            View tab = Screens.centreTab(Pay.centre(main), 3);
+            LoadMoreListView list = Screens.view(Screens.page(Screens.view(tab, "viewPager"), 1), "listView");
             for (String back : new String[]{"btn2", "btn1"}) { // again after a visit to the other tab
                 Screens.view(tab, back).performClick();
                 Screens.view(tab, "btn2").performClick();
@@ -187,7 +187,7 @@ public class PaymentRulesTest {
         Object[] kept = channels.toArray();
         channels.clear();
         try {
-            View centre = Pay.tab(Pay.centre(main), 0);
+            View centre = Screens.centreTab(Pay.centre(main), 0);
             Screens.view(centre, "tv_charge").performClick();
             PtbActivity ptb = Screens.open(PtbActivity.class);
             Screens.waitUntil(() -> Screens.<ListView>view(ptb.getWindow().getDecorView(), "lv_pay").getAdapter() != null);
@@ -220,8 +220,8 @@ public class PaymentRulesTest {
         try {
             MainActivity main = Screens.login("rule07");
             SdkServer.accounts.get("rule07").getJSONArray("coupons").add("c2");
-            View coupons = Pay.tab(Pay.centre(main), 3);
-            ListView claimable = Screens.view(Pay.page(Screens.view(coupons, "viewPager"), 0), "listView");
+            View coupons = Screens.centreTab(Pay.centre(main), 3);
+            ListView claimable = Screens.view(Screens.page(Screens.view(coupons, "viewPager"), 0), "listView");
             Screens.waitUntil(() -> claimable.getAdapter().getCount() > 1);
             assertTrue(Pay.rows(claimable).contains("[全服通用(限新服]"));
 
