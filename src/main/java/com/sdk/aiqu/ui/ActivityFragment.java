@@ -78,7 +78,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 				// they were.
 				if (result.code == 1) {
 					try {
-						JSONArray array = new JSONObject(result.data).getJSONArray("lists"); // mend: data is {"lists":[...]}, as Gson reads it below
+						JSONArray array = new JSONObject(result.data).getJSONArray("lists"); // data is {"lists":[...]}, as Gson reads it below
 						// An empty array shows the empty view and hides the list.
 						if(array.length()<1){
 							rl_empty.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent i = new Intent(mContext,AiLeHuaWebPayActivity.class); // mend: the web page activity serves AboutWebActivity's job
+					Intent i = new Intent(mContext,AiLeHuaWebPayActivity.class);
 					// Reads the list at click time, so the URL comes from whatever list is current
 					// then; the guid is passed as the page URL.
 					i.putExtra("pay_url", ((ActivityData.ListsBean) datas.get(position)).getGuid());

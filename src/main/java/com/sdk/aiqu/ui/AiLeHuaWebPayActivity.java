@@ -200,7 +200,7 @@ public class AiLeHuaWebPayActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onBackPressed() {
 		// Back always reports result 300.
-		setResult(300); // mend: set before super.onBackPressed() finishes
+		setResult(300);
 		super.onBackPressed();
 		finish();
 	}

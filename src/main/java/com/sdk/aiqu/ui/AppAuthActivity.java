@@ -76,7 +76,7 @@ public class AppAuthActivity extends BaseActivity implements View.OnClickListene
             // Copies the shown username and the box account's password into the shared userinfo
             // before returning 1000.
             WancmsSDKAppService.userinfo.username = tv_username.getText().toString();
-            WancmsSDKAppService.userinfo.password = getIntent().getStringExtra("pwd"); // mend: was the shown nickname
+            WancmsSDKAppService.userinfo.password = getIntent().getStringExtra("pwd");
             setResult(1000);
             finish();
             return;
@@ -84,7 +84,7 @@ public class AppAuthActivity extends BaseActivity implements View.OnClickListene
         if (v.getId() == btn_change.getId()) {
             // Same copy as login, but returns 500.
             WancmsSDKAppService.userinfo.username = tv_username.getText().toString();
-            WancmsSDKAppService.userinfo.password = getIntent().getStringExtra("pwd"); // mend: was the shown nickname
+            WancmsSDKAppService.userinfo.password = getIntent().getStringExtra("pwd");
             setResult(500);
             finish();
             return;

@@ -110,7 +110,7 @@ public abstract class BaseFragment extends Fragment {
 		super.onDestroyView();
 		isInit = false;
 		isLoad = false;
-		freshNumnber = 0; // mend: a page whose view the pager destroyed was left empty when shown again
+		freshNumnber = 0; // a view made again loads again
 	}
 
 	protected View findResoureByBame(String type, String name) {

@@ -134,7 +134,7 @@ public class ChargeActivity extends BaseActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        // mend: the main view goes on the view stack, so back from the record/explain views returns to it
+        // the main view goes on the view stack, so back from the record/explain views returns to it
         pushView2Stack(getLayoutInflater().inflate(MResource.getIdByName(this, "layout", "ttw_charge"), null));
 
         Intent intent = getIntent();
@@ -351,7 +351,7 @@ public class ChargeActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(mContext, DeductionActivity.class);
-                intent.putExtra("deductionInfos", (ArrayList) mDeductionInfoList); // mend: DeductionActivity reads a Serializable list of Serializable DeductionInfo
+                intent.putExtra("deductionInfos", (ArrayList) mDeductionInfoList); // DeductionActivity reads a Serializable list of Serializable DeductionInfo
                 startActivityForResult(intent, 1000);
             }
         });
@@ -493,7 +493,7 @@ public class ChargeActivity extends BaseActivity {
                         && ((ChannelMessage) charge_channels.get(selectedPayPosition)).channelId != 14
                 ) {
                     DialogUtil.showDialog(ChargeActivity.this, "正在努力的加载...");
-                    int ch = ((ChannelMessage) charge_channels.get(selectedPayPosition)).channelId; // mend: getOutTradeNo needs a payType here too
+                    int ch = ((ChannelMessage) charge_channels.get(selectedPayPosition)).channelId; // getOutTradeNo needs a payType here too
                     payType = ch == 3 || ch == 5 ? "wx" : "zfb";
                     new ChargeActivity$CloudPay(ChargeActivity.this).execute();
                 } else {
@@ -807,7 +807,7 @@ public class ChargeActivity extends BaseActivity {
                                     if (resultCode.code == 1) {
                                         GameReportHelper.onEventPurchase("prop", productname, orderId, 1, payType, "¥", false, (int) charge_money);
                                         Intent intent = new Intent();
-                                        intent.setClass(mContext, AiLeHuaWebPayActivity.class); // mend: the web pay page serves DrawWXActivity's job
+                                        intent.setClass(mContext, AiLeHuaWebPayActivity.class);
                                         intent.putExtra("title", "充值");
 
                                         String text = resultCode.data;
@@ -867,7 +867,7 @@ public class ChargeActivity extends BaseActivity {
                                     }
                                     if (resultCode.code == 1) {
                                         GameReportHelper.onEventPurchase("prop", productname, orderId, 1, payType, "¥", false, (int) charge_money);
-                                        Intent intent = new Intent(ChargeActivity.this, AiLeHuaWebPayActivity.class); // mend: serves DrawAlipayActivity's job
+                                        Intent intent = new Intent(ChargeActivity.this, AiLeHuaWebPayActivity.class);
                                         intent.putExtra("title", "充值");
                                         String text = resultCode.data;
 
@@ -1244,7 +1244,7 @@ public class ChargeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         //H5支付返回
-        if (requestCode == ALIPAY_H5_PAY_CODE && resultCode == 300) { // mend: AiLeHuaWebPayActivity returns 300
+        if (requestCode == ALIPAY_H5_PAY_CODE && resultCode == 300) { // AiLeHuaWebPayActivity returns 300
             DialogUtil.showDialog(mContext, "支付结果查询中...");
             mHandler.postDelayed(new Runnable(){
                 @Override

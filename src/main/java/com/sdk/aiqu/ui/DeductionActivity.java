@@ -54,7 +54,7 @@ public class DeductionActivity  extends BaseActivity {
                     // There is no break, so "position" ends as the last position in mDatas with the
                     // chosen cid. With no tap, position stays 0 and the first entry is returned.
                     if(((DeductionInfo)mDatas.get(i)).getCid().equals(((DeductionInfo)mDatas.get(position)).getCid())){
-                        intent.putExtra("position",i); // mend: ChargeActivity reads "position"/"isSelect" for result 1000
+                        intent.putExtra("position",i); // ChargeActivity reads "position"/"isSelect" for result 1000
                     }
                 }
                 intent.putExtra("deductionInfo",((DeductionInfo)mDatas.get(position)));
@@ -103,7 +103,7 @@ public class DeductionActivity  extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(MResource.getIdByName(this, "layout", "wancms_fragment_deduction"));
         // The extra must be present; the loop below reads its size without a null check.
-        mDatas = (List)getIntent().getSerializableExtra("deductionInfos"); // mend: ChargeActivity's key
+        mDatas = (List)getIntent().getSerializableExtra("deductionInfos"); // ChargeActivity's key
         for (int i = 0; i <mDatas.size()  ; i++) {
             // av "1" means usable and "3" means not applicable. "2" (unclaimed) is kept only when
             // gid is non-empty. Any other value is dropped.

@@ -61,7 +61,7 @@ public class DeductionListFragment extends BaseFragment{
 	protected void initView() {
 		rl_empty=(RelativeLayout)findResoureByBame("id", "rl_empty");
 		gameDeductionAdapter = new GameDeductionAdapter(mContext, 1, datas);
-		gameDeductionAdapter.setOnGetClickListener(new GameDeductionAdapter.OnGetClickListener() { // mend: one listener form
+		gameDeductionAdapter.setOnGetClickListener(new GameDeductionAdapter.OnGetClickListener() {
 			@Override
 			public void onClick(int position) {
 

@@ -122,7 +122,7 @@ public class MyDeductionFragment extends BaseFragment {
         listView = (LoadMoreListView) findResoureByBame("id", "listView");
         listView.setAdapter(gameDeductionAdapter);
         listView.setLoadMore(true);
-        listView.setLoadMoreListener(new LoadMoreListView.LoadMoreListener() { // mend: one listener form
+        listView.setLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 pageCode = pageCode + 1;
@@ -150,7 +150,7 @@ public class MyDeductionFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && gameDeductionAdapter != null) { // mend: the pager can show it before initView has run
+        if (isVisibleToUser && gameDeductionAdapter != null) { // the pager can show it before initView has run
             datas.clear();
             gameDeductionAdapter.notifyDataSetChanged();
             pageCode = 1;

@@ -175,7 +175,7 @@ public class NormalLoginActivity extends BaseActivity {
 
         if (requestCode == 101) {
             int sdkVersion = Build.VERSION.SDK_INT;
-            // Mend: back from the overlay step, setup continues as when the permission is held.
+            // Back from the overlay step, setup continues as when the permission is held.
             checkUpdate();
             initDouyin();
             uploadDeviceData();

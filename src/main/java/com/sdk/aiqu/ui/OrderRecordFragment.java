@@ -97,7 +97,7 @@ public class OrderRecordFragment extends BaseFragment {
                 // Loads the next page only when scrolling stops with the last row visible: first +
                 // visible equals count. Example: with 8 orders and items 0 to 7 visible, 0 + 8 = 8.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && visibleLastIndex == orderItemAdapter.getCount()) { // mend: was count - 1, so the end of the list never loaded more
+                        && visibleLastIndex == orderItemAdapter.getCount()) {
                     // At the last page a toast is shown, while during a load the gesture is
                     // ignored silently.
                     if (isLast || isloadding) {

@@ -49,8 +49,8 @@ class PhoneRegisterFragment$MobileRegisterAsyTask extends AsyncTask<Void, Void, 
                 SaveUserInfoManager.getInstance(fragment.mContext).save("login_type", "1");
                 WancmsSDKAppService.userinfo.username = result.username;
                 WancmsSDKAppService.userinfo.img_url = result.image_url;
-                // Calls on g use the server username: b runs when a reports it present, then a
-                // stores it with the returned password.
+                // The saved-account store uses the server username: delete runs when exists reports
+                // it present, then save stores it with the returned password.
                 if(UserLoginInfoDao.getInstance(fragment.mContext).exists(result.username)) {
                     UserLoginInfoDao.getInstance(fragment.mContext).delete(result.username);
                 }

@@ -390,7 +390,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
                             Toast.makeText(PtbActivity.this, msg, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Intent intent = new Intent(PtbActivity.this, AiLeHuaWebPayActivity.class); // mend: serves JZWebPayActivity's job
+                        Intent intent = new Intent(PtbActivity.this, AiLeHuaWebPayActivity.class);
                         intent.putExtra("pay_url", resultCode.data);
                         intent.putExtra("title", "平台币充值");
                         intent.putExtra("pay_type", "jz_zfb");
@@ -441,7 +441,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
                             return;
                         }
 
-                        Intent intent = new Intent(PtbActivity.this, AiLeHuaWebPayActivity.class); // mend: serves JZWebPayActivity's job
+                        Intent intent = new Intent(PtbActivity.this, AiLeHuaWebPayActivity.class);
                         // With DATA_ERROR, the msg field holds JSON rather than an error text. Its
                         // "data" object is re-serialised, "\/" is unescaped to "/" and "data:" is
                         // removed. The two substrings then strip the outer braces, so {"k":"a\/b"}
@@ -499,7 +499,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
                             return;
                         }
 
-                        Intent intent = new Intent(PtbActivity.this, AiLeHuaWebPayActivity.class); // mend: serves JZWebPayActivity's job
+                        Intent intent = new Intent(PtbActivity.this, AiLeHuaWebPayActivity.class);
                         intent.putExtra("pay_url", resultCode.data);
                         intent.putExtra("title", "平台币充值");
                         intent.putExtra("pay_type", "moyuan_wx");
@@ -546,7 +546,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
                             return;
                         }
 
-                        Intent intent = new Intent(PtbActivity.this, AiLeHuaWebPayActivity.class); // mend: serves JZWebPayActivity's job
+                        Intent intent = new Intent(PtbActivity.this, AiLeHuaWebPayActivity.class);
                         intent.putExtra("pay_url", (String) resultCode.data);
                         intent.putExtra("title", "平台币充值");
                         intent.putExtra("pay_type", "jz_zfb");

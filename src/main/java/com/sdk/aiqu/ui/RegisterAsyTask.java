@@ -58,8 +58,7 @@ class RegisterAsyTask extends AsyncTask<Void, Void, ResultCode> {
                 GameReportHelper.onEventRegister("normal", true);
                 //跳转页面
                 SaveUserInfoManager.getInstance(fragment.mContext).save("login_type", "3");
-                // b runs only when a(username) returns true, and always before the two-argument a
-                // call.
+                // delete runs only when exists(username) returns true, and always before save.
                 if (UserLoginInfoDao.getInstance(fragment.mContext).exists(code.username)) {
                     UserLoginInfoDao.getInstance(fragment.mContext).delete(code.username);
                 }

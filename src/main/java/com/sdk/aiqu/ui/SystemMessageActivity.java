@@ -131,7 +131,7 @@ public class SystemMessageActivity extends BaseActivity {
                 getData();
             }
         });
-        // mend: nothing asked for the first page
+        // ask for the first page
         pageCode++;
         getData();
     }

@@ -357,7 +357,7 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
                     try {
                         //解析result.data ...
                         JSONArray ja = new JSONArray(result.data);
-                        mDatas.clear(); // Mend: a reload (after addTrumpet) listed every row again.
+                        mDatas.clear(); // a reload (after addTrumpet) lists each row once
                         for (int i = 0; i < ja.length(); i++) {
                             JSONObject jsonObject = ja.getJSONObject(i);
                             TrumpetResult.DataBean trumpetResult = new TrumpetResult.DataBean();

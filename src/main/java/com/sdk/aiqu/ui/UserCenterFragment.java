@@ -749,7 +749,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 // already shown stays unchanged.
                 if (result.code == 1) {
                     Gson gson = new Gson();
-                    // mend: data is the array of sub-accounts (as TrumpetActivity reads it)
+                    // data is the array of sub-accounts (as TrumpetActivity reads it)
                     TrumpetResult trumpetResult = gson.fromJson("{\"data\":" + result.data + "}", TrumpetResult.class);
                     mDatas = trumpetResult.getData();
                     adapter = new TrumpetManageAdapter(mContext, mDatas);
