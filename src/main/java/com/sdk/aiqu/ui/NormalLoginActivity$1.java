@@ -6,14 +6,14 @@ import com.sdk.aiqu.db.UserLoginInfoDao;
  * Opens the saved-account store off the UI thread before the login pages and doLogin read it.
  */
 class NormalLoginActivity$1 implements Runnable {
-    final NormalLoginActivity this$0;
+    final NormalLoginActivity activity;
 
     NormalLoginActivity$1(NormalLoginActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        UserLoginInfoDao.getInstance(this$0).getWritableDatabase();
+        UserLoginInfoDao.getInstance(activity).getWritableDatabase();
     }
 }

@@ -3,17 +3,17 @@ package com.sdk.aiqu.ui;
 import com.sdk.aiqu.util.DialogUtil;
 
 class NormalLoginActivity$2 implements DialogUtil.ICallBack {
-    final NormalLoginActivity this$0;
+    final NormalLoginActivity activity;
 
     NormalLoginActivity$2(NormalLoginActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     public void onOkClick() {
-        this$0.permission();
+        activity.permission();
     }
 
     public void onCancel() {
-        this$0.finish();
+        activity.finish();
     }
 }

@@ -13,16 +13,16 @@ import java.util.List;
  * Continues setup once the permission request answers, whether permissions were granted or denied.
  */
 class NormalLoginActivity$3 implements PermissionListener {
-    final NormalLoginActivity this$0;
+    final NormalLoginActivity activity;
 
     NormalLoginActivity$3(NormalLoginActivity activity) {
-        this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onGranted() {
-        WancmsSDKAppService.dm = AppUtil.getDeviceData(this$0, 1);
-        this$0.requestOverLayPermission();
+        WancmsSDKAppService.dm = AppUtil.getDeviceData(activity, 1);
+        activity.requestOverLayPermission();
     }
 
     @Override
@@ -53,14 +53,14 @@ class NormalLoginActivity$3 implements PermissionListener {
         }
 
 
-        WancmsSDKAppService.dm = AppUtil.getDeviceData(this$0, type);
+        WancmsSDKAppService.dm = AppUtil.getDeviceData(activity, type);
         // A storage denial ends the activity without calling the login listener; other denials
         // still go on to the overlay step.
         if (type == 3 || type == 4) {
-            Toast.makeText(this$0, "您必须同意读取存储权限，否则无法进入游戏！", Toast.LENGTH_SHORT).show();
-            this$0.finish();
+            Toast.makeText(activity, "您必须同意读取存储权限，否则无法进入游戏！", Toast.LENGTH_SHORT).show();
+            activity.finish();
         } else {
-            this$0.requestOverLayPermission();
+            activity.requestOverLayPermission();
         }
 
 

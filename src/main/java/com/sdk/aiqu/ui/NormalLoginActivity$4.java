@@ -7,19 +7,19 @@ import android.provider.Settings;
 import com.sdk.aiqu.util.DialogUtil;
 
 class NormalLoginActivity$4 implements DialogUtil.ICallBack {
-    final NormalLoginActivity this$0;
+    final NormalLoginActivity activity;
 
     NormalLoginActivity$4(NormalLoginActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     public void onOkClick() {
-        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + this$0.getPackageName()));
-        this$0.startActivityForResult(intent, 101);
+        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
+        activity.startActivityForResult(intent, 101);
     }
 
     public void onCancel() {
         // Same continuation as coming back from the settings screen.
-        this$0.onActivityResult(101, 0, null);
+        activity.onActivityResult(101, 0, null);
     }
 }

@@ -6,17 +6,17 @@ import com.sdk.aiqu.domain.OnAgreementClickListener;
 import com.sdk.aiqu.util.WancmsSDKAppService;
 
 class NormalLoginActivity$5 implements OnAgreementClickListener {
-    final NormalLoginActivity this$0;
+    final NormalLoginActivity activity;
 
     NormalLoginActivity$5(NormalLoginActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(String type) {
-        Intent intent = new Intent(this$0, AiLeHuaWebPayActivity.class);
+        Intent intent = new Intent(activity, AiLeHuaWebPayActivity.class);
         intent.putExtra("pay_url", WancmsSDKAppService.serverUrl + "agreement");
         intent.putExtra("title", "用户协议");
-        this$0.startActivity(intent);
+        activity.startActivity(intent);
     }
 }

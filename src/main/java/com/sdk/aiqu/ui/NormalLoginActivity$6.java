@@ -13,23 +13,23 @@ import java.io.File;
  * (set by the update dialog before binding) into the app's Download folder.
  */
 class NormalLoginActivity$6 implements ServiceConnection {
-    final NormalLoginActivity this$0;
+    final NormalLoginActivity activity;
     String url;
 
     NormalLoginActivity$6(NormalLoginActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        this$0.isBindService = true;
+        activity.isBindService = true;
         DownloadService service = ((DownloadService.DownloadBinder) binder).getService();
         service.setOnProgressListener(new NormalLoginActivity$6$1(this));
-        service.startDownload(url, new File(this$0.getExternalFilesDir("Download"), "update.apk"));
+        service.startDownload(url, new File(activity.getExternalFilesDir("Download"), "update.apk"));
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        this$0.isBindService = false;
+        activity.isBindService = false;
     }
 }

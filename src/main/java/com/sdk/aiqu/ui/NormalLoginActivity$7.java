@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Sends the device data to the server; the answer is not used.
  */
 class NormalLoginActivity$7 extends AsyncTask<Void, Void, Void> {
-    final NormalLoginActivity this$0;
+    final NormalLoginActivity activity;
 
     NormalLoginActivity$7(NormalLoginActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -32,7 +32,7 @@ class NormalLoginActivity$7 extends AsyncTask<Void, Void, Void> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        GetDataImpl.getInstance(this$0).uploadDeviceData(json.toString());
+        GetDataImpl.getInstance(activity).uploadDeviceData(json.toString());
         return null;
     }
 }

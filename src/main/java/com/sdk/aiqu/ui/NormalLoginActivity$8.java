@@ -9,15 +9,15 @@ import com.sdk.aiqu.util.WancmsSDKAppService;
  * Starts the Douyin (ByteDance AppLog) analytics with the SDK's app id and channel.
  */
 class NormalLoginActivity$8 extends AsyncTask<Void, Void, Void> {
-    final NormalLoginActivity this$0;
+    final NormalLoginActivity activity;
 
     NormalLoginActivity$8(NormalLoginActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     protected Void doInBackground(Void... params) {
-        AppLog.init(this$0.getApplicationContext(), WancmsSDKAppService.appid, WancmsSDKAppService.agentid);
+        AppLog.init(activity.getApplicationContext(), WancmsSDKAppService.appid, WancmsSDKAppService.agentid);
         return null;
     }
 }

@@ -18,16 +18,16 @@ import org.json.JSONObject;
  * DownloadService; "later" goes on to the login.
  */
 class NormalLoginActivity$9$1 implements DialogUtil.ICallBack {
-    final NormalLoginActivity$9 this$1;
+    final NormalLoginActivity$9 task;
     final JSONObject response;
 
     NormalLoginActivity$9$1(NormalLoginActivity$9 task, JSONObject response) {
-        this.this$1 = task;
+        this.task = task;
         this.response = response;
     }
 
     public void onOkClick() {
-        NormalLoginActivity activity = this$1.this$0;
+        NormalLoginActivity activity = task.activity;
         activity.mProgressBar = (ProgressBar) activity.findViewById(MResource.getIdByName(activity, "id", "pb_download"));
         activity.downloadProgressTv = (TextView) activity.findViewById(MResource.getIdByName(activity, "id", "tv_download_progress"));
         activity.mProgressBar.setVisibility(View.VISIBLE);
@@ -41,6 +41,6 @@ class NormalLoginActivity$9$1 implements DialogUtil.ICallBack {
     }
 
     public void onCancel() {
-        this$1.this$0.doLogin();
+        task.activity.doLogin();
     }
 }

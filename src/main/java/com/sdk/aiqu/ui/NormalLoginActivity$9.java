@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * in doLogin.
  */
 class NormalLoginActivity$9 extends AsyncTask<Void, Void, ResultCode> {
-    final NormalLoginActivity this$0;
+    final NormalLoginActivity activity;
 
     NormalLoginActivity$9(NormalLoginActivity activity) {
-        this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -35,7 +35,7 @@ class NormalLoginActivity$9 extends AsyncTask<Void, Void, ResultCode> {
             // A failed put still sends the partial JSON.
             e.printStackTrace();
         }
-        ResultCode result = GetDataImpl.getInstance(this$0).getVersionCode(json.toString());
+        ResultCode result = GetDataImpl.getInstance(activity).getVersionCode(json.toString());
         return result;
     }
 
@@ -48,23 +48,23 @@ class NormalLoginActivity$9 extends AsyncTask<Void, Void, ResultCode> {
                 final JSONObject response = new JSONObject(result.data);
                 // An equal or older server version skips the dialog, e.g. installed 12 and server
                 // 12 → doLogin.
-                if (AppUtil.getVersionCode(this$0) < response.getInt("version")) {
+                if (AppUtil.getVersionCode(activity) < response.getInt("version")) {
                     String url = response.getString("download_url");
                     // Only links starting with "http" open the update dialog; others go on to log in.
                     if (url.startsWith("http")) {
-                        DialogUtil.updateDialog(this$0, response.getString("text"), new NormalLoginActivity$9$1(this, response));
+                        DialogUtil.updateDialog(activity, response.getString("text"), new NormalLoginActivity$9$1(this, response));
                     } else {
-                        this$0.doLogin();
+                        activity.doLogin();
                     }
                 } else {
-                    this$0.doLogin();
+                    activity.doLogin();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                this$0.doLogin();
+                activity.doLogin();
             }
         } else {
-            this$0.doLogin();
+            activity.doLogin();
         }
     }
 }

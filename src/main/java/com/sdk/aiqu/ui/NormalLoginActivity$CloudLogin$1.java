@@ -15,7 +15,7 @@ class NormalLoginActivity$CloudLogin$1 implements DialogUtil.ICallBack {
     final NormalLoginActivity activity;
 
     NormalLoginActivity$CloudLogin$1(NormalLoginActivity$CloudLogin task) {
-        this(task.this$0);
+        this(task.activity);
     }
 
     NormalLoginActivity$CloudLogin$1(NormalLoginActivity activity) {

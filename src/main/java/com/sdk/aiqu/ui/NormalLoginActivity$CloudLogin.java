@@ -22,18 +22,18 @@ import org.json.JSONObject;
  * into the shared userinfo before its JSON is built.
  */
 class NormalLoginActivity$CloudLogin extends AsyncTask<String, Void, ResultCode> {
-    final NormalLoginActivity this$0;
+    final NormalLoginActivity activity;
 
     NormalLoginActivity$CloudLogin(NormalLoginActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     protected ResultCode doInBackground(String... params) {
         WancmsSDKAppService.userinfo.username = params[0];
         WancmsSDKAppService.userinfo.tk = params[1];
-        JSONObject json = WancmsSDKAppService.userinfo.buildCloudJson(this.this$0.mContext);
-        return GetDataImpl.getInstance(this.this$0.mContext).cloudLogin(json.toString());
+        JSONObject json = WancmsSDKAppService.userinfo.buildCloudJson(activity.mContext);
+        return GetDataImpl.getInstance(activity.mContext).cloudLogin(json.toString());
     }
 
     @Override
@@ -60,51 +60,51 @@ class NormalLoginActivity$CloudLogin extends AsyncTask<String, Void, ResultCode>
             }
             // Sets the authorized flag, which doLogin and the quick-login task read on later
             // attempts to show the spinner and reuse the saved account.
-            SaveUserInfoManager.getInstance(this.this$0.mContext).save("authorized_login_success", "1");
+            SaveUserInfoManager.getInstance(activity.mContext).save("authorized_login_success", "1");
             WancmsSDKAppService.userinfo.img_url = resultCode.image_url;
-            Intent intent = new Intent(this.this$0.mContext, TrumpetActivity.class);
+            Intent intent = new Intent(activity.mContext, TrumpetActivity.class);
             intent.putExtra("isRz", resultCode.rz);
             // 800 equals REQUEST_LOGIN, so the answer from TrumpetActivity comes back through
             // onActivityResult.
-            this.this$0.startActivityForResult(intent, 800);
-            this.this$0.overridePendingTransition(MResource.getIdByName(this.this$0.mContext, "anim", "zoomin"),
-                    MResource.getIdByName(this.this$0.mContext, "anim", "zoomout"));
+            activity.startActivityForResult(intent, 800);
+            activity.overridePendingTransition(MResource.getIdByName(activity.mContext, "anim", "zoomin"),
+                    MResource.getIdByName(activity.mContext, "anim", "zoomout"));
             return;
         }
         if (resultCode.code == -4) {
-            SaveUserInfoManager.getInstance(this.this$0.mContext).save("authorized_quick_success", "0");
+            SaveUserInfoManager.getInstance(activity.mContext).save("authorized_quick_success", "0");
             // 已安装盒子则跳转盒子登录，否则打开盒子下载页
-            if (AppUtil.isAppInstalled(this.this$0.mContext, UConstants.getAiquBoxPackageName())) {
+            if (AppUtil.isAppInstalled(activity.mContext, UConstants.getAiquBoxPackageName())) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 // The box login also uses request code 800, so its result reaches
                 // onActivityResult; the download page below is started without waiting for a
                 // result.
-                String boxLoginUrl = "aiqu_box://" + UConstants.getAiquBoxPackageName() + ":8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(this.this$0.mContext);
+                String boxLoginUrl = "aiqu_box://" + UConstants.getAiquBoxPackageName() + ":8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(activity.mContext);
                 intent.setData(Uri.parse("" + boxLoginUrl));
                 intent.setPackage(UConstants.getAiquBoxPackageName());
-                this.this$0.startActivityForResult(intent, 800);
+                activity.startActivityForResult(intent, 800);
             }else{
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 Uri downloadUri = Uri.parse("https://www.app-box.example/app?channel=" + WancmsSDKAppService.agentid);
                 intent.setData(downloadUri);
-                this.this$0.startActivity(intent);
+                activity.startActivity(intent);
             }
             // Every non-success branch clears the authorized flag, so the next attempt won't reuse
             // the saved account.
-            SaveUserInfoManager.getInstance(this.this$0.mContext).save("authorized_login_success", "0");
+            SaveUserInfoManager.getInstance(activity.mContext).save("authorized_login_success", "0");
             return;
         }
 
         if (resultCode.code == -77) {
-            SaveUserInfoManager.getInstance(this.this$0.mContext).save("authorized_login_success", "0");
+            SaveUserInfoManager.getInstance(activity.mContext).save("authorized_login_success", "0");
             // What follows the error dialog is decided by its callback.
-            DialogUtil.popLoginErrorDialog(this.this$0.mContext, new NormalLoginActivity$CloudLogin$1(this));
+            DialogUtil.popLoginErrorDialog(activity.mContext, new NormalLoginActivity$CloudLogin$1(this));
             return;
         }
 
-        SaveUserInfoManager.getInstance(this.this$0.mContext).save("authorized_login_success", "0");
+        SaveUserInfoManager.getInstance(activity.mContext).save("authorized_login_success", "0");
         // Fallback for any other code: show the server message.
-        Toast.makeText(this.this$0.mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
     }
 }

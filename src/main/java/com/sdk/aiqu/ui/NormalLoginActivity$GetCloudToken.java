@@ -8,21 +8,21 @@ import com.baidu.operationsdk.BDGameSDK;
  * Asks the cloud-phone host for its user and token, then runs the cloud login with them.
  */
 class NormalLoginActivity$GetCloudToken extends AsyncTask<Void, Void, String[]> {
-    final NormalLoginActivity this$0;
+    final NormalLoginActivity activity;
 
     NormalLoginActivity$GetCloudToken(NormalLoginActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     protected String[] doInBackground(Void... params) {
-        BDGameSDK sdk = BDGameSDK.getInstance(this$0);
+        BDGameSDK sdk = BDGameSDK.getInstance(activity);
         return new String[]{sdk.getCloudUsername(), sdk.getCloudToken()};
     }
 
     @Override
     protected void onPostExecute(String[] result) {
         super.onPostExecute(result);
-        new NormalLoginActivity$CloudLogin(this$0).execute(result[0], result[1]);
+        new NormalLoginActivity$CloudLogin(activity).execute(result[0], result[1]);
     }
 }

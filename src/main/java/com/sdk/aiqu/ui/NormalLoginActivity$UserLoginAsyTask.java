@@ -27,11 +27,11 @@ import org.json.JSONObject;
 public class NormalLoginActivity$UserLoginAsyTask
 		extends AsyncTask<Void, Void, ResultCode>
 {
-	final NormalLoginActivity this$0;
+	final NormalLoginActivity activity;
 	
 	public NormalLoginActivity$UserLoginAsyTask(NormalLoginActivity activity)
 	{
-		this.this$0 = activity;
+		this.activity = activity;
 	}
 	
 	@Override
@@ -39,31 +39,31 @@ public class NormalLoginActivity$UserLoginAsyTask
 	{
 		WancmsUserInfo user;
 		JSONObject json;
-		if (("0".equals(SaveUserInfoManager.getInstance(this.this$0.mContext).get("login_type"))) ||
-				("1".equals(SaveUserInfoManager.getInstance(this.this$0.mContext).get("login_type"))))
+		if (("0".equals(SaveUserInfoManager.getInstance(activity.mContext).get("login_type"))) ||
+				("1".equals(SaveUserInfoManager.getInstance(activity.mContext).get("login_type"))))
 		{
 			// 快速登录 已授权时用保存的账号登录
-			if (!"0".equals(SaveUserInfoManager.getInstance(this.this$0.mContext).get("authorized_login_success")))
+			if (!"0".equals(SaveUserInfoManager.getInstance(activity.mContext).get("authorized_login_success")))
 			{
 				// The last login user is dereferenced without a null check.
-				user = UserLoginInfoDao.getInstance(this.this$0.mContext).getLastLoginUser();
+				user = UserLoginInfoDao.getInstance(activity.mContext).getLastLoginUser();
 				WancmsSDKAppService.userinfo.username = user.username;
 				// The password is cleared, so the quick path sends the username only.
 				WancmsSDKAppService.userinfo.password = "";
-				json = WancmsSDKAppService.userinfo.buildJson(this.this$0.mContext);
-				return GetDataImpl.getInstance(this.this$0.mContext).insertLogin(json.toString());
+				json = WancmsSDKAppService.userinfo.buildJson(activity.mContext);
+				return GetDataImpl.getInstance(activity.mContext).insertLogin(json.toString());
 			}
 			// Not authorized: null makes onPostExecute just close the spinner.
 			return null;
 		}
-		user = UserLoginInfoDao.getInstance(this.this$0.mContext).getLastLoginUser();
+		user = UserLoginInfoDao.getInstance(activity.mContext).getLastLoginUser();
 		// Both fields must be present; an account missing either leaves the login view showing.
 		if ((!TextUtils.isEmpty(user.username)) && (!TextUtils.isEmpty(user.password)))
 		{
 			WancmsSDKAppService.userinfo.username = user.username;
 			WancmsSDKAppService.userinfo.password = user.password;
-			json = WancmsSDKAppService.userinfo.buildJson(this.this$0.mContext);
-			return GetDataImpl.getInstance(this.this$0.mContext).login(json.toString());
+			json = WancmsSDKAppService.userinfo.buildJson(activity.mContext);
+			return GetDataImpl.getInstance(activity.mContext).login(json.toString());
 		}
 
 		return null;
@@ -100,48 +100,48 @@ public class NormalLoginActivity$UserLoginAsyTask
 				WancmsSDKAppService.userinfo.age = "-1";
 			}
 			// The authorized flag is read by doLogin and by doInBackground on the next attempt.
-			SaveUserInfoManager.getInstance(this.this$0.mContext).save("authorized_login_success", "1");
+			SaveUserInfoManager.getInstance(activity.mContext).save("authorized_login_success", "1");
 			WancmsSDKAppService.userinfo.img_url = result.image_url;
-			Intent intent = new Intent(this.this$0.mContext, TrumpetActivity.class);
+			Intent intent = new Intent(activity.mContext, TrumpetActivity.class);
 			intent.putExtra("isRz", result.rz);
 			// 800 equals REQUEST_LOGIN, so the result returns through onActivityResult.
-			this.this$0.startActivityForResult(intent, 800);
-			this.this$0.overridePendingTransition(MResource.getIdByName(this.this$0.mContext, "anim", "zoomin"), MResource.getIdByName(this.this$0.mContext, "anim", "zoomout"));
+			activity.startActivityForResult(intent, 800);
+			activity.overridePendingTransition(MResource.getIdByName(activity.mContext, "anim", "zoomin"), MResource.getIdByName(activity.mContext, "anim", "zoomout"));
 			return;
 		}
 		if (result.code == -4)
 		{
-			SaveUserInfoManager.getInstance(this.this$0.mContext).save("authorized_quick_success", "0");
+			SaveUserInfoManager.getInstance(activity.mContext).save("authorized_quick_success", "0");
 			// 已安装盒子则跳转盒子登录，否则打开盒子下载页
-			if (AppUtil.isAppInstalled(this.this$0.mContext, UConstants.getAiquBoxPackageName()))
+			if (AppUtil.isAppInstalled(activity.mContext, UConstants.getAiquBoxPackageName()))
 			{
 				Intent intent = new Intent("android.intent.action.VIEW");
-				String boxLoginUrl = "aiqu_box://" + UConstants.getAiquBoxPackageName() + ":8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(this.this$0.mContext);
+				String boxLoginUrl = "aiqu_box://" + UConstants.getAiquBoxPackageName() + ":8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(activity.mContext);
 				intent.setData(Uri.parse("" + boxLoginUrl));
 				intent.setPackage(UConstants.getAiquBoxPackageName());
 				// Same request code, so the box login result is handled by onActivityResult as
 				// well.
-				this.this$0.startActivityForResult(intent, 800);
+				activity.startActivityForResult(intent, 800);
 			} else {
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
 				Uri downloadUri = Uri.parse("https://www.app-box.example/app?channel=" + WancmsSDKAppService.agentid);
 				intent.setData(downloadUri);
-				this.this$0.startActivity(intent);
+				activity.startActivity(intent);
 			}
 			// Cleared in every failure branch, as in the cloud login.
-			SaveUserInfoManager.getInstance(this.this$0.mContext).save("authorized_login_success", "0");
+			SaveUserInfoManager.getInstance(activity.mContext).save("authorized_login_success", "0");
 		} else {
 			if (result.code == -77) {
-				SaveUserInfoManager.getInstance(this.this$0.mContext).save("authorized_login_success", "0");
-				DialogUtil.popLoginErrorDialog(this.this$0.mContext, new NormalLoginActivity$UserLoginAsyTask$1(this));
+				SaveUserInfoManager.getInstance(activity.mContext).save("authorized_login_success", "0");
+				DialogUtil.popLoginErrorDialog(activity.mContext, new NormalLoginActivity$UserLoginAsyTask$1(this));
 
 			}
 			else
 			{
-				SaveUserInfoManager.getInstance(this.this$0.mContext).save("authorized_login_success", "0");
+				SaveUserInfoManager.getInstance(activity.mContext).save("authorized_login_success", "0");
 				// A duration of 0 is LENGTH_SHORT.
-				Toast.makeText(this.this$0.mContext, result.msg, 0).show();
+				Toast.makeText(activity.mContext, result.msg, 0).show();
 			}
 		}
 	}
