@@ -77,7 +77,7 @@ public class AppAuthActivity extends BaseActivity implements View.OnClickListene
             // before returning 1000.
             WancmsSDKAppService.userinfo.username = tv_username.getText().toString();
             WancmsSDKAppService.userinfo.password = getIntent().getStringExtra("pwd");
-            setResult(1000);
+            setResult(NormalLoginActivity.QUICK_LOGIN_RESULT);
             finish();
             return;
         }

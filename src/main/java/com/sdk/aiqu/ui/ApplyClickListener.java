@@ -27,7 +27,7 @@ class ApplyClickListener implements View.OnClickListener {
             AppUtil.openOtherApp(this.fragment.mContext, UConstants.getAiquBoxPackageName());
         } else {
             Intent stv = new Intent();
-            stv.setAction("android.intent.action.VIEW");
+            stv.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri
                     .parse("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid);
             stv.setData(content_url);

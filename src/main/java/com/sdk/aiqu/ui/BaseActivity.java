@@ -48,7 +48,7 @@ public class BaseActivity extends FragmentActivity {
 
 	protected boolean checkPermission(String permission) {
 		// Below API 23 permissions are granted at install, so this is always true there.
-		return Build.VERSION.SDK_INT < 23 ? true : ContextCompat.checkSelfPermission(getApplicationContext(), permission) == PackageManager.PERMISSION_GRANTED;
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(getApplicationContext(), permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	/**
@@ -126,21 +126,18 @@ public class BaseActivity extends FragmentActivity {
 	public int requestRunPermission(String[] permissions, PermissionListener permissionin) {
 		this.mListener = permissionin;
 		List permissionList = new ArrayList();
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int length = permissions.length;
 			for (int i = 0; i < length; ++i) {
 				String permission = permissions[i];
-				// 0 is PERMISSION_GRANTED.
-				if (ContextCompat.checkSelfPermission(this.getApplicationContext(), permission) != 0) {
+				if (ContextCompat.checkSelfPermission(this.getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) {
 					permissionList.add(permission);
 					Logger.msg(permission);
 				}
 			}
 
 			if (!permissionList.isEmpty()) {
-				// Request code 100 must match PERMISSION_REQUESTCODE for the result to reach the
-				// listener.
-				ActivityCompat.requestPermissions(this, (String[]) permissionList.toArray(new String[permissionList.size()]), 100);
+				ActivityCompat.requestPermissions(this, (String[]) permissionList.toArray(new String[permissionList.size()]), PERMISSION_REQUESTCODE);
 			} else {
 				Logger.msg("check全部允许");
 				// When everything is already granted, the listener is called at once with no

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -467,7 +468,7 @@ public class ChargeActivity extends BaseActivity {
                         AppUtil.openOtherApp(ChargeActivity.this, UConstants.getAiquBoxPackageName());
                     } else {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         //下载地址
                         Uri content_url = Uri.parse("https://www.box-download.example/app?channel=" + WancmsSDKAppService.agentid);
                         intent.setData(content_url);
@@ -1136,7 +1137,7 @@ public class ChargeActivity extends BaseActivity {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         int xoff = -popupWindow.getWidth() + DimensionUtil.dip2px(this, 10);
         popupWindow.showAsDropDown(v, xoff, 0);
-        lv_menu.setCacheColorHint(0x00000000);
+        lv_menu.setCacheColorHint(Color.TRANSPARENT);
         lv_menu.setAdapter(adapter);
         lv_menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

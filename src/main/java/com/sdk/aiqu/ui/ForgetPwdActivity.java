@@ -101,7 +101,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 AppUtil.openOtherApp(this, UConstants.getAiquBoxPackageName());
             } else {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid);
                 intent.setData(uri);
                 startActivity(intent);

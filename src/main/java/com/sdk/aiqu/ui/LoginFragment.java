@@ -1,6 +1,7 @@
 package com.sdk.aiqu.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -138,7 +139,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             if (pw_select_user == null) {
                 View contentView = LayoutInflater.from(mContext).inflate(MResource.getIdByName(mContext, "layout", "wancms_pw_list"), null);
                 ListView lv_pw = (ListView) contentView.findViewById(MResource.getIdByName(mContext, "id", "lv_pw"));
-                lv_pw.setCacheColorHint(0);
+                lv_pw.setCacheColorHint(Color.TRANSPARENT);
                 lv_pw.setAdapter(pw_adapter);
                 lv_pw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -152,7 +153,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     }
                 });
                 pw_select_user = new PopupWindow(contentView, measuredWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-                pw_select_user.setBackgroundDrawable(new ColorDrawable(0));
+                pw_select_user.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 pw_select_user.setContentView(contentView);
             } else {
                 pw_adapter.notifyDataSetChanged();
@@ -289,7 +290,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 WancmsSDKAppService.userinfo.img_url = resultCode.image_url;
                 Intent trumpetActivity = new Intent(mContext, TrumpetActivity.class);
                 trumpetActivity.putExtra( "isRz", resultCode.rz );
-                getActivity().startActivityForResult( trumpetActivity, 800 );
+                getActivity().startActivityForResult( trumpetActivity, NormalLoginActivity.REQUEST_LOGIN );
                 getActivity().overridePendingTransition(MResource.getIdByName(mContext, "anim", "zoomin"),
                                                         MResource.getIdByName(mContext, "anim", "zoomout"));
             } else if(resultCode.code == -77){

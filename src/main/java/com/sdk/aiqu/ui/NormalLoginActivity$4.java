@@ -1,5 +1,6 @@
 package com.sdk.aiqu.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -20,6 +21,6 @@ class NormalLoginActivity$4 implements DialogUtil.ICallBack {
 
     public void onCancel() {
         // Same continuation as coming back from the settings screen.
-        activity.onActivityResult(101, 0, null);
+        activity.onActivityResult(101, Activity.RESULT_CANCELED, null);
     }
 }

@@ -32,7 +32,7 @@ class NormalLoginActivity$CloudLogin$1 implements DialogUtil.ICallBack {
             AppUtil.openOtherApp(activity.mContext, UConstants.getAiquBoxPackageName());
         } else {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid));
             activity.startActivity(intent);
         }

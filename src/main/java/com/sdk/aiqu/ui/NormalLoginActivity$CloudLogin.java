@@ -64,9 +64,8 @@ class NormalLoginActivity$CloudLogin extends AsyncTask<String, Void, ResultCode>
             WancmsSDKAppService.userinfo.img_url = resultCode.image_url;
             Intent intent = new Intent(activity.mContext, TrumpetActivity.class);
             intent.putExtra("isRz", resultCode.rz);
-            // 800 equals REQUEST_LOGIN, so the answer from TrumpetActivity comes back through
-            // onActivityResult.
-            activity.startActivityForResult(intent, 800);
+            // The answer from TrumpetActivity comes back through onActivityResult.
+            activity.startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
             activity.overridePendingTransition(MResource.getIdByName(activity.mContext, "anim", "zoomin"),
                     MResource.getIdByName(activity.mContext, "anim", "zoomout"));
             return;
@@ -75,17 +74,17 @@ class NormalLoginActivity$CloudLogin extends AsyncTask<String, Void, ResultCode>
             SaveUserInfoManager.getInstance(activity.mContext).save("authorized_quick_success", "0");
             // 已安装盒子则跳转盒子登录，否则打开盒子下载页
             if (AppUtil.isAppInstalled(activity.mContext, UConstants.getAiquBoxPackageName())) {
-                Intent intent = new Intent("android.intent.action.VIEW");
-                // The box login also uses request code 800, so its result reaches
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                // The box login also uses REQUEST_LOGIN, so its result reaches
                 // onActivityResult; the download page below is started without waiting for a
                 // result.
                 String boxLoginUrl = "aiqu_box://" + UConstants.getAiquBoxPackageName() + ":8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(activity.mContext);
                 intent.setData(Uri.parse("" + boxLoginUrl));
                 intent.setPackage(UConstants.getAiquBoxPackageName());
-                activity.startActivityForResult(intent, 800);
+                activity.startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
             }else{
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri downloadUri = Uri.parse("https://www.app-box.example/app?channel=" + WancmsSDKAppService.agentid);
                 intent.setData(downloadUri);
                 activity.startActivity(intent);

@@ -104,8 +104,8 @@ public class NormalLoginActivity$UserLoginAsyTask
 			WancmsSDKAppService.userinfo.img_url = result.image_url;
 			Intent intent = new Intent(activity.mContext, TrumpetActivity.class);
 			intent.putExtra("isRz", result.rz);
-			// 800 equals REQUEST_LOGIN, so the result returns through onActivityResult.
-			activity.startActivityForResult(intent, 800);
+			// The result returns through onActivityResult.
+			activity.startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
 			activity.overridePendingTransition(MResource.getIdByName(activity.mContext, "anim", "zoomin"), MResource.getIdByName(activity.mContext, "anim", "zoomout"));
 			return;
 		}
@@ -115,16 +115,16 @@ public class NormalLoginActivity$UserLoginAsyTask
 			// 已安装盒子则跳转盒子登录，否则打开盒子下载页
 			if (AppUtil.isAppInstalled(activity.mContext, UConstants.getAiquBoxPackageName()))
 			{
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				String boxLoginUrl = "aiqu_box://" + UConstants.getAiquBoxPackageName() + ":8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(activity.mContext);
 				intent.setData(Uri.parse("" + boxLoginUrl));
 				intent.setPackage(UConstants.getAiquBoxPackageName());
 				// Same request code, so the box login result is handled by onActivityResult as
 				// well.
-				activity.startActivityForResult(intent, 800);
+				activity.startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
 			} else {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri downloadUri = Uri.parse("https://www.app-box.example/app?channel=" + WancmsSDKAppService.agentid);
 				intent.setData(downloadUri);
 				activity.startActivity(intent);
@@ -140,8 +140,7 @@ public class NormalLoginActivity$UserLoginAsyTask
 			else
 			{
 				SaveUserInfoManager.getInstance(activity.mContext).save("authorized_login_success", "0");
-				// A duration of 0 is LENGTH_SHORT.
-				Toast.makeText(activity.mContext, result.msg, 0).show();
+				Toast.makeText(activity.mContext, result.msg, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -182,9 +182,9 @@ public class NormalLoginActivity extends BaseActivity {
         }
 
 
-        // Only a result of 900 for REQUEST_LOGIN is handled; other results leave the activity
+        // Only TrumpetActivity's TRUMPET_RESULT for REQUEST_LOGIN is handled; other results leave the activity
         // open. data must be non-null here.
-        if (requestCode == REQUEST_LOGIN && resultCode == 900) {
+        if (requestCode == REQUEST_LOGIN && resultCode == TrumpetActivity.TRUMPET_RESULT) {
             if (onLoginListener != null) {
                 // An empty or missing username is reported as error -1 with the "msg" extra.
                 if (TextUtils.isEmpty(data.getStringExtra("username"))) {

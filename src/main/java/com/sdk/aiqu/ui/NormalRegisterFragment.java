@@ -2,6 +2,7 @@ package com.sdk.aiqu.ui;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.view.View;
@@ -133,17 +134,15 @@ public class NormalRegisterFragment extends BaseFragment implements View.OnClick
             }
         }
         if (iv_pwdisshow != null && v.getId() == iv_pwdisshow.getId()) {
-            // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 0x80), which masks the
-            // text. 0x91 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which shows it.
             if (is_pwdshow) {
                 is_pwdshow = false;
                 iv_pwdisshow.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_eye_close"));
                 //隐藏密码
-                et_pwd.setInputType(129);
+                et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
                 iv_pwdisshow.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_eye_open"));
                 is_pwdshow = true;
-                et_pwd.setInputType(0x00000091);
+                et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
 
             // Changing the input type can move the cursor, so this puts it back at the end of the

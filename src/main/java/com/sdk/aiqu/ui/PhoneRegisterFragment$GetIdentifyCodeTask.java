@@ -32,12 +32,12 @@ class PhoneRegisterFragment$GetIdentifyCodeTask extends AsyncTask<Void, Void, Re
             // on the button.
             CountDownTimerUtils timer = new CountDownTimerUtils(fragment.mContext, fragment.btn_get_identifycode, 60000, 1000);
             timer.start();
-            mToast = Toast.makeText(fragment.mContext, "\u83b7\u53d6\u9a8c\u8bc1\u7801\u6210\u529f,\u8bf7\u67e5\u770b\u624b\u673a!", 0);
+            mToast = Toast.makeText(fragment.mContext, "\u83b7\u53d6\u9a8c\u8bc1\u7801\u6210\u529f,\u8bf7\u67e5\u770b\u624b\u673a!", Toast.LENGTH_SHORT);
         }
         else {
             // On failure the server's message is carried in the password field. A fixed text is
             // used when it is null.
-            mToast = Toast.makeText(fragment.mContext, (result.password != null) ? result.password : "\u53c2\u6570\u9519\u8bef", 0);
+            mToast = Toast.makeText(fragment.mContext, (result.password != null) ? result.password : "\u53c2\u6570\u9519\u8bef", Toast.LENGTH_SHORT);
         }
 
         mToast.show();

@@ -62,9 +62,9 @@ class PhoneRegisterFragment$MobileRegisterAsyTask extends AsyncTask<Void, Void, 
                 WancmsSDKAppService.userinfo.img_url = result.image_url;
                 Intent intent = new Intent(fragment.mContext, TrumpetActivity.class);
                 intent.putExtra("isRz", result.rz);
-                // The host activity gets the outcome under request code 800, and isRz passes on
+                // The host activity gets the outcome under REQUEST_LOGIN, and isRz passes on
                 // result.rz.
-                fragment.getActivity().startActivityForResult(intent, 800);
+                fragment.getActivity().startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
                 fragment.getActivity().overridePendingTransition(MResource.getIdByName(fragment.mContext, "anim", "zoomin"), MResource.getIdByName(fragment.mContext, "anim", "zoomout"));
                 return;
             }
@@ -76,11 +76,11 @@ class PhoneRegisterFragment$MobileRegisterAsyTask extends AsyncTask<Void, Void, 
             }
 
             // Any other code shows the server's message as is.
-            Toast.makeText(fragment.mContext, result.msg, 0).show();
+            Toast.makeText(fragment.mContext, result.msg, Toast.LENGTH_SHORT).show();
             return;
         }
 
         String m = result != null ? result.msg : "\u670d\u52a1\u5668\u5185\u90e8\u9519\u8bef\uff0c\u8bf7\u60a8\u8054\u7cfb\u5ba2\u670d";
-        Toast.makeText(fragment.mContext, m, 0).show();
+        Toast.makeText(fragment.mContext, m, Toast.LENGTH_SHORT).show();
     }
 }

@@ -89,13 +89,13 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 800 && resultCode == 200) {
+        if (requestCode == NormalLoginActivity.REQUEST_LOGIN && resultCode == 200) {
             WancmsSDKAppService.userinfo.username = data.getStringExtra("username");
             WancmsSDKAppService.userinfo.password = data.getStringExtra("pwd");
             DialogUtil.showDialog(mContext, "登录中...");
             new UserLoginAsyTask(QuickLoginFragment.this).execute();
         }
-        if (resultCode == 1000) {
+        if (resultCode == NormalLoginActivity.QUICK_LOGIN_RESULT) {
             new UserLoginAsyTask(QuickLoginFragment.this).execute();
         }
         if (resultCode == 500) {
@@ -103,10 +103,10 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 String url = "aiqu_box://" + UConstants.getAiquBoxPackageName() + ":8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(mContext);
                 intent.setData(Uri.parse(url + ""));
-                startActivityForResult(intent, 800);
+                startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
             } else {
                 Intent stv = new Intent();
-                stv.setAction("android.intent.action.VIEW");
+                stv.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri
                         .parse("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid);
                 stv.setData(content_url);
@@ -125,7 +125,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                     || "0".equals(SaveUserInfoManager.getInstance(mContext).get("authorized_quick_success"))) {
                 if (!AppUtil.isAppInstalled(mContext, UConstants.getAiquBoxPackageName())) {
                     Intent stv = new Intent();
-                    stv.setAction("android.intent.action.VIEW");
+                    stv.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri
                             .parse("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid);
                     stv.setData(content_url);
@@ -140,7 +140,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 intent.putExtra("userName", WancmsSDKAppService.userinfo.username);
                 intent.putExtra("pwd", WancmsSDKAppService.userinfo.password);
             }
-            startActivityForResult(intent, 800);
+            startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
         }
     }
 }

@@ -73,9 +73,9 @@ class RegisterAsyTask extends AsyncTask<Void, Void, ResultCode> {
                 WancmsSDKAppService.userinfo.img_url = code.image_url;
                 Intent intent = new Intent(fragment.mContext, TrumpetActivity.class);
                 intent.putExtra("isRz", code.rz);
-                // The activity starts this, so request code 800 comes back to the activity's
+                // The activity starts this, so REQUEST_LOGIN comes back to the activity's
                 // onActivityResult, not this fragment's.
-                fragment.getActivity().startActivityForResult(intent, 800);
+                fragment.getActivity().startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
                 fragment.getActivity().overridePendingTransition(MResource.getIdByName(fragment.mContext, "anim", "zoomin"),
                         MResource.getIdByName(fragment.mContext, "anim", "zoomout"));
                 return;
@@ -101,7 +101,7 @@ class RegisterAsyTask extends AsyncTask<Void, Void, ResultCode> {
                             // When the box app is not installed, a web page is opened with agentid
                             // as the channel parameter.
                             Intent loanIntent = new Intent();
-                            loanIntent.setAction("android.intent.action.VIEW");
+                            loanIntent.setAction(Intent.ACTION_VIEW);
                             loanIntent.setData(Uri.parse("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid));
                             fragment.startActivity(loanIntent);
                         }

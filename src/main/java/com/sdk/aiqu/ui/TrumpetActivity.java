@@ -91,7 +91,7 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
         intent.putExtra("username", ((TrumpetResult.DataBean) mDatas.get(position)).getUsername());
         intent.putExtra("logintime", Long.parseLong(((TrumpetResult.DataBean) mDatas.get(position)).getLogin_time()));
         intent.putExtra("sign", ((TrumpetResult.DataBean) mDatas.get(position)).getSign());
-        setResult(900, intent);
+        setResult(TRUMPET_RESULT, intent);
         finish();
     }
     private void getNoticeBoard() {

@@ -402,10 +402,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             // An empty stored phone opens type 1 (first bind); anything else opens type 2 (change
             // number). userinfo.phone is kept current by getUserInfo.
             if(TextUtils.isEmpty(WancmsSDKAppService.userinfo.phone)){
-                 bindDialog= new BindDialog(mContext, 1, MResource.getIdByName(
+                 bindDialog= new BindDialog(mContext, BindDialog.BIND_PHONE, MResource.getIdByName(
                         mContext, "style", "corner_dialog_style"));
             }else{
-                 bindDialog= new BindDialog(mContext, 2, MResource.getIdByName(
+                 bindDialog= new BindDialog(mContext, BindDialog.UIBIND_PHONE, MResource.getIdByName(
                         mContext, "style", "corner_dialog_style"));
             }
             EditText editText = new EditText(mContext);
@@ -439,7 +439,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                 object.put("class_id","4");
                                 object.put("local","1");
                                 object.put("ac","yz_code");
-                                if(bindDialog.getType()==1){
+                                if(bindDialog.getType()==BindDialog.BIND_PHONE){
                                     object.put("is_bind",1);
                                 }else{
                                     object.put("is_rebind",2);
@@ -459,7 +459,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                 // open and shows the server message.
                                 bindDialog.dismiss();
                                 getUserInfo();
-                                if(bindDialog.getType()==1){
+                                if(bindDialog.getType()==BindDialog.BIND_PHONE){
                                     Toast.makeText(mContext, "绑定成功", Toast.LENGTH_LONG).show();
                                 }else{
                                     Toast.makeText(mContext, "更换成功", Toast.LENGTH_LONG).show();

@@ -61,7 +61,7 @@ public class UserLoginAsyTask extends AsyncTask<Void, Void, ResultCode> {
             WancmsSDKAppService.userinfo.img_url = resultCode.image_url;
             Intent intent = new Intent(this.fragment.mContext, TrumpetActivity.class);
             intent.putExtra("isRz", resultCode.rz);
-            ((Activity) this.fragment.mContext).startActivityForResult(intent, 800);
+            ((Activity) this.fragment.mContext).startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
             ((Activity) this.fragment.mContext).overridePendingTransition(MResource.getIdByName(this.fragment.mContext, "anim", "zoomin"),
                     MResource.getIdByName(this.fragment.mContext, "anim", "zoomout"));
         } else {
@@ -73,10 +73,10 @@ public class UserLoginAsyTask extends AsyncTask<Void, Void, ResultCode> {
                     String url = "aiqu_box://" + UConstants.getAiquBoxPackageName() +
                             ":8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(this.fragment.mContext);
                     intent.setData(Uri.parse(url + ""));
-                    this.fragment.startActivityForResult(intent, 800);
+                    this.fragment.startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
                 } else {
                     Intent stv = new Intent();
-                    stv.setAction("android.intent.action.VIEW");
+                    stv.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri
                             .parse("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid);
                     stv.setData(content_url);
