@@ -127,8 +127,7 @@ public class BaseActivity extends FragmentActivity {
 		this.mListener = permissionin;
 		List permissionList = new ArrayList();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			int length = permissions.length;
-			for (int i = 0; i < length; ++i) {
+			for (int i = 0; i < permissions.length; ++i) {
 				String permission = permissions[i];
 				if (ContextCompat.checkSelfPermission(this.getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) {
 					permissionList.add(permission);

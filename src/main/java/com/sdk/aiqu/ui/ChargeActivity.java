@@ -13,7 +13,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -205,8 +204,7 @@ public class ChargeActivity extends BaseActivity {
 
             @Override
             protected List doInBackground(Void... params) {
-                List channelList = GetDataImpl.getInstance(ChargeActivity.this).getChannelMsg(WancmsSDKAppService.appid);
-                return channelList;
+                return GetDataImpl.getInstance(ChargeActivity.this).getChannelMsg(WancmsSDKAppService.appid);
             }
 
             @Override
@@ -299,8 +297,7 @@ public class ChargeActivity extends BaseActivity {
                     jsonObject.put("cpsname", WancmsSDKAppService.agentid);
                     jsonObject.put("username", WancmsSDKAppService.userinfo.username);
                     jsonObject.put("gameid", WancmsSDKAppService.gameid);
-                    ResultCode resultCode = GetDataImpl.getInstance(mContext).getUserInfo(jsonObject.toString());
-                    return resultCode;
+                    return GetDataImpl.getInstance(mContext).getUserInfo(jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -812,11 +809,11 @@ public class ChargeActivity extends BaseActivity {
                                         intent.putExtra("title", "充值");
 
                                         String text = resultCode.data;
-                                        if (text.toString() == "") {
+                                        if (text == "") {
                                             DialogUtil.showToast("参数错误");
                                             return;
                                         }
-                                        if (text.toString().indexOf("https://qr.alipay.com") != -1) {
+                                        if (text.indexOf("https://qr.alipay.com") != -1) {
                                             intent.putExtra("typezfb", "zfb");
                                         }
 
@@ -872,14 +869,14 @@ public class ChargeActivity extends BaseActivity {
                                         intent.putExtra("title", "充值");
                                         String text = resultCode.data;
 
-                                        if (text.toString() == "") {
+                                        if (text == "") {
                                             DialogUtil.showToast("参数错误");
                                             return;
                                         }
-                                        if (text.toString().indexOf("gamebox://jumpapp") <= -1) {
-                                            intent.putExtra("pay_url", text.toString() + "&isApp=app");
+                                        if (text.indexOf("gamebox://jumpapp") <= -1) {
+                                            intent.putExtra("pay_url", text + "&isApp=app");
                                         } else {
-                                            intent.putExtra("pay_url", text.toString());
+                                            intent.putExtra("pay_url", text);
                                         }
                                         startActivityForResult(intent, 200);
                                     } else {
@@ -1057,7 +1054,7 @@ public class ChargeActivity extends BaseActivity {
                     }
 
                     double DeductionFlb = Double.valueOf(tv_flb_deduction.getText().toString().trim().substring(1));
-                    charge_money = (originalPrice - Double.valueOf(deductionMoney) - DeductionFlb) * discount;//金额抵扣代码
+                    charge_money = (originalPrice - deductionMoney - DeductionFlb) * discount;//金额抵扣代码
                     charge_money = charge_money < 0 ? 0 : Double.valueOf(df.format(charge_money));
                     if (((ChannelMessage) charge_channels.get(selectedPayPosition)).channelId != 1) {
                         mTvRealMomey.setText(charge_money + "元");
@@ -1070,7 +1067,7 @@ public class ChargeActivity extends BaseActivity {
                     ivSwitchZhendong.setImageResource(getIdByName(ChargeActivity.this, "drawable", "aiqu_switch_close"));
                     tv_flb_deduction.setText("-0.0");
                     tv_flb_deduction.setTextColor(getResources().getColor(getIdByName(ChargeActivity.this, "color", "common_text_gray_l")));
-                    charge_money = (originalPrice - Double.valueOf(deductionMoney)) * discount;//金额抵扣代码
+                    charge_money = (originalPrice - deductionMoney) * discount;//金额抵扣代码
                     charge_money = charge_money < 0 ? 0 : Double.valueOf(df.format(charge_money));
                     if (((ChannelMessage) charge_channels.get(selectedPayPosition)).channelId != 1) {
                         mTvRealMomey.setText(charge_money + "元");
@@ -1215,8 +1212,7 @@ public class ChargeActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                List list = GetDataImpl.getInstance(ChargeActivity.this).checkDeduction(jsonObject.toString());
-                return list;
+                return GetDataImpl.getInstance(ChargeActivity.this).checkDeduction(jsonObject.toString());
             }
 
             @Override

@@ -67,7 +67,7 @@ public class DeductionActivity  extends BaseActivity {
         });
 
         listView = (ListView) findViewById( MResource.getIdByName(this, "id", "fragment_deduction_listview"));
-        adapter= new DeductionAdapter(DeductionActivity.this,deductionCategroyBeanList);
+        adapter= new DeductionAdapter(this,deductionCategroyBeanList);
         adapter.setOnItemClickListener(new DeductionAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(DeductionInfo deductionInfo) {

@@ -17,7 +17,6 @@ class ForgetPwdActivity$ForgetPwdAsyTask extends AsyncTask<Void, Void, ResultCod
     final ForgetPwdActivity activity;
 
     ForgetPwdActivity$ForgetPwdAsyTask(ForgetPwdActivity activity) {
-        super();
         this.activity = activity;
     }
 
@@ -54,15 +53,15 @@ class ForgetPwdActivity$ForgetPwdAsyTask extends AsyncTask<Void, Void, ResultCod
             }
         }
 
-        String str = result == null ? "参数错误" : result.msg;
+        String message;
 
         // A null result means no usable response was received. Otherwise the server's msg is
         // shown.
         if (result == null) {
-            str = "服务器内部错误，请您联系客服";
+            message = "服务器内部错误，请您联系客服";
         } else {
-            str = result.msg;
+            message = result.msg;
         }
-        Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,14 +18,10 @@ class ForgetPwdActivity$GetIdentifyCodeTask extends AsyncTask<Void, Void, Result
     final ForgetPwdActivity activity;
 
     ForgetPwdActivity$GetIdentifyCodeTask(ForgetPwdActivity forgetPwdActivity) {
-        super();
         activity = forgetPwdActivity;
     }
 
     protected ResultCode doInBackground(Void... voids) {
-        ResultCode resultCode = null;
-
-
         try {
             JSONObject params = new JSONObject();
             // The request uses short keys: z is the app id and b is the phone number.
@@ -38,7 +34,7 @@ class ForgetPwdActivity$GetIdentifyCodeTask extends AsyncTask<Void, Void, Result
             e.printStackTrace();
         }
 
-        return resultCode;
+        return null;
     }
 
     protected void onPostExecute(ResultCode result) {

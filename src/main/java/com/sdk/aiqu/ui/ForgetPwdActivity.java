@@ -49,43 +49,43 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
         } else if (view.getId() == btn_game_in.getId()) {
             if (TextUtils.isEmpty(et_username.getText().toString())) {
-                Toast.makeText(ForgetPwdActivity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             if (TextUtils.isEmpty(et_pwd.getText().toString())) {
-                Toast.makeText(ForgetPwdActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // Only the length is checked, so any 11 characters pass. The empty case has already
             // been caught above with its own message.
             if (et_username.getText().toString().length() != 11) {
-                Toast.makeText(ForgetPwdActivity.this, "手机号为11位数字", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "手机号为11位数字", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             if (TextUtils.isEmpty(et_yzm.getText().toString())) {
-                Toast.makeText(ForgetPwdActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // The reset task sends et_pwd2 as both password fields, which is only correct because
             // this check runs first.
             if(!et_pwd.getText().toString().equals(et_pwd2.getText().toString())){
-                Toast.makeText(ForgetPwdActivity.this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            new ForgetPwdActivity$ForgetPwdAsyTask(ForgetPwdActivity.this).execute();
+            new ForgetPwdActivity$ForgetPwdAsyTask(this).execute();
 
         } else if (btn_get_identifycode != null && view.getId() == btn_get_identifycode.getId()) {
             // This uses the same 11-character rule as the reset path and is checked before any
             // request is sent.
             if (et_username.getText()!=null&&et_username.getText().toString().length() == 11) {
-                new ForgetPwdActivity$GetIdentifyCodeTask(ForgetPwdActivity.this).execute();
+                new ForgetPwdActivity$GetIdentifyCodeTask(this).execute();
             } else {
-                Toast.makeText(ForgetPwdActivity.this, "手机号码为空或者非11位数字号码", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "手机号码为空或者非11位数字号码", Toast.LENGTH_SHORT).show();
             }
         } else if (view.getId() == MResource.getIdByName(this, "id", "btn_offical_web")) {
             BDGameSDK sdk = BDGameSDK.getInstance(mContext);

@@ -38,7 +38,6 @@ class GiftFragment$GiftAdater extends BaseAdapter {
     final GiftFragment fragment;
 
     GiftFragment$GiftAdater(GiftFragment giftFragment) {
-        super();
         this.fragment = giftFragment;
     }
 
@@ -71,7 +70,7 @@ class GiftFragment$GiftAdater extends BaseAdapter {
         x.image().bind(pic, ((GiftData) fragment.datas.get(position)).getPic1(), imageOptions);
         Button copy = (Button) view.findViewById(MResource.getIdByName(fragment.mContext, "id", "btn_copy"));
 
-        StringBuilder sb;
+        String intro;
 
         // Status "1" means the gift is already held, so the row shows its code and a copy button.
         // Any other status shows the remaining count and a claim button.
@@ -83,21 +82,17 @@ class GiftFragment$GiftAdater extends BaseAdapter {
             builder1.setSpan(new ForegroundColorSpan(Color.RED), 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             count.setText(builder1);
 
-            sb = new StringBuilder();
-            sb.append("使用方法：");
-            sb.append(((GiftData) fragment.datas.get(position)).getCard_context());
+            intro = "使用方法：" + ((GiftData) fragment.datas.get(position)).getCard_context();
 
         } else {
             copy.setText("点击领取");
             copy.setBackgroundResource(MResource.getIdByName(fragment.mContext, "drawable", "aiqu_bg_service_btn"));
             count.setText("剩余" + ((GiftData) fragment.datas.get(position)).getRemain_num() + "个");
 
-            sb = new StringBuilder();
-            sb.append("礼包内容：");
-            sb.append(((GiftData) fragment.datas.get(position)).getExcerpt());
+            intro = "礼包内容：" + ((GiftData) fragment.datas.get(position)).getExcerpt();
 
         }
-        jianjie.setText(sb.toString());
+        jianjie.setText(intro);
         copy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Status and item are read again at click time by position, so the click acts on
@@ -118,7 +113,6 @@ class GiftFragment$GiftAdater extends BaseAdapter {
                 } else {
                     new AsyncTask<Void, Void, ResultCode>() {
                         protected ResultCode doInBackground(Void... voids) {
-                            ResultCode resultCode = null;
                             // When not logged in, this returns null without sending a request.
                             if (fragment.isGameLogined()) {
                                 try {
@@ -132,12 +126,11 @@ class GiftFragment$GiftAdater extends BaseAdapter {
                                     // match those of the list request.
                                     jsonObject.put("f", ((GiftData) fragment.datas.get(position)).getGiftid());
 
-                                    resultCode = GetDataImpl.getInstance(fragment.mContext)
+                                    return GetDataImpl.getInstance(fragment.mContext)
                                             .getGift(jsonObject.toString());
-                                    return resultCode;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    return resultCode;
+                                    return null;
                                 }
                             }
                             return null;
@@ -145,13 +138,11 @@ class GiftFragment$GiftAdater extends BaseAdapter {
 
                         protected void onPostExecute(ResultCode result) {
                             super.onPostExecute(result);
-                            Toast toast = null;
                             // Login is checked again on the UI thread before the server message is
                             // shown.
                             if (fragment.isGameLogined()) {
-                                toast = Toast.makeText(fragment.mContext,
-                                        result.msg, Toast.LENGTH_SHORT);
-                                toast.show();
+                                Toast.makeText(fragment.mContext,
+                                        result.msg, Toast.LENGTH_SHORT).show();
                                 if (result.code != 1) {
                                     return;
                                 }

@@ -188,7 +188,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
 
         //导航条
         parentViewWidth = DimensionUtil.getWidth(mContext) - DimensionUtil.dip2px(mContext, 50);
-        indicatorView = (View) contentView.findViewById(MResource.getIdByName(mContext, "id", "view_indicator"));
+        indicatorView = contentView.findViewById(MResource.getIdByName(mContext, "id", "view_indicator"));
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) indicatorView.getLayoutParams();
         // The bar width is the screen width minus 50 dp, split into three tabs. The indicator
         // starts at the middle of the first tab (width/6) minus 10 dp. For example, width 900 px

@@ -68,8 +68,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             @Override
             protected  WancmsUserInfo doInBackground(Void... params) {
                 try{
-                    WancmsUserInfo UserLoginInfos = UserLoginInfoDao.getInstance(mContext).getLastLoginUser();
-                    return UserLoginInfos;
+                    return UserLoginInfoDao.getInstance(mContext).getLastLoginUser();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -143,9 +142,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 lv_pw.setAdapter(pw_adapter);
                 lv_pw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         pw_select_user.dismiss();
-                        userinfo_select = ((WancmsUserInfo) userLoginInfos.get(i));
+                        userinfo_select = userLoginInfos.get(position);
                         et_username.setText(userinfo_select.username);
                         et_pwd.setText(userinfo_select.password);
                         WancmsSDKAppService.userinfo.username = userinfo_select.username;
@@ -363,13 +362,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             iv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String username = ((WancmsUserInfo) userLoginInfos.get(positions)).username;
+                    String username = userLoginInfos.get(positions).username;
                     userLoginInfos.remove(positions);
                     pw_adapter.notifyDataSetChanged();
                     UserLoginInfoDao.getInstance(mContext).delete(username);
                 }
             });
-            tv_username.setText(((WancmsUserInfo) userLoginInfos.get(positions)).username);
+            tv_username.setText(userLoginInfos.get(positions).username);
 
             return convertView;
         }

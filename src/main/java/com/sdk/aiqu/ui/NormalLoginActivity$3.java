@@ -26,13 +26,13 @@ class NormalLoginActivity$3 implements PermissionListener {
     }
 
     @Override
-    public void onDenied(List deniedPermission) {
+    public void onDenied(List<String> deniedPermission) {
         // type starts at 1 and is passed to getDeviceData. It becomes 3 when both phone-state and
         // storage are denied, 4 when one is counted and the first denied entry isn't
         // READ_PHONE_STATE, and 2 otherwise.
         int type = 1;
         int count = 0;
-        for (String permission : (List<String>) deniedPermission) {
+        for (String permission : deniedPermission) {
             if (permission.equals(Manifest.permission.READ_PHONE_STATE)) {
                 count++;
             }
@@ -45,7 +45,7 @@ class NormalLoginActivity$3 implements PermissionListener {
         if (count == 2) {
             type = 3;
         } else if (count == 1) {
-            if (!((String) deniedPermission.get(0)).equals(Manifest.permission.READ_PHONE_STATE)) {
+            if (!deniedPermission.get(0).equals(Manifest.permission.READ_PHONE_STATE)) {
                 type = 4;
             } else {
                 type = 2;

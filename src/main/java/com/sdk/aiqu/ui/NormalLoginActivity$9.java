@@ -35,8 +35,7 @@ class NormalLoginActivity$9 extends AsyncTask<Void, Void, ResultCode> {
             // A failed put still sends the partial JSON.
             e.printStackTrace();
         }
-        ResultCode result = GetDataImpl.getInstance(activity).getVersionCode(json.toString());
-        return result;
+        return GetDataImpl.getInstance(activity).getVersionCode(json.toString());
     }
 
     @Override

@@ -79,7 +79,7 @@ class NormalLoginActivity$CloudLogin extends AsyncTask<String, Void, ResultCode>
                 // onActivityResult; the download page below is started without waiting for a
                 // result.
                 String boxLoginUrl = "aiqu_box://" + UConstants.getAiquBoxPackageName() + ":8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(activity.mContext);
-                intent.setData(Uri.parse("" + boxLoginUrl));
+                intent.setData(Uri.parse(boxLoginUrl));
                 intent.setPackage(UConstants.getAiquBoxPackageName());
                 activity.startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
             }else{

@@ -117,7 +117,7 @@ public class NormalLoginActivity$UserLoginAsyTask
 			{
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				String boxLoginUrl = "aiqu_box://" + UConstants.getAiquBoxPackageName() + ":8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(activity.mContext);
-				intent.setData(Uri.parse("" + boxLoginUrl));
+				intent.setData(Uri.parse(boxLoginUrl));
 				intent.setPackage(UConstants.getAiquBoxPackageName());
 				// Same request code, so the box login result is handled by onActivityResult as
 				// well.

@@ -86,11 +86,11 @@ public class NormalLoginActivity extends BaseActivity {
 
         // This task calls doLogin itself when no newer version exists, when the response cannot be
         // parsed, or when the request fails.
-        new NormalLoginActivity$9(this).execute(new Void[0]);
+        new NormalLoginActivity$9(this).execute();
     }
 
     private void initDouyin() {
-        new NormalLoginActivity$8(this).execute(new Void[0]);
+        new NormalLoginActivity$8(this).execute();
     }
 
     /**
@@ -101,7 +101,7 @@ public class NormalLoginActivity extends BaseActivity {
         if (BDGameSDK.getInstance(this).isCloudPhoneEnvironment()) {
             //是否是云游戏模式 走静默登录逻辑
             DialogUtil.showDialog(this, "登录中...");
-            new NormalLoginActivity$GetCloudToken(this).execute(new Void[0]);
+            new NormalLoginActivity$GetCloudToken(this).execute();
         } else {
             if (TextUtils.isEmpty(SaveUserInfoManager.getInstance(mContext).get("is_quick_login"))) {
                 // A login_type other than "0" or "1" means password login, where the spinner only
@@ -120,7 +120,7 @@ public class NormalLoginActivity extends BaseActivity {
                 }
                 // The task starts even without a spinner; a null result just leaves the login view
                 // in place.
-                new NormalLoginActivity$UserLoginAsyTask(this).execute(new Void[0]);
+                new NormalLoginActivity$UserLoginAsyTask(this).execute();
             } else if (SaveUserInfoManager.getInstance(mContext).get("is_quick_login").equals("1")) {
                 if (!"0".equals(SaveUserInfoManager.getInstance(mContext).get("login_type")) && !"1".equals(SaveUserInfoManager.getInstance(mContext).get("login_type"))) {//快速登录 未开通的不需要显示
                     WancmsUserInfo quickLoginUser = UserLoginInfoDao.getInstance(mContext).getLastLoginUser();
@@ -133,7 +133,7 @@ public class NormalLoginActivity extends BaseActivity {
                         DialogUtil.showDialog(this, "登录中...");
                     }
                 }
-                new NormalLoginActivity$UserLoginAsyTask(this).execute(new Void[0]);
+                new NormalLoginActivity$UserLoginAsyTask(this).execute();
             }
         }
 
@@ -144,7 +144,7 @@ public class NormalLoginActivity extends BaseActivity {
 
         // The overlay permission exists only from API 23; below that, or once it is granted, setup
         // continues directly.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(NormalLoginActivity.this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             DialogUtil.popFloatShowPermissonDialog(mContext, new NormalLoginActivity$4(this));
         } else {
 
@@ -162,7 +162,7 @@ public class NormalLoginActivity extends BaseActivity {
     }
 
     private void uploadDeviceData() {
-        new NormalLoginActivity$7(this).execute(new Void[0]);
+        new NormalLoginActivity$7(this).execute();
 
     }
 
@@ -174,7 +174,6 @@ public class NormalLoginActivity extends BaseActivity {
 
 
         if (requestCode == 101) {
-            int sdkVersion = Build.VERSION.SDK_INT;
             // Back from the overlay step, setup continues as when the permission is held.
             checkUpdate();
             initDouyin();

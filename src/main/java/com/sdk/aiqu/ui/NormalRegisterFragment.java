@@ -59,7 +59,7 @@ public class NormalRegisterFragment extends BaseFragment implements View.OnClick
         // nextInt gives 0 to 99999998, and the modulo folds it into 0 to 89999999 before 1000 is
         // added. The additions run as int arithmetic before the empty-string concatenation.
         // Example: 95000000 % 90000000 = 5000000, plus 1000 gives "5001000".
-        String code = rand.nextInt(99999999) % (90000000) + 1000 + "";
+        String code = rand.nextInt(99999999) % 90000000 + 1000 + "";
 
         String chars = "abcdefghijklmnopqrstuvwxyz";
         StringBuilder userno = new StringBuilder();
@@ -87,8 +87,7 @@ public class NormalRegisterFragment extends BaseFragment implements View.OnClick
                 .build();
         x.image().bind(iv_logo, WancmsSDKAppService.userinfo.channel_img_url, imageOptions);
         // The generated name is only a prefill, and the user may edit it before submitting.
-        String userNo = getUserNo();
-        et_username.setText(userNo);
+        et_username.setText(getUserNo());
         iv_agree.setOnClickListener(this);
         iv_pwdisshow.setOnClickListener(this);
     }

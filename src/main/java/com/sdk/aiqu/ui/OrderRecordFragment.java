@@ -137,8 +137,7 @@ public class OrderRecordFragment extends BaseFragment {
             protected ResultCode doInBackground(Void... params) {
                 isloadding = true;
                 page++;
-                ResultCode code = GetDataImpl.getInstance(mContext).searchOrderByUsername(WancmsSDKAppService.userinfo.username, orderType, WancmsSDKAppService.appid, page);
-                return code;
+                return GetDataImpl.getInstance(mContext).searchOrderByUsername(WancmsSDKAppService.userinfo.username, orderType, WancmsSDKAppService.appid, page);
             }
 
             @Override

@@ -77,7 +77,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
                     // This case must equal SDK_PAY_FLAG, which payTask stamps on the message.
                     Map<String, String> map = (Map<String, String>) msg.obj;
                     String result = map.get("result");
-                    String resultStatus = (String) map.get("resultStatus");
+                    String resultStatus = map.get("resultStatus");
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(PtbActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
@@ -112,8 +112,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
         new AsyncTask<Void, Void, List>() {
             @Override
             protected List doInBackground(Void... voids) {
-                List result = GetDataImpl.getInstance(mContext).getPtbChannel(WancmsSDKAppService.agentid);
-                return result;
+                return GetDataImpl.getInstance(mContext).getPtbChannel(WancmsSDKAppService.agentid);
             }
 
             @Override
@@ -547,7 +546,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
                         }
 
                         Intent intent = new Intent(PtbActivity.this, AiLeHuaWebPayActivity.class);
-                        intent.putExtra("pay_url", (String) resultCode.data);
+                        intent.putExtra("pay_url", resultCode.data);
                         intent.putExtra("title", "平台币充值");
                         intent.putExtra("pay_type", "jz_zfb");
                         startActivity(intent);

@@ -93,16 +93,16 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
             WancmsSDKAppService.userinfo.username = data.getStringExtra("username");
             WancmsSDKAppService.userinfo.password = data.getStringExtra("pwd");
             DialogUtil.showDialog(mContext, "登录中...");
-            new UserLoginAsyTask(QuickLoginFragment.this).execute();
+            new UserLoginAsyTask(this).execute();
         }
         if (resultCode == NormalLoginActivity.QUICK_LOGIN_RESULT) {
-            new UserLoginAsyTask(QuickLoginFragment.this).execute();
+            new UserLoginAsyTask(this).execute();
         }
         if (resultCode == 500) {
             if (AppUtil.isAppInstalled(mContext, UConstants.getAiquBoxPackageName())) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 String url = "aiqu_box://" + UConstants.getAiquBoxPackageName() + ":8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(mContext);
-                intent.setData(Uri.parse(url + ""));
+                intent.setData(Uri.parse(url));
                 startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
             } else {
                 Intent stv = new Intent();
@@ -118,7 +118,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == btnQuickLogin.getId()) {
-            Intent intent = null;
+            Intent intent;
             //读取盒子用户信息
             WancmsUserInfo userInfo = getBoxUserInfo();
             if (TextUtils.isEmpty(userInfo.username)
@@ -134,7 +134,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 }
                 intent = new Intent(Intent.ACTION_VIEW);
                 String url = "aiqu_box://" + UConstants.getAiquBoxPackageName() + ":8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(mContext);
-                intent.setData(Uri.parse(url + ""));
+                intent.setData(Uri.parse(url));
             } else {
                 intent = new Intent(mContext, AppAuthActivity.class);
                 intent.putExtra("userName", WancmsSDKAppService.userinfo.username);

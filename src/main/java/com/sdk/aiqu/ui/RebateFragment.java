@@ -22,7 +22,7 @@ public class RebateFragment extends BaseFragment {
     ImageView iv_vip;
 
     private void getGameDetail() {
-        new GameDetailTask(this).execute(new Void[0]);
+        new GameDetailTask(this).execute();
     }
 
     public static void setListViewHeightBasedOnChildren(ListView listView) {

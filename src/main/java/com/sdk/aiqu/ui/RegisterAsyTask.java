@@ -28,7 +28,6 @@ class RegisterAsyTask extends AsyncTask<Void, Void, ResultCode> {
     final NormalRegisterFragment fragment;
 
     RegisterAsyTask(NormalRegisterFragment fragment) {
-        super();
         this.fragment = fragment;
     }
 
@@ -37,9 +36,7 @@ class RegisterAsyTask extends AsyncTask<Void, Void, ResultCode> {
         // Runs off the main thread and reads the username and password that NormalRegisterFragment
         // wrote into userinfo just before execute.
         JSONObject json = WancmsSDKAppService.userinfo.buildJson(fragment.mContext);
-        GetDataImpl dataImpl = GetDataImpl.getInstance(fragment.mContext);
-        ResultCode res = dataImpl.register(json.toString());
-        return res;
+        return GetDataImpl.getInstance(fragment.mContext).register(json.toString());
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     private String show_tel;
 
     private void getServiceData() {
-        new ServiceDataTask(ServiceFragment.this).execute(new Void[0]);
+        new ServiceDataTask(this).execute();
     }
 
     public ServiceFragment() {

@@ -46,8 +46,7 @@ public class SystemMessageActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        GetDataImpl instance = GetDataImpl.getInstance(mContext);
-                return instance.getMessage(obj.toString());
+                return GetDataImpl.getInstance(mContext).getMessage(obj.toString());
             }
 
             @Override
@@ -146,10 +145,7 @@ public class SystemMessageActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        GetDataImpl instance = GetDataImpl.getInstance(mContext);
-        ResultCode result = instance.readMessage(obj.toString());
-
-                return result;
+                return GetDataImpl.getInstance(mContext).readMessage(obj.toString());
             }
 
             @Override

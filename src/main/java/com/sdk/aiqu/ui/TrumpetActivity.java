@@ -63,8 +63,8 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
             WancmsSDKAppService.userinfo.isRz = false;
         } else {
             WancmsSDKAppService.userinfo.isRz = true;
-            int integer = Integer.valueOf(WancmsSDKAppService.userinfo.age).intValue();
-            if (integer>=18){
+            int age = Integer.parseInt(WancmsSDKAppService.userinfo.age);
+            if (age>=18){
                 backToLoginActivity(position);
             }else {
                 Toast.makeText(mContext,"未成年人禁止游戏",Toast.LENGTH_SHORT).show();
@@ -79,12 +79,11 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
     final void backToLoginActivity(int position){
         WancmsSDKAppService.isLogin=true;
         SaveUserInfoManager.getInstance(mContext).save("last_login_small_account",((TrumpetResult.DataBean)mDatas.get(position)).getNickname());
-        long millis = System.currentTimeMillis();
-        String s = String.valueOf(millis);
-        s = s.substring(0,s.length()-3);
-        String sign = Md5Util.md5("username="+WancmsSDKAppService.userinfo.username+"&appkey="+WancmsSDKAppService.appKey+"&logintime="+s);
+        String loginTime = String.valueOf(System.currentTimeMillis());
+        loginTime = loginTime.substring(0,loginTime.length()-3);
+        String sign = Md5Util.md5("username="+WancmsSDKAppService.userinfo.username+"&appkey="+WancmsSDKAppService.appKey+"&logintime="+loginTime);
         WancmsSDKAppService.userinfo.sign=sign;
-        WancmsSDKAppService.userinfo.timeStramp=s;
+        WancmsSDKAppService.userinfo.timeStramp=loginTime;
         WancmsSDKAppService.userinfo.trumpetusername = ((TrumpetResult.DataBean) mDatas.get(position)).getUsername();
         WancmsSDKAppService.userinfo.uid = ((TrumpetResult.DataBean) mDatas.get(position)).getUid();
         Intent intent = new Intent();
@@ -263,8 +262,7 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        ResultCode result = GetDataImpl.getInstance(TrumpetActivity.this).identify(obj.toString());
-                        return result;
+                        return GetDataImpl.getInstance(TrumpetActivity.this).identify(obj.toString());
                     }
 
                     @Override
@@ -278,9 +276,9 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
                             }
                             WancmsSDKAppService.userinfo.isRz = true;
                             dialog.dismiss();
-                            int integer = Integer.valueOf(WancmsSDKAppService.userinfo.age).intValue();
+                            int age = Integer.parseInt(WancmsSDKAppService.userinfo.age);
 
-                            if (integer >= 18) {
+                            if (age >= 18) {
                                 Toast.makeText(TrumpetActivity.this, "实名认证成功", Toast.LENGTH_SHORT).show();
                                 backToLoginActivity(position);
                             } else {
@@ -316,8 +314,7 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ResultCode result = GetDataImpl.getInstance(TrumpetActivity.this).addTrumpet(obj.toString());
-                return result;
+                return GetDataImpl.getInstance(TrumpetActivity.this).addTrumpet(obj.toString());
             }
 
             @Override
@@ -345,8 +342,7 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ResultCode result = GetDataImpl.getInstance(TrumpetActivity.this).getTrumpet(obj.toString());
-                return result;
+                return GetDataImpl.getInstance(TrumpetActivity.this).getTrumpet(obj.toString());
             }
 
             @Override

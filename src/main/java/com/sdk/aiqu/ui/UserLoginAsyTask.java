@@ -72,7 +72,7 @@ public class UserLoginAsyTask extends AsyncTask<Void, Void, ResultCode> {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     String url = "aiqu_box://" + UConstants.getAiquBoxPackageName() +
                             ":8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(this.fragment.mContext);
-                    intent.setData(Uri.parse(url + ""));
+                    intent.setData(Uri.parse(url));
                     this.fragment.startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
                 } else {
                     Intent stv = new Intent();
