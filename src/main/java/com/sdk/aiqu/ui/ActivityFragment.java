@@ -34,7 +34,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 	WebView webView;
 	ImageView ivCancel;
 
-	ActivityAdater adater;
+	ActivityAdater adapter;
 	List datas;
 	RelativeLayout rl_empty;
 
@@ -58,9 +58,9 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 		lvActivity = (ListView) contentView.findViewById(MResource.getIdByName(mContext, "id", "lv_activity"));
 
 		webView = (WebView)contentView.findViewById(MResource.getIdByName(mContext, "id", "webview"));
-		rl_empty =  (RelativeLayout)findResoureByBame("id", "rl_empty");
-		adater = new ActivityAdater();
-		lvActivity.setAdapter(adater);
+		rl_empty =  (RelativeLayout)findResourceByName("id", "rl_empty");
+		adapter = new ActivityAdater();
+		lvActivity.setAdapter(adapter);
 		getDatas();
 	}
 
@@ -91,7 +91,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 							// The list is replaced, not appended to; the adapter reads this field
 							// on every call, so the notify must follow the assignment.
 							datas = data.getLists();
-							adater.notifyDataSetChanged();
+							adapter.notifyDataSetChanged();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -128,17 +128,17 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 			// A new row is inflated on every call; convertView is not reused.
 			View view = mInflater.inflate(MResource.getIdByName(mContext, "layout", "wancms_activity_item"), null);
 
-			TextView tvTime = (TextView) view.findViewById(MResource.getIdByName(mContext, "id", "tv_title"));
-			tvTime.setText(((ActivityData.ListsBean) datas.get(position)).getPost_title());
+			TextView tvTitle = (TextView) view.findViewById(MResource.getIdByName(mContext, "id", "tv_title"));
+			tvTitle.setText(((ActivityData.ListsBean) datas.get(position)).getPost_title());
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent i = new Intent(mContext,AiLeHuaWebPayActivity.class);
+					Intent intent = new Intent(mContext,AiLeHuaWebPayActivity.class);
 					// Reads the list at click time, so the URL comes from whatever list is current
 					// then; the guid is passed as the page URL.
-					i.putExtra("pay_url", ((ActivityData.ListsBean) datas.get(position)).getGuid());
-					i.putExtra("title", "活动");
-					startActivity(i);
+					intent.putExtra("pay_url", ((ActivityData.ListsBean) datas.get(position)).getGuid());
+					intent.putExtra("title", "活动");
+					startActivity(intent);
 				}
 			});
 			return view;

@@ -36,7 +36,7 @@ public class AiLeHuaWebPayActivity extends BaseActivity implements View.OnClickL
 
 	private TextView tv_back;
 	private ImageView iv_cancel;
-	private PaymentCallbackInfo payinfor = new PaymentCallbackInfo();
+	private PaymentCallbackInfo payInfo = new PaymentCallbackInfo();
 	private TextView tv_charge_title;
 	private String title;
 
@@ -47,8 +47,8 @@ public class AiLeHuaWebPayActivity extends BaseActivity implements View.OnClickL
 		Intent intent = getIntent();
 		url = intent.getStringExtra("pay_url");
 		title = intent.getStringExtra("title");
-		payinfor.msg = "这不是准确回调";
-		payinfor.money = 0;
+		payInfo.msg = "这不是准确回调";
+		payInfo.money = 0;
 		wv = (WebView) findViewById(MResource.getIdByName(getApplication(), "id", "wv_content"));
 		tv_back = (TextView) findViewById(MResource.getIdByName(getApplication(), "id", "tv_back"));
 		iv_cancel = (ImageView) findViewById(MResource.getIdByName(getApplication(), "id", "iv_cancel"));

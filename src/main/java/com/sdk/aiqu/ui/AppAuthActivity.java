@@ -26,7 +26,7 @@ import org.xutils.x;
  */
 public class AppAuthActivity extends BaseActivity implements View.OnClickListener {
 
-    private ImageView tvBack;
+    private ImageView ivBack;
     private TextView tv_username;
     TextView tv_nick;
     private Button btn_login;
@@ -38,8 +38,8 @@ public class AppAuthActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(MResource.getIdByName(getApplication(), "layout", "aiqu_activity_app_auth"));
-        tvBack = (ImageView) findViewById(MResource.getIdByName(this, "id", "tv_back"));
-        tvBack.setOnClickListener(this);
+        ivBack = (ImageView) findViewById(MResource.getIdByName(this, "id", "tv_back"));
+        ivBack.setOnClickListener(this);
         tv_username = (TextView) findViewById(MResource.getIdByName(this, "id", "tv_username"));
         tv_nick = (TextView) findViewById(MResource.getIdByName(this, "id", "tv_nick"));
         btn_login = (Button) findViewById(MResource.getIdByName(this, "id", "btn_login"));
@@ -65,7 +65,7 @@ public class AppAuthActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == tvBack.getId()) {
+        if (v.getId() == ivBack.getId()) {
             finish();
             // The zoom transition is applied right after finish so the exit animates.
             overridePendingTransition(MResource.getIdByName(this, "anim", "zoomin"),

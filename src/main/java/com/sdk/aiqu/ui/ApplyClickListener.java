@@ -19,19 +19,19 @@ class ApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean isGamingPlatform = BDGameSDK.getInstance(this.fragment.mContext).isCloudPhoneEnvironment();
-        if (isGamingPlatform) {
+        boolean isCloudPhone = BDGameSDK.getInstance(this.fragment.mContext).isCloudPhoneEnvironment();
+        if (isCloudPhone) {
             Toast.makeText(this.fragment.mContext, "当前是云游环境，不支持跳转盒子", Toast.LENGTH_SHORT).show();
         }
         else if (AppUtil.isAppInstalled(this.fragment.mContext, UConstants.getAiquBoxPackageName())) {
             AppUtil.openOtherApp(this.fragment.mContext, UConstants.getAiquBoxPackageName());
         } else {
-            Intent stv = new Intent();
-            stv.setAction(Intent.ACTION_VIEW);
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri
                     .parse("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid);
-            stv.setData(content_url);
-            this.fragment.startActivity(stv);
+            intent.setData(content_url);
+            this.fragment.startActivity(intent);
         }
     }
 }

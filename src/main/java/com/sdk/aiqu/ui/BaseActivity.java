@@ -123,8 +123,8 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * Returns 1 on API 23 and above, 0 below, where the listener is never called.
 	 */
-	public int requestRunPermission(String[] permissions, PermissionListener permissionin) {
-		this.mListener = permissionin;
+	public int requestRunPermission(String[] permissions, PermissionListener listener) {
+		this.mListener = listener;
 		List permissionList = new ArrayList();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			for (int i = 0; i < permissions.length; ++i) {

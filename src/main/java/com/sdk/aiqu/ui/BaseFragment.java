@@ -24,7 +24,7 @@ public abstract class BaseFragment extends Fragment {
 	private ImageView iv_right, iv_back;
 	protected View contentView;
 
-	private int freshNumnber = 0;
+	private int freshNumber = 0;
 	protected boolean isInit = false;
 	protected boolean isLoad = false;
 
@@ -69,8 +69,8 @@ public abstract class BaseFragment extends Fragment {
 		if (getUserVisibleHint()) {
 			// The counter goes from 0 to 1 and is reset in onDestroyView, so a recreated view runs
 			// initView again.
-			if (freshNumnber == 0) {
-				freshNumnber++;
+			if (freshNumber == 0) {
+				freshNumber++;
 				initView();
 				isLoad = true;
 				return;
@@ -110,18 +110,18 @@ public abstract class BaseFragment extends Fragment {
 		super.onDestroyView();
 		isInit = false;
 		isLoad = false;
-		freshNumnber = 0; // a view made again loads again
+		freshNumber = 0; // a view made again loads again
 	}
 
-	protected View findResoureByBame(String type, String name) {
+	protected View findResourceByName(String type, String name) {
 		// Always looks up an id; the type argument is not used.
 		return getContentView().findViewById(MResource.getIdByName(mContext, "id", name));
 	}
 
-	protected void initTitle(boolean isBack, String tittle, String rightDr, View.OnClickListener listener) {
-		navigation_title = (TextView) findResoureByBame("id", "tv_title");
-		navigation_title.setText(tittle);
-		iv_right = (ImageView) findResoureByBame("id", "iv_right");
+	protected void initTitle(boolean isBack, String title, String rightDr, View.OnClickListener listener) {
+		navigation_title = (TextView) findResourceByName("id", "tv_title");
+		navigation_title.setText(title);
+		iv_right = (ImageView) findResourceByName("id", "iv_right");
 
 		// An empty rightDr hides the right icon and sets no listener.
 		if (TextUtils.isEmpty(rightDr)) {
@@ -130,7 +130,7 @@ public abstract class BaseFragment extends Fragment {
 			iv_right.setImageResource(MResource.getIdByName(mContext, "drawable", rightDr));
 			iv_right.setOnClickListener(listener);
 		}
-		iv_back = (ImageView) findResoureByBame("id", "iv_back");
+		iv_back = (ImageView) findResourceByName("id", "iv_back");
 		if (isBack) {
 			iv_back.setVisibility(View.VISIBLE);
 		} else {

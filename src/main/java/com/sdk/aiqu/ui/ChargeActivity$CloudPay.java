@@ -49,13 +49,13 @@ class ChargeActivity$CloudPay extends AsyncTask<Void, Void, ResultCode> {
             return;
         }
         if (resultCode.code == 1 || resultCode.code == 2) {
-            Map<String, String> remap = new HashMap<>(1);
+            Map<String, String> customData = new HashMap<>(1);
             if (resultCode.code == 2) {
                 //微信
-                remap.put("type", "wx");
+                customData.put("type", "wx");
             }
-            remap.put("url", resultCode.data);
-            BDGameSDK.getInstance(activity.mContext).sendCustomDataToClient(remap);
+            customData.put("url", resultCode.data);
+            BDGameSDK.getInstance(activity.mContext).sendCustomDataToClient(customData);
             DialogUtil.popPayConfirm(activity.mContext, new DialogUtil.OnClickListener() {
                 @Override
                 public void onLeftClick(Dialog dialog) {

@@ -153,7 +153,7 @@ public class ChargeActivity extends BaseActivity {
 
         initView();
         getUserInfo();//更新服务器用户福利币信息
-        getDedutionData();//更新抵扣券信息
+        getDeductionData();//更新抵扣券信息
     }
 
 
@@ -264,19 +264,19 @@ public class ChargeActivity extends BaseActivity {
      */
     final String getOutTradeNo() {
         Random random = new Random();
-        int i = random.nextInt(9999);
-        int j = i % 9000 + 1000;
+        int randomNum = random.nextInt(9999);
+        int suffix = randomNum % 9000 + 1000;
 
         if (payType.equals("zfb")) {
-            orderId = "yxzfb" + System.currentTimeMillis() + j;
+            orderId = "yxzfb" + System.currentTimeMillis() + suffix;
         } else if (payType.equals("wx")) {
-            orderId = "yxwx" + System.currentTimeMillis() + j;
+            orderId = "yxwx" + System.currentTimeMillis() + suffix;
         } else if (payType.equals("djq")) {
-            orderId = "yxdjq" + System.currentTimeMillis() + j;
+            orderId = "yxdjq" + System.currentTimeMillis() + suffix;
         } else if (payType.equals("flb")) {
-            orderId = "yxflb" + System.currentTimeMillis() + j;
+            orderId = "yxflb" + System.currentTimeMillis() + suffix;
         } else if (payType.equals("ptb")) {
-            orderId = "yxptb" + System.currentTimeMillis() + j;
+            orderId = "yxptb" + System.currentTimeMillis() + suffix;
         }
 
         return orderId;
@@ -440,14 +440,14 @@ public class ChargeActivity extends BaseActivity {
                 if (id < 0) {
                     return;
                 }
-                int modifiedId = (int) id;
+                int itemId = (int) id;
 
                 if (!isPortrait) {
-                    if (modifiedId == 5 || modifiedId == 0) {
+                    if (itemId == 5 || itemId == 0) {
                         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                     }
                 } else {
-                    getWindow().setSoftInputMode(modifiedId == 5 ? WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING : WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+                    getWindow().setSoftInputMode(itemId == 5 ? WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING : WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 }
 
             }
@@ -491,8 +491,8 @@ public class ChargeActivity extends BaseActivity {
                         && ((ChannelMessage) charge_channels.get(selectedPayPosition)).channelId != 14
                 ) {
                     DialogUtil.showDialog(ChargeActivity.this, "正在努力的加载...");
-                    int ch = ((ChannelMessage) charge_channels.get(selectedPayPosition)).channelId; // getOutTradeNo needs a payType here too
-                    payType = ch == 3 || ch == 5 ? "wx" : "zfb";
+                    int channelId = ((ChannelMessage) charge_channels.get(selectedPayPosition)).channelId; // getOutTradeNo needs a payType here too
+                    payType = channelId == 3 || channelId == 5 ? "wx" : "zfb";
                     new ChargeActivity$CloudPay(ChargeActivity.this).execute();
                 } else {
 
@@ -969,17 +969,17 @@ public class ChargeActivity extends BaseActivity {
         dialog.show();
         dialog.setClicklistener(new IdentifyDialog.ClickListenerInterface() {
             @Override
-            public void doBind(String name, String code) {
+            public void doBind(String name, String idCard) {
                 if (name.equals("")) {
                     Toast.makeText(ChargeActivity.this, "请填写真实姓名", Toast.LENGTH_LONG).show();
-                } else if (code.equals("")) {
+                } else if (idCard.equals("")) {
                     Toast.makeText(ChargeActivity.this, "请填写身份证号", Toast.LENGTH_LONG).show();
                 } else {
                     new AsyncTask<Void, Void, Boolean>() {
 
                         @Override
                         protected Boolean doInBackground(Void... params) {
-                            return GetDataImpl.getInstance(ChargeActivity.this).realName(WancmsSDKAppService.userinfo.username, code, name);
+                            return GetDataImpl.getInstance(ChargeActivity.this).realName(WancmsSDKAppService.userinfo.username, idCard, name);
                         }
 
                         @Override
@@ -1053,8 +1053,8 @@ public class ChargeActivity extends BaseActivity {
                         tv_flb_deduction.setText("-" + WancmsSDKAppService.flb);
                     }
 
-                    double DeductionFlb = Double.valueOf(tv_flb_deduction.getText().toString().trim().substring(1));
-                    charge_money = (originalPrice - deductionMoney - DeductionFlb) * discount;//金额抵扣代码
+                    double deductionBalance = Double.valueOf(tv_flb_deduction.getText().toString().trim().substring(1));
+                    charge_money = (originalPrice - deductionMoney - deductionBalance) * discount;//金额抵扣代码
                     charge_money = charge_money < 0 ? 0 : Double.valueOf(df.format(charge_money));
                     if (((ChannelMessage) charge_channels.get(selectedPayPosition)).channelId != 1) {
                         mTvRealMomey.setText(charge_money + "元");
@@ -1145,9 +1145,9 @@ public class ChargeActivity extends BaseActivity {
 
                 if ("充值记录".equals(menu)) {
                     //跳转记录界面
-                    OrderSearchView asv = new OrderSearchView(ChargeActivity.this);
-                    ChargeActivity.this.pushView2Stack(asv.getContentView());
-                    asv.setBackOnlist(onclick);
+                    OrderSearchView orderSearchView = new OrderSearchView(ChargeActivity.this);
+                    ChargeActivity.this.pushView2Stack(orderSearchView.getContentView());
+                    orderSearchView.setBackOnlist(onclick);
                 } else if ("充值说明".equals(menu)) {
                     ChargeExplainView ceView = new ChargeExplainView(ChargeActivity.this);
                     ChargeActivity.this.pushView2Stack(ceView.getContentView());
@@ -1182,20 +1182,20 @@ public class ChargeActivity extends BaseActivity {
         }
 
         @Override
-        public View getView(final int position, View convertViews, ViewGroup group) {
+        public View getView(final int position, View convertView, ViewGroup group) {
 
-            convertViews = mInflater.inflate(getIdByName(ChargeActivity.this, "layout", "ttw_menu_list_item"),
+            convertView = mInflater.inflate(getIdByName(ChargeActivity.this, "layout", "ttw_menu_list_item"),
                     null);
 
-            TextView title = (TextView) convertViews.findViewById(getIdByName(ChargeActivity.this, "id", "tv_title"));
+            TextView title = (TextView) convertView.findViewById(getIdByName(ChargeActivity.this, "id", "tv_title"));
 
             title.setText(menus.get(position).toString());
-            return convertViews;
+            return convertView;
         }
     }
 
     //获取服务器抵扣券
-    public void getDedutionData() {
+    public void getDeductionData() {
         new AsyncTask<Void, Void, List>() {
 
             @Override

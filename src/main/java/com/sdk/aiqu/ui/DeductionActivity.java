@@ -29,8 +29,8 @@ public class DeductionActivity  extends BaseActivity {
 
     private List deductionCategroyBeanList = new ArrayList<>();
     private Button btn_use;
-    List canUserDatas = new ArrayList<>();
-    List canNotUserDatas = new ArrayList<>();
+    List usableDatas = new ArrayList<>();
+    List unusableDatas = new ArrayList<>();
     List notGetDatas = new ArrayList<>();
     List mDatas;
     private Double charge_money=0.0;
@@ -81,12 +81,12 @@ public class DeductionActivity  extends BaseActivity {
                 }
                 // Only usable coupons can be selected. The tapped one flips its state and every
                 // other one is cleared, so at most one stays selected.
-                for (int i = 0; i < canUserDatas.size(); i++) {
-                    if(deductionInfo.getCid().equals(((DeductionInfo)canUserDatas.get(i)).getCid())
+                for (int i = 0; i < usableDatas.size(); i++) {
+                    if(deductionInfo.getCid().equals(((DeductionInfo)usableDatas.get(i)).getCid())
                             &&!deductionInfo.isSelect()){
-                        ((DeductionInfo)canUserDatas.get(i)).setSelect(true);
+                        ((DeductionInfo)usableDatas.get(i)).setSelect(true);
                     }else{
-                        ((DeductionInfo)canUserDatas.get(i)).setSelect(false);
+                        ((DeductionInfo)usableDatas.get(i)).setSelect(false);
                     }
 
                 }
@@ -108,22 +108,22 @@ public class DeductionActivity  extends BaseActivity {
             // av "1" means usable and "3" means not applicable. "2" (unclaimed) is kept only when
             // gid is non-empty. Any other value is dropped.
             if("1".equals(((DeductionInfo)mDatas.get(i)).getAv())){
-                canUserDatas.add(mDatas.get(i));
+                usableDatas.add(mDatas.get(i));
             }else if("2".equals(((DeductionInfo)mDatas.get(i)).getAv())){
                 if(!TextUtils.isEmpty(((DeductionInfo)mDatas.get(i)).getGid())){
                     notGetDatas.add(mDatas.get(i));
 
                 }
             }else if("3".equals(((DeductionInfo)mDatas.get(i)).getAv())){
-                canNotUserDatas.add(mDatas.get(i));
+                unusableDatas.add(mDatas.get(i));
 
             }
         }
         // Sections are added only when non-empty, in the order usable, unclaimed, not applicable.
-        if(canUserDatas.size()>0){
+        if(usableDatas.size()>0){
             DeductionCategroyBean deductionCategroyBean = new DeductionCategroyBean();
             deductionCategroyBean.setmCategoryName("可用抵扣券");
-            deductionCategroyBean.setmCategoryItem(canUserDatas);
+            deductionCategroyBean.setmCategoryItem(usableDatas);
             deductionCategroyBeanList.add(deductionCategroyBean);
         }
         if(notGetDatas.size()>0){
@@ -132,10 +132,10 @@ public class DeductionActivity  extends BaseActivity {
             deductionCategroyBean.setmCategoryItem(notGetDatas);
             deductionCategroyBeanList.add(deductionCategroyBean);
         }
-        if(canNotUserDatas.size()>0){
+        if(unusableDatas.size()>0){
             DeductionCategroyBean deductionCategroyBean = new DeductionCategroyBean();
             deductionCategroyBean.setmCategoryName("此订单不适用以下优惠券");
-            deductionCategroyBean.setmCategoryItem(canNotUserDatas);
+            deductionCategroyBean.setmCategoryItem(unusableDatas);
             deductionCategroyBeanList.add(deductionCategroyBean);
         }
 

@@ -55,18 +55,18 @@ public class DeductionFragment extends BaseFragment implements View.OnClickListe
 			}
 		});
 
-		btn1=(Button) findResoureByBame("id", "btn1");
+		btn1=(Button) findResourceByName("id", "btn1");
 		btn2=(Button) contentView.findViewById(MResource.getIdByName(mContext, "id", "btn2"));
 
 		// Example: on a 1080px-wide screen at density 3, 80dp is 240px, so parentViewWidth is 840.
 		parentViewWidth = DimensionUtil.getWidth(mContext)-DimensionUtil.dip2px(mContext,80);
 
 		indicatorView = contentView.findViewById(MResource.getIdByName(mContext, "id", "view_indicator"));
-		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) indicatorView.getLayoutParams(); //获取当前控件的布局对象
+		RelativeLayout.LayoutParams indicatorParams = (RelativeLayout.LayoutParams) indicatorView.getLayoutParams(); //获取当前控件的布局对象
 		// With 840px, the margin is 840/4 − 30 = 180px. The slide offsets below are added on top
 		// of this.
-		linearParams.leftMargin = parentViewWidth/4-DimensionUtil.dip2px(mContext, 10);
-		indicatorView.setLayoutParams(linearParams);
+		indicatorParams.leftMargin = parentViewWidth/4-DimensionUtil.dip2px(mContext, 10);
+		indicatorView.setLayoutParams(indicatorParams);
 
 		btn1.setOnClickListener(this);
 		btn2.setOnClickListener(this);

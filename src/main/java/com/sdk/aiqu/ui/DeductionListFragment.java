@@ -59,7 +59,7 @@ public class DeductionListFragment extends BaseFragment{
 }
 	@Override
 	protected void initView() {
-		rl_empty=(RelativeLayout)findResoureByBame("id", "rl_empty");
+		rl_empty=(RelativeLayout)findResourceByName("id", "rl_empty");
 		gameDeductionAdapter = new GameDeductionAdapter(mContext, 1, datas);
 		gameDeductionAdapter.setOnGetClickListener(new GameDeductionAdapter.OnGetClickListener() {
 			@Override
@@ -69,7 +69,7 @@ public class DeductionListFragment extends BaseFragment{
 		});
 
 
-		listView = (ListView)findResoureByBame("id", "listView");
+		listView = (ListView)findResourceByName("id", "listView");
 		listView.setAdapter(gameDeductionAdapter);
 		// WancmsSDKAppService.userinfo must be set before this view is built.
 		View headerViewOne =loadHeaderView("开通"+ WancmsSDKAppService.userinfo.channel_name+"月卡");
@@ -147,18 +147,18 @@ public class DeductionListFragment extends BaseFragment{
 						if (datas.size()>0) {
 							gameDeductionAdapter.notifyDataSetChanged();
 							//优惠券提示通知
-							a ah = a.a(mContext);
-							JSONArray jsonArraya = ah.b("deduction_list");
+							a couponCache = a.a(mContext);
+							JSONArray storedArray = couponCache.b("deduction_list");
 							// The notice fires at most once per load: when nothing is stored, when
 							// there are more coupons than stored, or when any current id is
 							// missing from the stored list.
-							if (jsonArraya==null) {
+							if (storedArray==null) {
 								//优惠券提示
 								if (onAgreementClickListener!=null) {
 									onAgreementClickListener.onClick("1");
 								}
 							}else{
-								if (datas.size()>jsonArraya.length()) {
+								if (datas.size()>storedArray.length()) {
 									//优惠券新券提示
 									if (onAgreementClickListener!=null) {
 										onAgreementClickListener.onClick("1");
@@ -167,15 +167,15 @@ public class DeductionListFragment extends BaseFragment{
 									// Compared by id only. Example: stored {A,B} and current {A,C}
 									// have equal counts, but C is not found, so the notice fires.
 									for (int i = 0; i < datas.size(); i++) {
-										boolean isdata =false;
-										for (int j = 0; j < jsonArraya.length(); j++) {
-											JSONObject data= jsonArraya.getJSONObject(j);
+										boolean found =false;
+										for (int j = 0; j < storedArray.length(); j++) {
+											JSONObject data= storedArray.getJSONObject(j);
 											if (((GameDeductionBean)datas.get(i)).getId().equals(data.getString("id"))) {
-												isdata=true;
+												found=true;
 												break;
 											}
 										}
-										if (!isdata) {
+										if (!found) {
 											//优惠券提示
 											if (onAgreementClickListener!=null) {
 												onAgreementClickListener.onClick("1");
@@ -187,8 +187,8 @@ public class DeductionListFragment extends BaseFragment{
 							}
 							// The snapshot is replaced only when the list is non-empty. An empty
 							// result keeps the old one, so each coupon triggers the notice once.
-							ah.c("deduction_list");//清空优惠券数据库
-							ah.a("deduction_list", jsonArray);//更新优惠券数据库
+							couponCache.c("deduction_list");//清空优惠券数据库
+							couponCache.a("deduction_list", jsonArray);//更新优惠券数据库
 
 						}else{
 							rl_empty.setVisibility(View.VISIBLE);

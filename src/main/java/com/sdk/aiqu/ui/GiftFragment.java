@@ -42,7 +42,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
     List normalList = new ArrayList();
     List chargeList = new ArrayList();
     List levelList = new ArrayList();
-    GiftFragment$GiftAdater giftAdater;
+    GiftFragment$GiftAdater giftAdapter;
 
     private ListView listView;
     /**
@@ -119,25 +119,25 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
                         // The payload is a JSON string carried in result.password. If the jinrisg,
                         // chongzhisg or md array is missing, it throws and the fragment closes.
                         JSONObject jsonObject = new JSONObject(result.password);
-                        JSONArray jsonArray1 = jsonObject.getJSONArray("jinrisg");
+                        JSONArray normalArray = jsonObject.getJSONArray("jinrisg");
                         // normalList is rebuilt from datas, so datas must be cleared and refilled
                         // before normalList is copied.
                         datas.clear();
                         normalList.clear();
-                        datas.addAll(parseData(jsonArray1));
+                        datas.addAll(parseData(normalArray));
                         normalList.addAll(datas);
 
-                        JSONArray jsonArray2 = jsonObject.getJSONArray("chongzhisg");
+                        JSONArray chargeArray = jsonObject.getJSONArray("chongzhisg");
                         chargeList.clear();
-                        chargeList.addAll(parseData(jsonArray2));
-                        JSONArray jsonArray3 = jsonObject.getJSONArray("md");
+                        chargeList.addAll(parseData(chargeArray));
+                        JSONArray levelArray = jsonObject.getJSONArray("md");
                         levelList.clear();
-                        levelList.addAll(parseData(jsonArray3));
+                        levelList.addAll(parseData(levelArray));
 
 
                         // One notify is enough after all lists are filled, because only datas is
                         // bound to the adapter.
-                        giftAdater.notifyDataSetChanged();
+                        giftAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         Toast.makeText(mContext, "服务器异常", Toast.LENGTH_SHORT)
                                 .show();
@@ -179,9 +179,9 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
     protected void initView() {
         initTitle(false, "礼包", "", this);
 
-        btn1 = (Button) findResoureByBame("id", "btn1");
-        btn2 = (Button) findResoureByBame("id", "btn2");
-        btn3 = (Button) findResoureByBame("id", "btn3");
+        btn1 = (Button) findResourceByName("id", "btn1");
+        btn2 = (Button) findResourceByName("id", "btn2");
+        btn3 = (Button) findResourceByName("id", "btn3");
         btn1.setOnClickListener(this);
         btn2.setOnClickListener(this);
         btn3.setOnClickListener(this);
@@ -196,8 +196,8 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
         params.leftMargin = parentViewWidth / 6 - DimensionUtil.dip2px(mContext, 10);
         indicatorView.setLayoutParams(params);
         listView = (ListView) contentView.findViewById(MResource.getIdByName(mContext, "id", "listView"));
-        giftAdater = new GiftFragment$GiftAdater(this);
-        listView.setAdapter(giftAdater);
+        giftAdapter = new GiftFragment$GiftAdater(this);
+        listView.setAdapter(giftAdapter);
         getGiftData();
 
     }
@@ -211,21 +211,21 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
             mCurrentIndex = 1;
             datas.clear();
             datas.addAll(normalList);
-            giftAdater.notifyDataSetChanged();
+            giftAdapter.notifyDataSetChanged();
         }
 
         if (v.getId() == btn2.getId()) {
             mCurrentIndex = 2;
             datas.clear();
             datas.addAll(chargeList);
-            giftAdater.notifyDataSetChanged();
+            giftAdapter.notifyDataSetChanged();
         }
 
         if (v.getId() == btn3.getId()) {
             mCurrentIndex = 3;
             datas.clear();
             datas.addAll(levelList);
-            giftAdater.notifyDataSetChanged();
+            giftAdapter.notifyDataSetChanged();
         }
 
         xAfterCoordiname = parentViewWidth / 6 * (2 * mCurrentIndex - 2);

@@ -76,12 +76,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            protected void onPostExecute(WancmsUserInfo userlistInfo) {
-                super.onPostExecute(userlistInfo);
-                if( userlistInfo ==null || TextUtils.isEmpty(userlistInfo.username) ||TextUtils.isEmpty(userlistInfo.password) )
+            protected void onPostExecute(WancmsUserInfo lastUser) {
+                super.onPostExecute(lastUser);
+                if( lastUser ==null || TextUtils.isEmpty(lastUser.username) ||TextUtils.isEmpty(lastUser.password) )
                     return;
-                et_username.setText( userlistInfo.username);
-                et_pwd.setText( userlistInfo.password );
+                et_username.setText( lastUser.username);
+                et_pwd.setText( lastUser.password );
             }
         }.execute();
     }
@@ -230,14 +230,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 Toast.makeText(mContext, "请输入密码", Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
-                Matcher m = p.matcher(username);
-                if (m.find()) {// 判断是否包含中文
+                Pattern chinese = Pattern.compile("[\u4e00-\u9fa5]");
+                Matcher nameMatcher = chinese.matcher(username);
+                if (nameMatcher.find()) {// 判断是否包含中文
                     Toast.makeText(mContext, "账号只能由英文或数字组成", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Matcher m1 = p.matcher(pwd);
-                if (m1.find()) {// 判断是否包含中文
+                Matcher pwdMatcher = chinese.matcher(pwd);
+                if (pwdMatcher.find()) {// 判断是否包含中文
                     Toast.makeText(mContext, "密码只能由英文或数字组成", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -287,9 +287,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 WancmsSDKAppService.userinfo.username = resultCode.username;
                 WancmsSDKAppService.userinfo.age = !TextUtils.isEmpty( resultCode.age ) ? resultCode.age : "-1";
                 WancmsSDKAppService.userinfo.img_url = resultCode.image_url;
-                Intent trumpetActivity = new Intent(mContext, TrumpetActivity.class);
-                trumpetActivity.putExtra( "isRz", resultCode.rz );
-                getActivity().startActivityForResult( trumpetActivity, NormalLoginActivity.REQUEST_LOGIN );
+                Intent trumpetIntent = new Intent(mContext, TrumpetActivity.class);
+                trumpetIntent.putExtra( "isRz", resultCode.rz );
+                getActivity().startActivityForResult( trumpetIntent, NormalLoginActivity.REQUEST_LOGIN );
                 getActivity().overridePendingTransition(MResource.getIdByName(mContext, "anim", "zoomin"),
                                                         MResource.getIdByName(mContext, "anim", "zoomout"));
             } else if(resultCode.code == -77){
@@ -353,7 +353,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         private ImageView iv_delete;
 
         @Override
-        public View getView(final int positions, View convertView, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(MResource.getIdByName(mContext, "layout", "wancms_pw_list_item"), null);
             }
@@ -362,13 +362,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             iv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String username = userLoginInfos.get(positions).username;
-                    userLoginInfos.remove(positions);
+                    String username = userLoginInfos.get(position).username;
+                    userLoginInfos.remove(position);
                     pw_adapter.notifyDataSetChanged();
                     UserLoginInfoDao.getInstance(mContext).delete(username);
                 }
             });
-            tv_username.setText(userLoginInfos.get(positions).username);
+            tv_username.setText(userLoginInfos.get(position).username);
 
             return convertView;
         }

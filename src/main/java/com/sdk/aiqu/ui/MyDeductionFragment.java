@@ -52,26 +52,26 @@ public class MyDeductionFragment extends BaseFragment {
                         }
                         JSONArray lists = object.getJSONArray("lists");
                         for (int i = 0; i < lists.length(); i++) {
-                            JSONObject objects = lists.getJSONObject(i);
+                            JSONObject item = lists.getJSONObject(i);
                             GameDeductionBean gameDeductionBean = new GameDeductionBean(
-                                    objects.getString("name"),
-                                    objects.getString("id"),
-                                    objects.getString("gid"),
-                                    objects.getString("start_time"),
-                                    objects.getString("end_time"),
-                                    objects.getString("agent"),
-                                    objects.getString("gid"),
-                                    objects.getString("gid"),
+                                    item.getString("name"),
+                                    item.getString("id"),
+                                    item.getString("gid"),
+                                    item.getString("start_time"),
+                                    item.getString("end_time"),
+                                    item.getString("agent"),
+                                    item.getString("gid"),
+                                    item.getString("gid"),
 
-                                    objects.getString("pay_money"),
-                                    objects.getString("coupon_money"),
-                                    objects.getString("time"),
-                                    objects.getString("gamename"),
-                                    objects.getString("pic1"),
-                                    objects.getString("cid"),
-                                    objects.getString("describe"),
-                                    objects.getString("is_get"),
-                                    objects.getString("type"));
+                                    item.getString("pay_money"),
+                                    item.getString("coupon_money"),
+                                    item.getString("time"),
+                                    item.getString("gamename"),
+                                    item.getString("pic1"),
+                                    item.getString("cid"),
+                                    item.getString("describe"),
+                                    item.getString("is_get"),
+                                    item.getString("type"));
                             datas.add(gameDeductionBean);
                         }
                         if (datas.size() > 0) {
@@ -119,7 +119,7 @@ public class MyDeductionFragment extends BaseFragment {
 
             }
         });
-        listView = (LoadMoreListView) findResoureByBame("id", "listView");
+        listView = (LoadMoreListView) findResourceByName("id", "listView");
         listView.setAdapter(gameDeductionAdapter);
         listView.setLoadMore(true);
         listView.setLoadMoreListener(new LoadMoreListView.LoadMoreListener() {
@@ -129,7 +129,7 @@ public class MyDeductionFragment extends BaseFragment {
                 getData();
             }
         });
-        rl_empty = (RelativeLayout) findResoureByBame("id", "rl_empty");
+        rl_empty = (RelativeLayout) findResourceByName("id", "rl_empty");
 
     }
 

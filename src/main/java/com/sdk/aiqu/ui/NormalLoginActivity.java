@@ -108,8 +108,8 @@ public class NormalLoginActivity extends BaseActivity {
                 // shows when a saved username and password both exist, since the task returns null
                 // otherwise.
                 if (!"0".equals(SaveUserInfoManager.getInstance(mContext).get("login_type")) && !"1".equals(SaveUserInfoManager.getInstance(mContext).get("login_type"))) {//快速登录 未开通的不需要显示
-                    WancmsUserInfo quickLoginUser = UserLoginInfoDao.getInstance(mContext).getLastLoginUser();
-                    if (!TextUtils.isEmpty(quickLoginUser.username) && !TextUtils.isEmpty(quickLoginUser.password)) {
+                    WancmsUserInfo lastLoginUser = UserLoginInfoDao.getInstance(mContext).getLastLoginUser();
+                    if (!TextUtils.isEmpty(lastLoginUser.username) && !TextUtils.isEmpty(lastLoginUser.password)) {
                         DialogUtil.showDialog(this, "登录中...");
                     }
                 } else {
@@ -123,8 +123,8 @@ public class NormalLoginActivity extends BaseActivity {
                 new NormalLoginActivity$UserLoginAsyTask(this).execute();
             } else if (SaveUserInfoManager.getInstance(mContext).get("is_quick_login").equals("1")) {
                 if (!"0".equals(SaveUserInfoManager.getInstance(mContext).get("login_type")) && !"1".equals(SaveUserInfoManager.getInstance(mContext).get("login_type"))) {//快速登录 未开通的不需要显示
-                    WancmsUserInfo quickLoginUser = UserLoginInfoDao.getInstance(mContext).getLastLoginUser();
-                    if (!TextUtils.isEmpty(quickLoginUser.username) && !TextUtils.isEmpty(quickLoginUser.password)) {
+                    WancmsUserInfo lastLoginUser = UserLoginInfoDao.getInstance(mContext).getLastLoginUser();
+                    if (!TextUtils.isEmpty(lastLoginUser.username) && !TextUtils.isEmpty(lastLoginUser.password)) {
                         DialogUtil.showDialog(this, "登录中...");
                     }
                 } else {

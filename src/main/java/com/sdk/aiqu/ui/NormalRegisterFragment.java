@@ -146,8 +146,8 @@ public class NormalRegisterFragment extends BaseFragment implements View.OnClick
 
             // Changing the input type can move the cursor, so this puts it back at the end of the
             // password.
-            Editable etable = et_pwd.getText();
-            Selection.setSelection(etable, etable.length());
+            Editable editable = et_pwd.getText();
+            Selection.setSelection(editable, editable.length());
         }
 
         // Passes an empty string to the listener, and nothing happens if no listener was set.

@@ -53,7 +53,7 @@ public class OrderRecordFragment extends BaseFragment {
      * Set on the background thread when a request starts and cleared in onPostExecute. It blocks a
      * second load while one is in flight.
      */
-    boolean isloadding = false;
+    boolean isLoading = false;
 
     // 如果已经是最后一页,则不再加载
     boolean isLast = false;
@@ -88,9 +88,9 @@ public class OrderRecordFragment extends BaseFragment {
         listView = (ListView) contentView.findViewById(MResource.getIdByName(mContext, "id", "lv_order_success"));
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount2, int totalItemCount) {
-                visibleItemCount = visibleItemCount2;
-                visibleLastIndex = firstVisibleItem + visibleItemCount2;
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleCount, int totalItemCount) {
+                visibleItemCount = visibleCount;
+                visibleLastIndex = firstVisibleItem + visibleCount;
             }
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -100,7 +100,7 @@ public class OrderRecordFragment extends BaseFragment {
                         && visibleLastIndex == orderItemAdapter.getCount()) {
                     // At the last page a toast is shown, while during a load the gesture is
                     // ignored silently.
-                    if (isLast || isloadding) {
+                    if (isLast || isLoading) {
                         if (isLast) {
                             Toast.makeText(mContext, "获取不到更多订单信息了！", Toast.LENGTH_SHORT).show();
                         }
@@ -135,7 +135,7 @@ public class OrderRecordFragment extends BaseFragment {
         @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, ResultCode> task = new AsyncTask<Void, Void, ResultCode>() {
             @Override
             protected ResultCode doInBackground(Void... params) {
-                isloadding = true;
+                isLoading = true;
                 page++;
                 return GetDataImpl.getInstance(mContext).searchOrderByUsername(WancmsSDKAppService.userinfo.username, orderType, WancmsSDKAppService.appid, page);
             }
@@ -143,7 +143,7 @@ public class OrderRecordFragment extends BaseFragment {
             @Override
             protected void onPostExecute(ResultCode code) {
                 super.onPostExecute(code);
-                isloadding = false;
+                isLoading = false;
                 try {
                     DialogUtil.dismissDialog();
                 } catch (Exception e) {
@@ -160,12 +160,12 @@ public class OrderRecordFragment extends BaseFragment {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // Each entry must have keys b, d, z and c. getString throws
                             // JSONException when one is absent, and the catch below handles it.
-                            JSONObject json0 = jsonArray.getJSONObject(i);
+                            JSONObject item = jsonArray.getJSONObject(i);
                             Order order = new Order();
-                            order.amount = json0.getString("b");
-                            order.create_time = json0.getString("d");
-                            order.orderid = json0.getString("z");
-                            order.paytype = json0.getString("c");
+                            order.amount = item.getString("b");
+                            order.create_time = item.getString("d");
+                            order.orderid = item.getString("z");
+                            order.paytype = item.getString("c");
                             orders.add(order);
                         }
                         // orders holds every page loaded so far, so the empty view stays hidden

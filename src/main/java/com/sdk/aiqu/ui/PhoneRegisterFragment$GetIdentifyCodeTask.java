@@ -26,20 +26,20 @@ class PhoneRegisterFragment$GetIdentifyCodeTask extends AsyncTask<Void, Void, Re
 
     protected void onPostExecute(ResultCode result) {
         super.onPostExecute(result);
-        Toast mToast;
+        Toast toast;
         if(result.code == 1) {
             // Only a code of 1 starts the resend countdown: 60000 ms in 1000 ms steps, sixty ticks
             // on the button.
             CountDownTimerUtils timer = new CountDownTimerUtils(fragment.mContext, fragment.btn_get_identifycode, 60000, 1000);
             timer.start();
-            mToast = Toast.makeText(fragment.mContext, "\u83b7\u53d6\u9a8c\u8bc1\u7801\u6210\u529f,\u8bf7\u67e5\u770b\u624b\u673a!", Toast.LENGTH_SHORT);
+            toast = Toast.makeText(fragment.mContext, "\u83b7\u53d6\u9a8c\u8bc1\u7801\u6210\u529f,\u8bf7\u67e5\u770b\u624b\u673a!", Toast.LENGTH_SHORT);
         }
         else {
             // On failure the server's message is carried in the password field. A fixed text is
             // used when it is null.
-            mToast = Toast.makeText(fragment.mContext, (result.password != null) ? result.password : "\u53c2\u6570\u9519\u8bef", Toast.LENGTH_SHORT);
+            toast = Toast.makeText(fragment.mContext, (result.password != null) ? result.password : "\u53c2\u6570\u9519\u8bef", Toast.LENGTH_SHORT);
         }
 
-        mToast.show();
+        toast.show();
     }
 }

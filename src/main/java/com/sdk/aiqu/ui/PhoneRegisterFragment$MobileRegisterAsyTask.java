@@ -80,7 +80,7 @@ class PhoneRegisterFragment$MobileRegisterAsyTask extends AsyncTask<Void, Void, 
             return;
         }
 
-        String m = result != null ? result.msg : "\u670d\u52a1\u5668\u5185\u90e8\u9519\u8bef\uff0c\u8bf7\u60a8\u8054\u7cfb\u5ba2\u670d";
-        Toast.makeText(fragment.mContext, m, Toast.LENGTH_SHORT).show();
+        String message = result != null ? result.msg : "\u670d\u52a1\u5668\u5185\u90e8\u9519\u8bef\uff0c\u8bf7\u60a8\u8054\u7cfb\u5ba2\u670d";
+        Toast.makeText(fragment.mContext, message, Toast.LENGTH_SHORT).show();
     }
 }

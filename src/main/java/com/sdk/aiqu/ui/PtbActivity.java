@@ -48,7 +48,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
     private Button btn_charge;
     ImageView ivUser;
     private TextView navigation_title;
-    private ImageView imageView;
+    private ImageView ivBack;
     private ImageView iv_right;
     private TextView tv_count_content;
 
@@ -204,8 +204,8 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
         navigation_title = findViewById(MResource.getIdByName(mContext, "id", "tv_title"));
         navigation_title.setText("平台币充值");
         // 用代码添加返回键的监听事件。
-        imageView = findViewById(MResource.getIdByName(mContext, "id", "iv_back"));
-        imageView.setOnClickListener(this);
+        ivBack = findViewById(MResource.getIdByName(mContext, "id", "iv_back"));
+        ivBack.setOnClickListener(this);
         iv_right = findViewById(MResource.getIdByName(mContext, "id", "iv_right"));
         // INVISIBLE keeps the view's space in the title bar, so the title position does not shift.
         iv_right.setVisibility(View.INVISIBLE);
@@ -249,10 +249,10 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
                 // The child index is used as an adapter position. This holds because the list
                 // height is expanded to fit every row, so all rows stay laid out and none scroll
                 // out of view.
-                ImageView viewById = parent.getChildAt(selectedPosition).findViewById(MResource.getIdByName(parent.getContext(), "id", "select"));
-                viewById.setImageResource(MResource.getIdByName(parent.getContext(), "drawable", "wancms_crossout1"));
-                ImageView viewbyId = view.findViewById(MResource.getIdByName(parent.getContext(), "id", "select"));
-                viewbyId.setImageResource(MResource.getIdByName(parent.getContext(), "drawable", "wancms_crossout2"));
+                ImageView previousSelect = parent.getChildAt(selectedPosition).findViewById(MResource.getIdByName(parent.getContext(), "id", "select"));
+                previousSelect.setImageResource(MResource.getIdByName(parent.getContext(), "drawable", "wancms_crossout1"));
+                ImageView currentSelect = view.findViewById(MResource.getIdByName(parent.getContext(), "id", "select"));
+                currentSelect.setImageResource(MResource.getIdByName(parent.getContext(), "drawable", "wancms_crossout2"));
                 selectedPosition = position;
             }
         });
@@ -408,9 +408,9 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
                         try {
                             // Only whole yuan are paid: (int) money below sends 12.5 as 12, so the
                             // coins are counted from that, 120, not from the typed 125.
-                            int score1 = (int) money * 10;
+                            int coins = (int) money * 10;
                             {
-                                res = GetDataImpl.getInstance(PtbActivity.this).chargeWithCenpay(WancmsSDKAppService.agentid, score1, "百度消费币", (int) money, "alipayh5", getOutTradeNo());
+                                res = GetDataImpl.getInstance(PtbActivity.this).chargeWithCenpay(WancmsSDKAppService.agentid, coins, "百度消费币", (int) money, "alipayh5", getOutTradeNo());
                                 if (res == null) {
                                     return null;
                                 }
@@ -449,14 +449,14 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
                             JSONObject dataJson = JSONObject.parseObject(resultCode.msg);
                             JSONObject data = dataJson.getJSONObject("data");
 
-                            String arr = data.toJSONString();
-                            arr = arr.replace("\\/", "/");
-                            arr = arr.replace("data:", "");
-                            arr = arr.substring(1);
-                            arr = arr.substring(0, arr.length() - 1);
+                            String payForm = data.toJSONString();
+                            payForm = payForm.replace("\\/", "/");
+                            payForm = payForm.replace("data:", "");
+                            payForm = payForm.substring(1);
+                            payForm = payForm.substring(0, payForm.length() - 1);
 
                             // This path sets cenpaystr and no url or pay_type.
-                            intent.putExtra("cenpaystr", arr);
+                            intent.putExtra("cenpaystr", payForm);
                         } else {
                             intent.putExtra("pay_url", resultCode.data);
                             intent.putExtra("pay_type", "cenpay");
@@ -474,9 +474,9 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
                         ResultCode<String> res = null;
                         try {
 
-                            int score1 = (int) (money * 10);
+                            int coins = (int) (money * 10);
                             res = GetDataImpl.getInstance(PtbActivity.this).chargePtbWithMoYuanWeiXin("wxpay", WancmsSDKAppService.userinfo.username, WancmsSDKAppService.agentid, WancmsSDKAppService.gameid,
-                                    score1, money + "百度消费币", money + "百度消费币", getOutTradeNo());
+                                    coins, money + "百度消费币", money + "百度消费币", getOutTradeNo());
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -557,7 +557,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener {
                 }.execute();
             }
         }
-        if (v.getId() == imageView.getId()) {
+        if (v.getId() == ivBack.getId()) {
             // 在返回的时候关闭当前的Activity。
             finish();
         }

@@ -105,12 +105,12 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 intent.setData(Uri.parse(url));
                 startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
             } else {
-                Intent stv = new Intent();
-                stv.setAction(Intent.ACTION_VIEW);
+                Intent downloadIntent = new Intent();
+                downloadIntent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri
                         .parse("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid);
-                stv.setData(content_url);
-                startActivity(stv);
+                downloadIntent.setData(content_url);
+                startActivity(downloadIntent);
             }
         }
     }
@@ -124,12 +124,12 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
             if (TextUtils.isEmpty(userInfo.username)
                     || "0".equals(SaveUserInfoManager.getInstance(mContext).get("authorized_quick_success"))) {
                 if (!AppUtil.isAppInstalled(mContext, UConstants.getAiquBoxPackageName())) {
-                    Intent stv = new Intent();
-                    stv.setAction(Intent.ACTION_VIEW);
+                    Intent downloadIntent = new Intent();
+                    downloadIntent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri
                             .parse("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid);
-                    stv.setData(content_url);
-                    startActivity(stv);
+                    downloadIntent.setData(content_url);
+                    startActivity(downloadIntent);
                     return;
                 }
                 intent = new Intent(Intent.ACTION_VIEW);

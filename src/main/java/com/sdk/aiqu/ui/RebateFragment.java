@@ -31,14 +31,14 @@ public class RebateFragment extends BaseFragment {
             if (listAdapter == null) {
                 return;
             }
-            int i = 0;
-            for (int i2 = 0; i2 < listAdapter.getCount(); i2++) {
-                View listItem = listAdapter.getView(i2, null, listView);
+            int totalHeight = 0;
+            for (int i = 0; i < listAdapter.getCount(); i++) {
+                View listItem = listAdapter.getView(i, null, listView);
                 listItem.measure(0, 0);
-                i += listItem.getMeasuredHeight();
+                totalHeight += listItem.getMeasuredHeight();
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
-            params.height = i + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+            params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
             listView.setLayoutParams(params);
         } catch (Exception e) {
         }

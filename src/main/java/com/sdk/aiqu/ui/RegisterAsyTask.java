@@ -40,43 +40,43 @@ class RegisterAsyTask extends AsyncTask<Void, Void, ResultCode> {
     }
 
     @Override
-    protected void onPostExecute(ResultCode code) {
-        super.onPostExecute(code);
+    protected void onPostExecute(ResultCode result) {
+        super.onPostExecute(result);
         // A failure while dismissing is only logged, so the result below is still handled.
         try {
             DialogUtil.dismissDialog();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (code != null) {
+        if (result != null) {
             // Code 1 is success: record login type "3", store the returned credentials, update
             // userinfo and open TrumpetActivity.
-            if (code.code == 1) {
+            if (result.code == 1) {
                 GameReportHelper.onEventRegister("normal", true);
                 //跳转页面
                 SaveUserInfoManager.getInstance(fragment.mContext).save("login_type", "3");
                 // delete runs only when exists(username) returns true, and always before save.
-                if (UserLoginInfoDao.getInstance(fragment.mContext).exists(code.username)) {
-                    UserLoginInfoDao.getInstance(fragment.mContext).delete(code.username);
+                if (UserLoginInfoDao.getInstance(fragment.mContext).exists(result.username)) {
+                    UserLoginInfoDao.getInstance(fragment.mContext).delete(result.username);
                 }
-                UserLoginInfoDao.getInstance(fragment.mContext).save(code.username, code.password);
+                UserLoginInfoDao.getInstance(fragment.mContext).save(result.username, result.password);
                 // An empty age from the server is stored as "-1".
-                if (!TextUtils.isEmpty(code.age)) {
-                    WancmsSDKAppService.userinfo.age = code.age;
+                if (!TextUtils.isEmpty(result.age)) {
+                    WancmsSDKAppService.userinfo.age = result.age;
                 } else {
                     WancmsSDKAppService.userinfo.age = "-1";
                 }
-                WancmsSDKAppService.userinfo.username = code.username;
-                WancmsSDKAppService.userinfo.img_url = code.image_url;
+                WancmsSDKAppService.userinfo.username = result.username;
+                WancmsSDKAppService.userinfo.img_url = result.image_url;
                 Intent intent = new Intent(fragment.mContext, TrumpetActivity.class);
-                intent.putExtra("isRz", code.rz);
+                intent.putExtra("isRz", result.rz);
                 // The activity starts this, so REQUEST_LOGIN comes back to the activity's
                 // onActivityResult, not this fragment's.
                 fragment.getActivity().startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
                 fragment.getActivity().overridePendingTransition(MResource.getIdByName(fragment.mContext, "anim", "zoomin"),
                         MResource.getIdByName(fragment.mContext, "anim", "zoomout"));
                 return;
-            } else if (code.code == -77) {
+            } else if (result.code == -77) {
                 DialogUtil.popLoginErrorDialog(fragment.mContext, new DialogUtil.ICallBack() {
                     @Override
                     public void onCancel() {
@@ -97,20 +97,20 @@ class RegisterAsyTask extends AsyncTask<Void, Void, ResultCode> {
                         } else {
                             // When the box app is not installed, a web page is opened with agentid
                             // as the channel parameter.
-                            Intent loanIntent = new Intent();
-                            loanIntent.setAction(Intent.ACTION_VIEW);
-                            loanIntent.setData(Uri.parse("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid));
-                            fragment.startActivity(loanIntent);
+                            Intent downloadIntent = new Intent();
+                            downloadIntent.setAction(Intent.ACTION_VIEW);
+                            downloadIntent.setData(Uri.parse("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid));
+                            fragment.startActivity(downloadIntent);
                         }
                     }
                 });
                 return;
             }
             // Any other code shows the server's message.
-            Toast.makeText(fragment.mContext, code.msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.mContext, result.msg, Toast.LENGTH_SHORT).show();
         } else {
-            // code is null in this branch, so the fixed message is the one always shown.
-            Toast.makeText(fragment.mContext, code != null ? code.msg : "服务器内部错误，请您联系客服", Toast.LENGTH_SHORT).show();
+            // result is null in this branch, so the fixed message is the one always shown.
+            Toast.makeText(fragment.mContext, result != null ? result.msg : "服务器内部错误，请您联系客服", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -193,13 +193,13 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                String coinName = et.getText().toString().trim();
-                                if (coinName.equals("")) {
+                                String nickname = et.getText().toString().trim();
+                                if (nickname.equals("")) {
                                     Toast.makeText(TrumpetActivity.this, "昵称不能为空", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                if (coinName.length() < 8) {
-                                    addTrumpet(coinName);
+                                if (nickname.length() < 8) {
+                                    addTrumpet(nickname);
                                 } else {
                                     Toast.makeText(TrumpetActivity.this, "昵称长度不能超过8位", Toast.LENGTH_SHORT).show();
                                 }
@@ -294,14 +294,14 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
         });
     }
 
-    public void addTrumpet(final String coinName) {
+    public void addTrumpet(final String nickname) {
         new AsyncTask<Void, Void, ResultCode>() {
             @Override
             protected ResultCode doInBackground(Void... params) {
                 JSONObject obj = new JSONObject();
                 try {
                     obj.put("username", WancmsSDKAppService.userinfo.username);
-                    obj.put("jiaohao", coinName);
+                    obj.put("jiaohao", nickname);
                     obj.put("gid", WancmsSDKAppService.gameid);
                     obj.put("deviceType", "an");
 
@@ -352,10 +352,10 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
 
                     try {
                         //解析result.data ...
-                        JSONArray ja = new JSONArray(result.data);
+                        JSONArray trumpetArray = new JSONArray(result.data);
                         mDatas.clear(); // a reload (after addTrumpet) lists each row once
-                        for (int i = 0; i < ja.length(); i++) {
-                            JSONObject jsonObject = ja.getJSONObject(i);
+                        for (int i = 0; i < trumpetArray.length(); i++) {
+                            JSONObject jsonObject = trumpetArray.getJSONObject(i);
                             TrumpetResult.DataBean trumpetResult = new TrumpetResult.DataBean();
                             trumpetResult.setId(jsonObject.getString("id"));
                             trumpetResult.setUsername(jsonObject.getString("username"));

@@ -218,33 +218,33 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WancmsDialog loginDialog = new WancmsDialog(mContext, MResource.getIdByName(
+                WancmsDialog addDialog = new WancmsDialog(mContext, MResource.getIdByName(
                         mContext, "style", "MyDialogStyle"),1);
                 // Clearing this flag lets the dialog window use the input method, so the soft
                 // keyboard can open for its text fields.
-                loginDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+                addDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                 EditText editText = new EditText(mContext);
-                loginDialog.setView(editText);
-                loginDialog.setCanceledOnTouchOutside(false);
-                loginDialog.show();
-                loginDialog.setClicklistener(new WancmsDialog.ClickListenerInterface() {
+                addDialog.setView(editText);
+                addDialog.setCanceledOnTouchOutside(false);
+                addDialog.show();
+                addDialog.setClicklistener(new WancmsDialog.ClickListenerInterface() {
                     @Override
-                    public void doBind(String color) {
+                    public void doBind(String nickname) {
                         // Accepted names are 1 to 7 characters long. The dialog is dismissed
                         // whether or not the name passed.
-                        if (color.equals("")){
+                        if (nickname.equals("")){
                             Toast.makeText(mContext,"昵称不能为空",Toast.LENGTH_SHORT).show();
-                        }else if(color.length() >= 8){
+                        }else if(nickname.length() >= 8){
                             Toast.makeText(mContext,"昵称长度不能超过8位",Toast.LENGTH_SHORT).show();
                         }else {
-                            addTrumpet(color);
+                            addTrumpet(nickname);
                         }
-                        loginDialog.dismiss();
+                        addDialog.dismiss();
                     }
 
                     @Override
                     public void doCancel() {
-                        loginDialog.dismiss();
+                        addDialog.dismiss();
                     }
                 });
             }
@@ -256,19 +256,19 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         lvTrumpet.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                WancmsDialog loginDialog = new WancmsDialog(mContext, MResource.getIdByName(
+                WancmsDialog renameDialog = new WancmsDialog(mContext, MResource.getIdByName(
                         mContext, "style", "MyDialogStyle"),2);
-                loginDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+                renameDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                 EditText editText = new EditText(mContext);
-                loginDialog.setView(editText);
-                loginDialog.setCanceledOnTouchOutside(false);
-                loginDialog.show();
-                loginDialog.setClicklistener(new WancmsDialog.ClickListenerInterface() {
+                renameDialog.setView(editText);
+                renameDialog.setCanceledOnTouchOutside(false);
+                renameDialog.show();
+                renameDialog.setClicklistener(new WancmsDialog.ClickListenerInterface() {
                     @Override
-                    public void doBind(String color) {
-                        if (color.equals("")){
+                    public void doBind(String nickname) {
+                        if (nickname.equals("")){
                             Toast.makeText(mContext,"昵称不能为空",Toast.LENGTH_SHORT).show();
-                        }else if(color.length() >= 8){
+                        }else if(nickname.length() >= 8){
                             Toast.makeText(mContext,"昵称长度不能超过8位",Toast.LENGTH_SHORT).show();
                         }else {
                             new AsyncTask<Void, Void, ResultCode>() {
@@ -283,7 +283,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                         // position is looked up in mDatas when the task runs, so
                                         // it indexes whatever list getTrumpet stored last.
                                         object.put("xiaohao",((TrumpetResult.DataBean) mDatas.get(position)).getUsername());
-                                        object.put("x",color);
+                                        object.put("x",nickname);
                                         // The index sent to the server is 1-based: row 0 goes out
                                         // as "1".
                                         object.put("index",String.valueOf(position+1));
@@ -306,12 +306,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                 }
                             }.execute();
                         }
-                        loginDialog.dismiss();
+                        renameDialog.dismiss();
                     }
 
                     @Override
                     public void doCancel() {
-                        loginDialog.dismiss();
+                        renameDialog.dismiss();
                     }
                 });
             }
@@ -335,11 +335,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             startActivity(intent);
         }
         if(v.getId()== rl_change_pwd.getId()){
-            ChangePwdDialog loginDialog = new ChangePwdDialog(mContext, MResource.getIdByName(mContext,"style","MyDialogStyle"));
-            loginDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            ChangePwdDialog changePwdDialog = new ChangePwdDialog(mContext, MResource.getIdByName(mContext,"style","MyDialogStyle"));
+            changePwdDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             EditText editText = new EditText(mContext);
-            loginDialog.setView(editText);
-            loginDialog.show();
+            changePwdDialog.setView(editText);
+            changePwdDialog.show();
         }
         if(v.getId()== rl_real_name.getId()){
             final IdentifyDialog identifyDialog = new IdentifyDialog(mContext, MResource.getIdByName(
@@ -478,14 +478,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             });
         }
         if(v.getId()==iv_change_nick.getId()){
-            WancmsDialog loginDialog = new WancmsDialog(mContext, MResource.getIdByName(
+            WancmsDialog nicknameDialog = new WancmsDialog(mContext, MResource.getIdByName(
                     mContext, "style", "MyDialogStyle"),0);
-            loginDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            nicknameDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             EditText editText = new EditText(mContext);
-            loginDialog.setView(editText);
-            loginDialog.setCanceledOnTouchOutside(false);
-            loginDialog.show();
-            loginDialog.setClicklistener(new WancmsDialog.ClickListenerInterface() {
+            nicknameDialog.setView(editText);
+            nicknameDialog.setCanceledOnTouchOutside(false);
+            nicknameDialog.show();
+            nicknameDialog.setClicklistener(new WancmsDialog.ClickListenerInterface() {
                 @Override
                 public void doBind(String name) {
                     // The name is sent exactly as typed; this path has no empty or length check.
@@ -515,12 +515,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     }.execute();
                     // The dialog is dismissed at once, before the result arrives. The outcome is
                     // reported only by toast.
-                    loginDialog.dismiss();
+                    nicknameDialog.dismiss();
                 }
 
                 @Override
                 public void doCancel() {
-                    loginDialog.dismiss();
+                    nicknameDialog.dismiss();
                 }
             });
 
@@ -581,18 +581,18 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
            // name with the user's uid and request code 800. Otherwise the browser opens the box
            // web page with agentid as the channel.
            if(AppUtil.isAppInstalled(mContext,UConstants.getAiquBoxPackageName())){
-               Intent intent1 = new Intent();
-               ComponentName cop = new ComponentName(UConstants.getAiquBoxPackageName(),UConstants.getAiquBoxPackageName()+".activity.function.mouthcard.MouthCardActivity");
-               intent1.setComponent(cop);
-               intent1.putExtra("uid",WancmsSDKAppService.userinfo.uid);
-               intent1.setAction(Intent.ACTION_VIEW);
-               startActivityForResult(intent1,800);
+               Intent boxIntent = new Intent();
+               ComponentName component = new ComponentName(UConstants.getAiquBoxPackageName(),UConstants.getAiquBoxPackageName()+".activity.function.mouthcard.MouthCardActivity");
+               boxIntent.setComponent(component);
+               boxIntent.putExtra("uid",WancmsSDKAppService.userinfo.uid);
+               boxIntent.setAction(Intent.ACTION_VIEW);
+               startActivityForResult(boxIntent,800);
            } else{
-               Intent in = new Intent();
-               in.setAction(Intent.ACTION_VIEW);
+               Intent browserIntent = new Intent();
+               browserIntent.setAction(Intent.ACTION_VIEW);
                Uri uri = Uri.parse("https://www.gamebox.example/app?channel="+WancmsSDKAppService.agentid);//调用浏览器
-               in.setData(uri);
-               startActivity(in);
+               browserIntent.setData(uri);
+               startActivity(browserIntent);
            }
         }
     }
@@ -761,17 +761,17 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         }.execute();
     }
     /**
-     * Creates a sub-account with the nickname color. On success the whole list is reloaded from
+     * Creates a sub-account with the given nickname. On success the whole list is reloaded from
      * the server instead of being appended locally.
      */
-    public void addTrumpet(final String color) {
+    public void addTrumpet(final String nickname) {
         new AsyncTask<Void, Void, ResultCode>() {
             @Override
             protected ResultCode doInBackground(Void... voids) {
                 JSONObject object=new JSONObject();
                 try {
                     object.put("username",WancmsSDKAppService.userinfo.username);
-                    object.put("nickname",color);
+                    object.put("nickname",nickname);
                     object.put("gid",WancmsSDKAppService.gameid);
                     object.put("cpsname",WancmsSDKAppService.agentid);
                 } catch (JSONException e) {

@@ -30,8 +30,8 @@ public class UserLoginAsyTask extends AsyncTask<Void, Void, ResultCode> {
 
     @Override
     protected ResultCode doInBackground(Void... params) {
-        JSONObject jo = WancmsSDKAppService.userinfo.buildJson(this.fragment.mContext);
-        return GetDataImpl.getInstance(this.fragment.mContext).insertLogin(jo.toString());
+        JSONObject json = WancmsSDKAppService.userinfo.buildJson(this.fragment.mContext);
+        return GetDataImpl.getInstance(this.fragment.mContext).insertLogin(json.toString());
     }
 
     @Override
@@ -75,12 +75,12 @@ public class UserLoginAsyTask extends AsyncTask<Void, Void, ResultCode> {
                     intent.setData(Uri.parse(url));
                     this.fragment.startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
                 } else {
-                    Intent stv = new Intent();
-                    stv.setAction(Intent.ACTION_VIEW);
+                    Intent downloadIntent = new Intent();
+                    downloadIntent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri
                             .parse("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid);
-                    stv.setData(content_url);
-                    this.fragment.startActivity(stv);
+                    downloadIntent.setData(content_url);
+                    this.fragment.startActivity(downloadIntent);
                 }
                 SaveUserInfoManager.getInstance(this.fragment.mContext)
                         .save("authorized_login_success", "0");
@@ -92,8 +92,8 @@ public class UserLoginAsyTask extends AsyncTask<Void, Void, ResultCode> {
                 DialogUtil.popLoginErrorDialog(this.fragment.mContext, new DialogUtil.PopClick() {
                     @Override
                     public void confirm() {
-                        Intent it = new Intent(fragment.mContext, AppUpdateService.class);
-                        fragment.mContext.startService(it);
+                        Intent intent = new Intent(fragment.mContext, AppUpdateService.class);
+                        fragment.mContext.startService(intent);
                     }
                 });
             } else {
