@@ -60,7 +60,7 @@ public class DeductionListFragment extends BaseFragment{
 	@Override
 	protected void initView() {
 		rl_empty=(RelativeLayout)findResourceByName("id", "rl_empty");
-		gameDeductionAdapter = new GameDeductionAdapter(mContext, 1, datas);
+		gameDeductionAdapter = new GameDeductionAdapter(mContext, GameDeductionAdapter.TYPE_GAME, datas);
 		gameDeductionAdapter.setOnGetClickListener(new GameDeductionAdapter.OnGetClickListener() {
 			@Override
 			public void onClick(int position) {

@@ -167,12 +167,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         et_username = (EditText) contentView.findViewById( MResource.getIdByName( mContext,"id","et_username"));
         et_username.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

@@ -106,7 +106,7 @@ public class MyDeductionFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        gameDeductionAdapter = new GameDeductionAdapter(mContext, 2, datas);
+        gameDeductionAdapter = new GameDeductionAdapter(mContext, GameDeductionAdapter.TYPE_MY_RECORD, datas);
         gameDeductionAdapter.setOnGetClickListener(new GameDeductionAdapter.OnGetClickListener() {
             @Override
             public void onClick(int position) {
