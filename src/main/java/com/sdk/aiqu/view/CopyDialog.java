@@ -65,7 +65,7 @@ public class CopyDialog extends AlertDialog {
                 // ClipData exists from API 11, but this check requires above 11, so API 11 itself
                 // takes the legacy android.text path. Both managers come from the same clipboard
                 // service.
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager cmb = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setPrimaryClip(ClipData.newPlainText("simple text", giftCode));
                 } else {

@@ -3,6 +3,7 @@ package com.sdk.aiqu.view;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -91,12 +92,12 @@ public class CustomTabBar extends LinearLayout implements View.OnClickListener {
         mTabSize = a.getInt(MResource.getIdByName(
                 context, "styleable", "CustomTabBar_tab_size"), 2);
         mTextColor = a.getColor(MResource.getIdByName(
-                context, "styleable", "CustomTabBar_tab_text_color"), 0xFFFFFFFF);
+                context, "styleable", "CustomTabBar_tab_text_color"), Color.WHITE);
         mSelectedTextColor = a.getColor(MResource.getIdByName(
-                context, "styleable", "CustomTabBar_tab_selected_text_color"), 0xFFFFFFFF);
+                context, "styleable", "CustomTabBar_tab_selected_text_color"), Color.WHITE);
 
         tab_background = a.getColor(MResource.getIdByName(
-                context, "styleable", "CustomTabBar_tab_background"), 0xFF000000);
+                context, "styleable", "CustomTabBar_tab_background"), Color.BLACK);
 
         // getDimension returns pixels, and the sizes are later applied with COMPLEX_UNIT_PX. The
         // fallbacks of 14 and 16 are therefore raw pixels, not sp.
@@ -310,7 +311,7 @@ public class CustomTabBar extends LinearLayout implements View.OnClickListener {
             tabTv4 = (TextView) view.findViewById(MResource.getIdByName(mContext, "id", "tab_tv_4"));
             tabTv5 = (TextView) view.findViewById(MResource.getIdByName(mContext, "id", "tab_tv_5"));
 
-            tabIv1 = (View) view.findViewById(MResource.getIdByName(mContext, "id", "tab_iv_1"));
+            tabIv1 = view.findViewById(MResource.getIdByName(mContext, "id", "tab_iv_1"));
             // Only tabTv1 is measured, and its width sizes the indicator for every tab.
             tabTv1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override

@@ -11,11 +11,10 @@ class NoticeBoardDialog$2 implements DialogInterface.OnKeyListener {
     }
 
     /**
-     * Key code 4 is KEYCODE_BACK and is consumed on both down and up. Every other key passes
-     * through.
+     * The back key is consumed on both down and up. Every other key passes through.
      */
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Consumes the back key so the dialog cannot be dismissed with it
-        return keyCode == 4;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

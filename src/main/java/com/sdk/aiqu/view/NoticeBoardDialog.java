@@ -1,6 +1,7 @@
 package com.sdk.aiqu.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -65,8 +66,8 @@ public class NoticeBoardDialog extends DialogFragment {
 		// Must be requested before the dialog's content is set, which happens after onCreateView
 		// returns.
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Bundle bundle;
-		if ((bundle = getArguments()) != null) {//获取Bundle中的参数
+		Bundle bundle = getArguments();
+		if (bundle != null) {//获取Bundle中的参数
 			content = bundle.getString("content");
 			noticeId = bundle.getString("noticeId");
 		}
@@ -74,11 +75,10 @@ public class NoticeBoardDialog extends DialogFragment {
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Width is 80% of the screen, for example 1080px gives 864px. The current height value,
 		// such as WRAP_CONTENT (-2), passes through unchanged.
-		double getwidth = dm.widthPixels * 0.8;
-		float getheight = getDialog().getWindow().getAttributes().height;
-		getDialog().getWindow().setLayout((int) getwidth, (int) getheight);
-		// 0x000000 has zero alpha, so the window background is fully transparent.
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x000000));
+		double width = dm.widthPixels * 0.8;
+		float height = getDialog().getWindow().getAttributes().height;
+		getDialog().getWindow().setLayout((int) width, (int) height);
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setStyle(DialogFragment.STYLE_NO_TITLE, MResource.getIdByName(context,
 				"style", "MyDialog"));
 		// Neither outside touches nor cancel close the dialog. The back key is also consumed by
@@ -96,9 +96,9 @@ public class NoticeBoardDialog extends DialogFragment {
 		// Sizing is applied again here, once the dialog window is being shown.
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		double getwidth = dm.widthPixels * 0.8;
-		float getheight = getDialog().getWindow().getAttributes().height;
-		getDialog().getWindow().setLayout((int) getwidth, (int) getheight);
+		double width = dm.widthPixels * 0.8;
+		float height = getDialog().getWindow().getAttributes().height;
+		getDialog().getWindow().setLayout((int) width, (int) height);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.sdk.aiqu.view;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -125,19 +126,19 @@ public class OrderSearchView extends BaseView {
         // Selected tab text is white and the others black. The colours change only on tab taps;
         // swiping leaves them unchanged.
         if (v.getId() == tv_success.getId()) {
-            tv_success.setTextColor(0xffffffff);
-            tv_fail.setTextColor(0xff000000);
-            tv_wait.setTextColor(0xff000000);
+            tv_success.setTextColor(Color.WHITE);
+            tv_fail.setTextColor(Color.BLACK);
+            tv_wait.setTextColor(Color.BLACK);
             viewPager.setCurrentItem(0);
         } else if (v.getId() == tv_wait.getId()) {
-            tv_success.setTextColor(0xff000000);
-            tv_fail.setTextColor(0xff000000);
-            tv_wait.setTextColor(0xffffffff);
+            tv_success.setTextColor(Color.BLACK);
+            tv_fail.setTextColor(Color.BLACK);
+            tv_wait.setTextColor(Color.WHITE);
             viewPager.setCurrentItem(1);
         } else if (v.getId() == tv_fail.getId()) {
-            tv_success.setTextColor(0xff000000);
-            tv_fail.setTextColor(0xffffffff);
-            tv_wait.setTextColor(0xff000000);
+            tv_success.setTextColor(Color.BLACK);
+            tv_fail.setTextColor(Color.WHITE);
+            tv_wait.setTextColor(Color.BLACK);
             viewPager.setCurrentItem(2);
         }
     }
