@@ -16,24 +16,24 @@ import org.json.JSONObject;
  * verification dialog and the OutTimeDialog together.
  */
 class IdentifyClickListener implements IdentifyDialog.ClickListenerInterface {
-    final OutTimeDialog outer;
+    final OutTimeDialog outTimeDialog;
     final IdentifyDialog identifyDialog;
 
     IdentifyClickListener( OutTimeDialog outTimeDialog, IdentifyDialog identifyDialog) {
-        this.outer = outTimeDialog;
+        this.outTimeDialog = outTimeDialog;
         this.identifyDialog = identifyDialog;
     }
 
     @Override
-    public void doBind(final String username, final String id) {
+    public void doBind(final String realName, final String idCard) {
         // An empty field stops the request before it is sent. The field is only checked for
         // equality with the empty string.
-        if (username.equals("")) {
-            Toast.makeText(this.outer.mContext, "请填写真实姓名", Toast.LENGTH_LONG).show();
+        if (realName.equals("")) {
+            Toast.makeText(this.outTimeDialog.mContext, "请填写真实姓名", Toast.LENGTH_LONG).show();
             return;
         }
-        if (id.equals("")) {
-            Toast.makeText(this.outer.mContext, "请填写身份证号", Toast.LENGTH_LONG).show();
+        if (idCard.equals("")) {
+            Toast.makeText(this.outTimeDialog.mContext, "请填写身份证号", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -46,18 +46,18 @@ class IdentifyClickListener implements IdentifyDialog.ClickListenerInterface {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("username", WancmsSDKAppService.userinfo.username);
-                    jsonObject.put("idcard", id);
+                    jsonObject.put("idcard", idCard);
                     jsonObject.put("gameid", WancmsSDKAppService.gameid);
                     jsonObject.put("deviceType", "an");
                     jsonObject.put("xiaohao", WancmsSDKAppService.userinfo.trumpetusername);
                     jsonObject.put("gid", WancmsSDKAppService.gameid);
-                    jsonObject.put("realname", username);
+                    jsonObject.put("realname", realName);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // This runs on the background thread, so the network call stays off the UI thread.
-                return GetDataImpl.getInstance(outer.mContext).identify(jsonObject.toString());
+                return GetDataImpl.getInstance(outTimeDialog.mContext).identify(jsonObject.toString());
             }
 
             @Override
@@ -67,11 +67,11 @@ class IdentifyClickListener implements IdentifyDialog.ClickListenerInterface {
                 // never empty after a successful verification.
                 if (resultCode.code == 1) {
                     WancmsSDKAppService.userinfo.age = TextUtils.isEmpty(resultCode.age) ? "-1" : resultCode.age;
-                    Toast.makeText(outer.mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(outTimeDialog.mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
                     identifyDialog.dismiss();
-                    outer.dismiss();
+                    outTimeDialog.dismiss();
                 } else {
-                    Toast.makeText(outer.mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(outTimeDialog.mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();

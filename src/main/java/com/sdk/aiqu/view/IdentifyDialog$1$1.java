@@ -26,29 +26,27 @@ class IdentifyDialog$1$1 implements DialogUtil.ICallBack {
 
     public void onOkClick() {
         // In a cloud phone environment only a toast is shown and no intent is started.
-        if(BDGameSDK.getInstance(this.clickListener.this$0.context).isCloudPhoneEnvironment()) {
-            Toast.makeText(this.clickListener.this$0.context, "当前是云游环境，不支持跳转盒子", 0).show();
+        if(BDGameSDK.getInstance(this.clickListener.dialog.context).isCloudPhoneEnvironment()) {
+            Toast.makeText(this.clickListener.dialog.context, "当前是云游环境，不支持跳转盒子", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent;
-            if(AppUtil.isAppInstalled(this.clickListener.this$0.context, UConstants.getAiquBoxPackageName())) {
+            if(AppUtil.isAppInstalled(this.clickListener.dialog.context, UConstants.getAiquBoxPackageName())) {
                 intent = new Intent();
                 // The activity class is built from the package name, so the box app must keep
                 // MainActivity at this path.
                 intent.setComponent(new ComponentName(UConstants.getAiquBoxPackageName(), UConstants.getAiquBoxPackageName() + ".activity.main.MainActivity"));
                 intent.putExtra("type", 1);
-                intent.setAction("android.intent.action.VIEW");
-                // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP brings an existing
-                // MainActivity forward instead of stacking a new one.
-                intent.setFlags(67108864 | 536870912);
+                intent.setAction(Intent.ACTION_VIEW);
+                // An existing MainActivity comes forward instead of stacking a new one.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             } else {
                 intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 // agentid is appended unencoded as the channel parameter.
-                Uri content_url = Uri.parse("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid);
-                intent.setData(content_url);
+                intent.setData(Uri.parse("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid));
             }
 
-            this.clickListener.this$0.context.startActivity(intent);
+            this.clickListener.dialog.context.startActivity(intent);
         }
 
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import com.sdk.aiqu.util.DialogUtil;
 
 class IdentifyDialog$1 implements View.OnClickListener {
-    final IdentifyDialog this$0;
+    final IdentifyDialog dialog;
 
     IdentifyDialog$1(IdentifyDialog dialog) {
-        this.this$0 = dialog;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        DialogUtil.popLoginErrorDialog(this$0.context, new IdentifyDialog$1$1(this));
+        DialogUtil.popLoginErrorDialog(dialog.context, new IdentifyDialog$1$1(this));
     }
 }

@@ -5,16 +5,16 @@ import android.view.View;
 import com.sdk.aiqu.util.MResource;
 
 class IdentifyDialog$ClickListener implements View.OnClickListener {
-    final IdentifyDialog this$0;
+    final IdentifyDialog dialog;
 
     IdentifyDialog$ClickListener(IdentifyDialog dialog) {
-        this.this$0 = dialog;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == MResource.getIdByName(this$0.context, "id", "btn_in")) {
-            this$0.clickListenerInterface.doBind(this$0.et_name.getText().toString(), this$0.et_identify.getText().toString());
+        if (v.getId() == MResource.getIdByName(dialog.context, "id", "btn_in")) {
+            dialog.clickListenerInterface.doBind(dialog.et_name.getText().toString(), dialog.et_identify.getText().toString());
         }
     }
 }

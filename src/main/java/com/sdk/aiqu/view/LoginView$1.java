@@ -5,20 +5,20 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 class LoginView$1 extends FragmentPagerAdapter {
-	final LoginView this$0;
+	final LoginView loginView;
 
 	LoginView$1(LoginView view, FragmentManager fm) {
 		super(fm);
-		this.this$0 = view;
+		this.loginView = view;
 	}
 
 	@Override
 	public Fragment getItem(int position) {
-		return (Fragment) this$0.mFragments.get(position);
+		return (Fragment) loginView.mFragments.get(position);
 	}
 
 	@Override
 	public int getCount() {
-		return this$0.mFragments.size();
+		return loginView.mFragments.size();
 	}
 }

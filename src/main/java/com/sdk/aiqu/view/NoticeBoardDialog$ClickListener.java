@@ -3,14 +3,14 @@ package com.sdk.aiqu.view;
 import android.view.View;
 
 class NoticeBoardDialog$ClickListener implements View.OnClickListener {
-    final NoticeBoardDialog this$0;
+    final NoticeBoardDialog noticeDialog;
 
-    NoticeBoardDialog$ClickListener(NoticeBoardDialog dialog) {
-        this.this$0 = dialog;
+    NoticeBoardDialog$ClickListener(NoticeBoardDialog noticeDialog) {
+        this.noticeDialog = noticeDialog;
     }
 
     @Override
     public void onClick(View v) {
-        this$0.dismiss();
+        noticeDialog.dismiss();
     }
 }
