@@ -405,7 +405,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                  bindDialog= new BindDialog(mContext, BindDialog.BIND_PHONE, MResource.getIdByName(
                         mContext, "style", "corner_dialog_style"));
             }else{
-                 bindDialog= new BindDialog(mContext, BindDialog.UIBIND_PHONE, MResource.getIdByName(
+                 bindDialog= new BindDialog(mContext, BindDialog.UNBIND_PHONE, MResource.getIdByName(
                         mContext, "style", "corner_dialog_style"));
             }
             EditText editText = new EditText(mContext);

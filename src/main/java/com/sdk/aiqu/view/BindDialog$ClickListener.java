@@ -82,7 +82,7 @@ class BindDialog$ClickListener implements View.OnClickListener {
                            }
                        }
                    }.execute();
-                   return; // mend: the unbind request below is for the unbind form only
+                   return; // the unbind request below is for the unbind form only
                }else{
                    //解除绑定
                    if (TextUtils.isEmpty(phone)) {
@@ -144,7 +144,7 @@ class BindDialog$ClickListener implements View.OnClickListener {
                 }
                 // Code type is "1" for bind and "7" for unbind, as documented on getYzm. The
                 // untrimmed field text is what gets sent.
-                dialog.getYzm(dialog.type == BindDialog.BIND_PHONE ? dialog.et_username.getText().toString() : dialog.et_username.getText().toString(),dialog.type==BindDialog.BIND_PHONE?"1":"7");
+                dialog.getYzm(dialog.et_username.getText().toString(),dialog.type==BindDialog.BIND_PHONE?"1":"7");
             }
 
         }

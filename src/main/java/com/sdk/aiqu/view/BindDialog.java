@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 public class BindDialog extends AlertDialog {
 
     public static final int BIND_PHONE=1;//绑定
-    public static final int UIBIND_PHONE=2;//解除绑定
+    public static final int UNBIND_PHONE=2;//解除绑定
 
     Context context;
     EditText et_username,et_yzm,etPwd;
@@ -103,8 +103,7 @@ public class BindDialog extends AlertDialog {
      * @param code_type 验证码类型，绑定时为1，解绑时为7
      */
     final void getYzm(String phone, String code_type){
-        AsyncTask<Void,Integer,ResultCode> getyzm = new GetYzm(phone, code_type);
-        getyzm.execute();
+        new GetYzm(phone, code_type).execute();
     }
     class GetYzm extends AsyncTask<Void,Integer,ResultCode> {
         private String phone;
@@ -114,7 +113,7 @@ public class BindDialog extends AlertDialog {
              this.code_type=code_type;
         }
         @Override
-        protected com.sdk.aiqu.domain.ResultCode doInBackground(Void... params) {
+        protected ResultCode doInBackground(Void... params) {
             return GetDataImpl.getInstance(context).getyzm(phone, code_type);
         }
 

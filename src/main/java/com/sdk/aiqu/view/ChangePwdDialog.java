@@ -47,18 +47,18 @@ public class ChangePwdDialog extends AlertDialog {
 
     /**
      * 修改密码
-     * @param pwd 原密码
-     * @param repwd 新密码
+     * @param oldPwd 原密码
+     * @param newPwd 新密码
      */
-    final void changePwd(final String pwd, final String repwd) {
+    final void changePwd(final String oldPwd, final String newPwd) {
         AsyncTask<Void, Void, ResultCode> changePwdTask = new AsyncTask<Void, Void, ResultCode>() {
             @Override
             protected ResultCode doInBackground(Void... params) {
                 // The body holds oldpwd, newpwd and the current username from userinfo.
                 JSONObject object = new JSONObject();
                 try {
-                    object.put("oldpwd", pwd);
-                    object.put("newpwd", repwd);
+                    object.put("oldpwd", oldPwd);
+                    object.put("newpwd", newPwd);
                     object.put("username", WancmsSDKAppService.userinfo.username);
                 } catch (JSONException e) {
                     // A put failure is only logged; the request is still sent with whatever keys
@@ -76,7 +76,7 @@ public class ChangePwdDialog extends AlertDialog {
                     if (UserLoginInfoDao.getInstance(context).exists(WancmsSDKAppService.userinfo.username)) {
                         UserLoginInfoDao.getInstance(context).delete(WancmsSDKAppService.userinfo.username);
                     }
-                    UserLoginInfoDao.getInstance(context).save(WancmsSDKAppService.userinfo.username, repwd);
+                    UserLoginInfoDao.getInstance(context).save(WancmsSDKAppService.userinfo.username, newPwd);
                     Toast.makeText(context, "修改密码成功", Toast.LENGTH_SHORT).show();
                     // The dialog closes only on success. On failure it stays open with the fields
                     // kept, so the user can retry.

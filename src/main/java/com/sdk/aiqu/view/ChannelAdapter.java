@@ -59,7 +59,6 @@ public class ChannelAdapter extends BaseAdapter {
 	 * in the ViewHolder tag, so rebinding needs no findViewById calls.
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ImageView iv;
 		ViewHolder holder;
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -97,11 +96,9 @@ public class ChannelAdapter extends BaseAdapter {
 				// duplicate of the first channelId is marked too. Every other row gets crossout1.
 				// get(0) always exists here because the list holds at least this position.
 				if (((ChannelMessage) charge_channels.get(0)).channelId == 1) {
-					iv = holder.selectIv;
-					iv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout2"));
+					holder.selectIv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout2"));
 				} else {
-					iv = holder.selectIv;
-					iv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout1"));
+					holder.selectIv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout1"));
 				}
 				break;
 			case 2:
@@ -110,11 +107,9 @@ public class ChannelAdapter extends BaseAdapter {
 				holder.iv_payicon.setImageResource(MResource
 						.getIdByName(mContext, "drawable", "wancms_pay_alipaynormal_btn"));
 				if (((ChannelMessage) charge_channels.get(0)).channelId == 2) {
-					iv = holder.selectIv;
-					iv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout2"));
+					holder.selectIv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout2"));
 				} else {
-					iv = holder.selectIv;
-					iv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout1"));
+					holder.selectIv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout1"));
 				}
 				break;
 			case 3:
@@ -123,11 +118,9 @@ public class ChannelAdapter extends BaseAdapter {
 				holder.iv_payicon.setImageResource(MResource
 						.getIdByName(mContext, "drawable", "wancms_wechat_icon_normal"));
 				if (((ChannelMessage) charge_channels.get(0)).channelId == 3) {
-					iv = holder.selectIv;
-					iv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout2"));
+					holder.selectIv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout2"));
 				} else {
-					iv = holder.selectIv;
-					iv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout1"));
+					holder.selectIv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout1"));
 				}
 				break;
 			case 4:
@@ -137,11 +130,9 @@ public class ChannelAdapter extends BaseAdapter {
 				holder.iv_payicon.setImageResource(MResource
 						.getIdByName(mContext, "drawable", "wancms_djqnormol_btn"));
 				if (((ChannelMessage) charge_channels.get(0)).channelId == 4) {
-					iv = holder.selectIv;
-					iv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout2"));
+					holder.selectIv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout2"));
 				} else {
-					iv = holder.selectIv;
-					iv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout1"));
+					holder.selectIv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout1"));
 				}
 				break;
 			case 5:
@@ -150,11 +141,9 @@ public class ChannelAdapter extends BaseAdapter {
 				holder.iv_payicon.setImageResource(MResource
 						.getIdByName(mContext, "drawable", "wancms_wechat_icon_normal"));
 				if (((ChannelMessage) charge_channels.get(0)).channelId == 5) {
-					iv = holder.selectIv;
-					iv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout2"));
+					holder.selectIv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout2"));
 				} else {
-					iv = holder.selectIv;
-					iv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout1"));
+					holder.selectIv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout1"));
 				}
 				break;
 			case 6:
@@ -163,11 +152,9 @@ public class ChannelAdapter extends BaseAdapter {
 				holder.iv_payicon.setImageResource(MResource
 						.getIdByName(mContext, "drawable", "wancms_pay_alipaynormal_btn"));
 				if (((ChannelMessage) charge_channels.get(0)).channelId == 6) {
-					iv = holder.selectIv;
-					iv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout2"));
+					holder.selectIv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout2"));
 				} else {
-					iv = holder.selectIv;
-					iv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout1"));
+					holder.selectIv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout1"));
 				}
 				break;
 			case 7:
@@ -176,11 +163,9 @@ public class ChannelAdapter extends BaseAdapter {
 				holder.iv_payicon.setImageResource(MResource
 						.getIdByName(mContext, "drawable", "wancms_pay_alipaynormal_btn"));
 				if (((ChannelMessage) charge_channels.get(0)).channelId == 7) {
-					iv = holder.selectIv;
-					iv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout2"));
+					holder.selectIv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout2"));
 				} else {
-					iv = holder.selectIv;
-					iv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout1"));
+					holder.selectIv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout1"));
 				}
 				break;
 			case 8:
@@ -189,11 +174,9 @@ public class ChannelAdapter extends BaseAdapter {
 				holder.iv_payicon.setImageResource(MResource
 						.getIdByName(mContext, "drawable", "wancms_wechat_icon_normal"));
 				if (((ChannelMessage) charge_channels.get(0)).channelId == 8) {
-					iv = holder.selectIv;
-					iv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout2"));
+					holder.selectIv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout2"));
 				} else {
-					iv = holder.selectIv;
-					iv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout1"));
+					holder.selectIv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout1"));
 				}
 				break;
 			case 14:
@@ -205,11 +188,9 @@ public class ChannelAdapter extends BaseAdapter {
 				holder.iv_payicon.setImageResource(MResource
 						.getIdByName(mContext, "drawable", "aiqu_fanli_pay"));
 				if (((ChannelMessage) charge_channels.get(0)).channelId == 14) {
-					iv = holder.selectIv;
-					iv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout2"));
+					holder.selectIv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout2"));
 				} else {
-					iv = holder.selectIv;
-					iv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout1"));
+					holder.selectIv.setImageResource(MResource.getIdByName(mContext, "drawable", "wancms_crossout1"));
 				}
 				break;
 

@@ -57,8 +57,8 @@ public class DeductionAdapter extends BaseAdapter {
         // The total row count is the sum of each group's getItemCount. A null list gives 0 rows.
         int count = 0;
         if (mdatas != null){
-            for (DeductionCategroyBean childs: (List<DeductionCategroyBean>) mdatas) {
-                count += childs.getItemCount();
+            for (DeductionCategroyBean category: (List<DeductionCategroyBean>) mdatas) {
+                count += category.getItemCount();
             }
         }
         return count;
@@ -72,11 +72,11 @@ public class DeductionAdapter extends BaseAdapter {
             // Walks the groups while keeping a running start offset. For example, with group
             // counts 3 and 2, position 4 maps to the second group's local index 1.
             int count = 0;
-            for (DeductionCategroyBean a: (List<DeductionCategroyBean>) mdatas) {
-                int c = a.getItemCount();
-                if (position-count < c)
-                    return a.getItem(position-count);
-                count += c;
+            for (DeductionCategroyBean category: (List<DeductionCategroyBean>) mdatas) {
+                int itemCount = category.getItemCount();
+                if (position-count < itemCount)
+                    return category.getItem(position-count);
+                count += itemCount;
             }
         }
         return null;
@@ -94,14 +94,14 @@ public class DeductionAdapter extends BaseAdapter {
                 return TYPE_ITEM;
             } else {
                 int count = 0;
-                for (DeductionCategroyBean a : (List<DeductionCategroyBean>) mdatas) {
-                    int c = a.getItemCount();
+                for (DeductionCategroyBean category : (List<DeductionCategroyBean>) mdatas) {
+                    int itemCount = category.getItemCount();
                     // A row is a header only when it falls exactly on a group's start offset. With
                     // counts 3 and 2, positions 0 and 3 are headers.
                     if (position - count == 0) {
                         return TYPE_CATEGORY_ITEM;
                     } else {
-                        count += c;
+                        count += itemCount;
                     }
                 }
             }
@@ -120,19 +120,19 @@ public class DeductionAdapter extends BaseAdapter {
     public boolean isEnabled(int position) {
         int type = getItemViewType(position);
         // Header rows cannot be selected or clicked as list items.
-        return type != 0;
+        return type != TYPE_CATEGORY_ITEM;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
         switch (type) {
-            case 0:{
+            case TYPE_CATEGORY_ITEM:{
                 if (convertView == null){
                     convertView = LayoutInflater.from(context).inflate(MResource.getIdByName(context,"layout", "wancms_deduction_title"),null);
                 }
-                 Button btn_ge =  convertView.findViewById(MResource.getIdByName(context,"id", "btn_get"));
-                btn_ge.setOnClickListener(new View.OnClickListener() {
+                 Button btnGet =  convertView.findViewById(MResource.getIdByName(context,"id", "btn_get"));
+                btnGet.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // In a cloud phone environment the box app is never opened; only a toast
@@ -164,18 +164,18 @@ public class DeductionAdapter extends BaseAdapter {
                 TextView textView =  convertView.findViewById(MResource.getIdByName(context,"id", "tv_not_use"));
                 // At a header position getItem must return the group title as a String, or this
                 // cast fails.
-                String str = (String)getItem(position);
-                textView.setText(str);
+                String title = (String)getItem(position);
+                textView.setText(title);
                 // Visibility is set on both branches because a recycled header view would
                 // otherwise keep the previous row's button state.
-                if ("未领取抵扣券".equals(str)){
-                    btn_ge.setVisibility(View.VISIBLE);
+                if ("未领取抵扣券".equals(title)){
+                    btnGet.setVisibility(View.VISIBLE);
                 }else {
-                    btn_ge.setVisibility(View.GONE);
+                    btnGet.setVisibility(View.GONE);
                 }
 
             }break;
-            case 1:{
+            case TYPE_ITEM:{
                 ViewHolder holder;
                 if (convertView == null){
                     convertView = LayoutInflater.from(context).inflate(MResource.getIdByName(context,"layout","wancms_deduction_layout"),null);
@@ -216,30 +216,29 @@ public class DeductionAdapter extends BaseAdapter {
                 }
                 holder.gameName.setText(item.getGamename());
                 // Colors the text from the first "(" through the first ")" red. For example,
-                // "S1(new)" gives star 2 and end 6, so the span runs from 2 to 7. Without a ")"
+                // "S1(new)" gives start 2 and end 6, so the span runs from 2 to 7. Without a ")"
                 // after the "(" the text is shown plain.
                 if (item.getType().contains("(") && item.getType().indexOf(")") > item.getType().indexOf("(")){
-                    int star = item.getType().indexOf("(");
+                    int start = item.getType().indexOf("(");
                     int end = item.getType().indexOf(")");
-                    SpannableString carSpannable = new SpannableString(item.getType());
-                    carSpannable.setSpan(new ForegroundColorSpan(Color.RED),star, end + 1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    holder.server1.setText(carSpannable);
+                    SpannableString typeText = new SpannableString(item.getType());
+                    typeText.setSpan(new ForegroundColorSpan(Color.RED),start, end + 1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    holder.server1.setText(typeText);
                 }else {
                     holder.server1.setText(item.getType());
                 }
-                String str1 = "¥"+item.getCoupon_money();
-                SpannableString ss0 = new SpannableString(str1);
-                AbsoluteSizeSpan ass0 = new AbsoluteSizeSpan(8, true);//货币符号字号为8dp
+                SpannableString moneyText = new SpannableString("¥"+item.getCoupon_money());
+                AbsoluteSizeSpan symbolSize = new AbsoluteSizeSpan(8, true);//货币符号字号为8dp
                 // The range 0 to 1 covers only the leading currency symbol, so in "¥10" the digits
                 // keep the layout's text size.
-                ss0.setSpan(ass0, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                holder.amount.setText(ss0);
+                moneyText.setSpan(symbolSize, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                holder.amount.setText(moneyText);
                 holder.condition.setText("满"+item.getPay_money()+"元可用");
                 holder.data.setText("有效期："+item.getAv_time());
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemClickListener.onItemClick(item); // mend: the row click reaches the listener
+                        onItemClickListener.onItemClick(item);
                     }
                 });
 

@@ -34,7 +34,7 @@ public class GameDeductionAdapter extends BaseAdapter {
     private Context context;
     public static final int TYPE_GAME = 1;
     public static final int TYPE_MY_RECORD = 2;
-    OnGetClickListener onItemClickListener;
+    OnGetClickListener onGetClickListener;
     private List mdatas = new ArrayList();
     public List<GameDeductionBean> list;
 
@@ -161,27 +161,26 @@ public class GameDeductionAdapter extends BaseAdapter {
         // Colors the text from the first "(" through the first ")" red, the same rule as in the
         // deduction list; without a ")" after the "(" the text is shown plain.
         if (item.getType().contains("(") && item.getType().indexOf(")") > item.getType().indexOf("(")){
-            int star = item.getType().indexOf("(");
+            int start = item.getType().indexOf("(");
             int end = item.getType().indexOf(")");
-            SpannableString carSpannable = new SpannableString(item.getType());
-            carSpannable.setSpan(new ForegroundColorSpan(Color.RED),star, end + 1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.server1.setText(carSpannable);
+            SpannableString typeText = new SpannableString(item.getType());
+            typeText.setSpan(new ForegroundColorSpan(Color.RED),start, end + 1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            holder.server1.setText(typeText);
         }else {
             holder.server1.setText(item.getType());
         }
-        String str1 = "¥"+item.getCoupon_money();
-        SpannableString ss0 = new SpannableString(str1);
-        AbsoluteSizeSpan ass0 = new AbsoluteSizeSpan(8, true);//货币符号字号为8dp
-        ss0.setSpan(ass0, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        holder.amount.setText(ss0);
+        SpannableString moneyText = new SpannableString("¥"+item.getCoupon_money());
+        AbsoluteSizeSpan symbolSize = new AbsoluteSizeSpan(8, true);//货币符号字号为8dp
+        moneyText.setSpan(symbolSize, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        holder.amount.setText(moneyText);
         holder.condition.setText("满"+item.getPay_money()+"元可用");
         // The listener is replaced on every bind, so a recycled button reports the row now shown
         // rather than the one it was inflated for. Clicks are ignored while no listener is set.
         holder.getBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null){
-                    onItemClickListener.onClick(position); // mend: one listener form, OnGetClickListener.onClick
+                if (onGetClickListener != null){
+                    onGetClickListener.onClick(position);
                 }
             }
         });
@@ -207,8 +206,8 @@ public class GameDeductionAdapter extends BaseAdapter {
         void onClick(int position);
     }
 
-    public void setOnGetClickListener(OnGetClickListener onItemClickListener){
-        this.onItemClickListener = onItemClickListener;
+    public void setOnGetClickListener(OnGetClickListener onGetClickListener){
+        this.onGetClickListener = onGetClickListener;
     }
 
 }

@@ -15,21 +15,21 @@ class LoginView$2 implements ViewPager.OnPageChangeListener {
 		this.loginView = view;
 	}
 
-	public void onPageScrolled(int i, float v, int i1) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
-	public void onPageSelected(int i) {
-		this.loginView.viewPager.setCurrentItem(i);
+	public void onPageSelected(int position) {
+		this.loginView.viewPager.setCurrentItem(position);
 		// Tab clicks already animated in LoginView.onClick, so only swipes animate here.
 		if(!this.loginView.isBtnClick) {
 			this.loginView.xPreCoordinate = this.loginView.parentViewWidth / 8 * (2 * this.loginView.mCurrentIndex - 2);
-			// Page i maps to the one-based tab index i + 1, one more without quick login.
-			this.loginView.mCurrentIndex = i + 1 + this.loginView.skip();
+			// Page position maps to the one-based tab index position + 1, one more without quick login.
+			this.loginView.mCurrentIndex = position + 1 + this.loginView.skip();
 			this.loginView.xAfterCoordiname = this.loginView.parentViewWidth / 8 * (2 * this.loginView.mCurrentIndex - 2);
 			if(this.loginView.xPreCoordinate != this.loginView.xAfterCoordiname) {
 				Matrix matrix = new Matrix();
 				matrix.postTranslate(0.0F, 0.0F);
-				Animation translateAnimation = new TranslateAnimation((float)this.loginView.xPreCoordinate, (float)this.loginView.xAfterCoordiname, 0.0F, 0.0F);
+				Animation translateAnimation = new TranslateAnimation(this.loginView.xPreCoordinate, this.loginView.xAfterCoordiname, 0.0F, 0.0F);
 				translateAnimation.setDuration(200L);
 				translateAnimation.setFillAfter(true);
 				this.loginView.indicatorView.startAnimation(translateAnimation);
@@ -40,6 +40,6 @@ class LoginView$2 implements ViewPager.OnPageChangeListener {
 		this.loginView.isBtnClick = false;
 	}
 
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

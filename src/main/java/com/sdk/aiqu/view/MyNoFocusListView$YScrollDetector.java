@@ -14,7 +14,6 @@ class MyNoFocusListView$YScrollDetector extends GestureDetector.SimpleOnGestureL
      * Equal distances, including both zero, count as vertical and claim the gesture.
      */
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        int sign = distanceY > 0.0F ? 1 : distanceY == 0.0F ? 0 : -1;
         // Claims the gesture only when the vertical movement dominates
         return Math.abs(distanceY) >= Math.abs(distanceX);
     }

@@ -10,18 +10,18 @@ class OrderSearchView$2 implements ViewPager.OnPageChangeListener {
         this.orderSearchView = view;
     }
 
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.orderSearchView.v_slider.getLayoutParams();
         // Margin is page * slider width + width * offset, for example 1*360 + 360*0.5 = 540.
         // getWidth() is 0 before layout, so only the fraction counts then.
-        layoutParams.leftMargin = (int)((float)(i * this.orderSearchView.v_slider.getWidth()) + (float)layoutParams.width * v);
+        layoutParams.leftMargin = (int)(position * this.orderSearchView.v_slider.getWidth() + layoutParams.width * positionOffset);
         this.orderSearchView.v_slider.setLayoutParams(layoutParams);
     }
 
-    public void onPageSelected(int i) {
-        this.orderSearchView.viewPager.setCurrentItem(i);
+    public void onPageSelected(int position) {
+        this.orderSearchView.viewPager.setCurrentItem(position);
     }
 
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

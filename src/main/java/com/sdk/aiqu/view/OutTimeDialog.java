@@ -19,7 +19,7 @@ import com.sdk.aiqu.util.WancmsSDKAppService;
  * Shown when the trial-play time limit is reached. The text depends on whether the current user
  * has passed real-name verification.
  */
-public class OutTimeDialog extends android.app.AlertDialog {
+public class OutTimeDialog extends AlertDialog {
     Context mContext;
     private TextView tv_title, tv_content,tv_real_name;
 
@@ -56,8 +56,8 @@ public class OutTimeDialog extends android.app.AlertDialog {
         });
 
 
-        Button btn_error = (Button) view.findViewById(MResource.getIdByName(mContext, "id", "dialog_btn_quit"));
-        btn_error.setOnClickListener(new View.OnClickListener() {
+        Button btnQuit = (Button) view.findViewById(MResource.getIdByName(mContext, "id", "dialog_btn_quit"));
+        btnQuit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

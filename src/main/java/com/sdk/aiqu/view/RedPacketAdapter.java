@@ -17,17 +17,17 @@ import java.util.List;
  */
 public class RedPacketAdapter extends BaseAdapter {
     private Context mContext;
-    private List charge_channels;
+    private List redPackets;
 
     public RedPacketAdapter(Context context, List list) {
-        this.charge_channels = list;
+        this.redPackets = list;
         mContext = context;
     }
 
     @Override
     public int getCount() {
-        if (charge_channels != null) {
-            return charge_channels.size();
+        if (redPackets != null) {
+            return redPackets.size();
         } else {
             return 0;
         }
@@ -35,7 +35,7 @@ public class RedPacketAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return charge_channels.get(position);
+        return redPackets.get(position);
     }
 
     @Override
@@ -51,12 +51,11 @@ public class RedPacketAdapter extends BaseAdapter {
         // inflation and id lookups.
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            int layoutId = MResource.getIdByName(mContext, "layout", "aiqu_item_red_packet");
-            view = inflater.inflate(layoutId, null);
+            view = inflater.inflate(MResource.getIdByName(mContext, "layout", "aiqu_item_red_packet"), null);
             viewHolder = new ViewHolder();
             viewHolder.tv_money = (TextView) view.findViewById(MResource.getIdByName(mContext, "id", "tv_money"));
             viewHolder.tv_condition = (TextView) view.findViewById(MResource.getIdByName(mContext, "id", "tv_condition"));
-            viewHolder.selectIv = (Button) view.findViewById(MResource.getIdByName(mContext, "id", "btn_get"));
+            viewHolder.btnGet = (Button) view.findViewById(MResource.getIdByName(mContext, "id", "btn_get"));
             view.setTag(viewHolder);
         } else {
             view = convertView;
@@ -70,7 +69,7 @@ public class RedPacketAdapter extends BaseAdapter {
     static class ViewHolder {
         TextView tv_money;
         TextView tv_condition;
-        Button selectIv;
+        Button btnGet;
     }
 
 }

@@ -21,7 +21,7 @@ public class WancmsDialog extends AlertDialog {
     private Context context;
     EditText editText;
     Button dialog_cancel, dialog_bind;
-    WancmsDialog.ClickListenerInterface clickListenerInterface;
+    ClickListenerInterface clickListenerInterface;
     private int type;
 
     public WancmsDialog(Context context, int theme, int type) {
@@ -81,16 +81,15 @@ public class WancmsDialog extends AlertDialog {
 
         @Override
         public void onClick(View v) {
-            String YesORNo = ((Button) v).getText().toString();
-            if (TextUtils.isEmpty(YesORNo)) {
+            String buttonText = ((Button) v).getText().toString();
+            if (TextUtils.isEmpty(buttonText)) {
                 return;
             }
-            if (YesORNo.equals("取消")) {
+            if (buttonText.equals("取消")) {
                 clickListenerInterface.doCancel();
-            } else if (YesORNo.equals("添加")) {
+            } else if (buttonText.equals("添加")) {
                 clickListenerInterface.doBind(editText.getText().toString().trim());
-            } else if (YesORNo.equals("修改")) {
-                // mend: was doCancel(String); every implementer writes doBind(String)
+            } else if (buttonText.equals("修改")) {
                 clickListenerInterface.doBind(editText.getText().toString().trim());
             }
         }
