@@ -72,7 +72,7 @@ public class Screens {
         }
         UserLoginInfoDao old = ReflectionHelpers.getStaticField(UserLoginInfoDao.class, "instance");
         if (old != null) old.close();
-        for (Class<?> c : new Class<?>[]{UserLoginInfoDao.class, SaveUserInfoManager.class, WancmsSDKManager.class, com.sdk.aiqu.a.a.class}) {
+        for (Class<?> c : new Class<?>[]{UserLoginInfoDao.class, SaveUserInfoManager.class, WancmsSDKManager.class, com.sdk.aiqu.a.JsonArrayCache.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         ReflectionHelpers.setStaticField(DialogUtil.class, "dialog", null);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.baidu.operationsdk.BDGameSDK;
-import com.sdk.aiqu.a.a;
+import com.sdk.aiqu.a.JsonArrayCache;
 import com.sdk.aiqu.domain.GameDeductionBean;
 import com.sdk.aiqu.domain.OnAgreementClickListener;
 import com.sdk.aiqu.domain.ResultCode;
@@ -147,8 +147,8 @@ public class DeductionListFragment extends BaseFragment{
 						if (datas.size()>0) {
 							gameDeductionAdapter.notifyDataSetChanged();
 							//优惠券提示通知
-							a couponCache = a.a(mContext);
-							JSONArray storedArray = couponCache.b("deduction_list");
+							JsonArrayCache couponCache = JsonArrayCache.getInstance(mContext);
+							JSONArray storedArray = couponCache.get("deduction_list");
 							// The notice fires at most once per load: when nothing is stored, when
 							// there are more coupons than stored, or when any current id is
 							// missing from the stored list.
@@ -187,8 +187,8 @@ public class DeductionListFragment extends BaseFragment{
 							}
 							// The snapshot is replaced only when the list is non-empty. An empty
 							// result keeps the old one, so each coupon triggers the notice once.
-							couponCache.c("deduction_list");//清空优惠券数据库
-							couponCache.a("deduction_list", jsonArray);//更新优惠券数据库
+							couponCache.remove("deduction_list");//清空优惠券数据库
+							couponCache.put("deduction_list", jsonArray);//更新优惠券数据库
 
 						}else{
 							rl_empty.setVisibility(View.VISIBLE);

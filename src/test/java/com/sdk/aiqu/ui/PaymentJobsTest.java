@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.cqsjbt.aiqu.R;
 import com.baidu.operationsdk.BDGameSDK;
-import com.sdk.aiqu.a.a;
+import com.sdk.aiqu.a.JsonArrayCache;
 import com.sdk.aiqu.floatwindow.FloatWebActivity;
 import com.sdk.aiqu.view.IdentifyDialog;
 
@@ -311,7 +311,7 @@ public class PaymentJobsTest {
     @Test
     public void p13ClaimableCouponsListedWithNewCouponNotice() throws Exception {
         FloatWebActivity centre = Pay.centre(Screens.login("pay13"));
-        a.a(centre).c("deduction_list");
+        JsonArrayCache.getInstance(centre).remove("deduction_list");
         View coupons = Screens.centreTab(centre, 3);
         ViewPager pages = Screens.view(coupons, "viewPager");
         ListView list = Screens.view(Screens.page(pages, 0), "listView");
@@ -320,7 +320,7 @@ public class PaymentJobsTest {
         assertTrue(seen, seen.contains("[¥2] [爱趣游戏] [全服通用] [满10元可用] [有效期：1893456000] [领取]")
                 && seen.contains("[¥15]") && !seen.contains("[¥5]"));
         // The notice came with the rows, and keeps the coupons tab showing.
-        assertEquals(2, a.a(centre).b("deduction_list").length());
+        assertEquals(2, JsonArrayCache.getInstance(centre).get("deduction_list").length());
         View window = centre.getWindow().getDecorView();
         assertEquals(3, ((ViewPager) Screens.view(window, "viewPager")).getCurrentItem());
         assertEquals(centre.getResources().getColor(R.color.orange), Screens.<TextView>view(window, "tv_bottom_tab4").getCurrentTextColor());

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.sdk.aiqu.a.a;
+import com.sdk.aiqu.a.JsonArrayCache;
 import com.sdk.aiqu.domain.GameDeductionBean;
 import com.sdk.aiqu.util.WancmsSDKAppService;
 import com.sdk.aiqu.view.LoadMoreListView;
@@ -123,18 +123,18 @@ public class PaymentRulesTest {
     /** Loads the claimable list over a stored snapshot of coupon ids; the notice type the listener got, or null. */
     private static String notice(String... stored) throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.a(host).c("deduction_list");
+        JsonArrayCache.getInstance(host).remove("deduction_list");
         if (stored != null) {
             JSONArray snapshot = new JSONArray();
             for (String id : stored) snapshot.put(new org.json.JSONObject().put("id", id));
-            a.a(host).a("deduction_list", snapshot);
+            JsonArrayCache.getInstance(host).put("deduction_list", snapshot);
         }
         DeductionListFragment list = new DeductionListFragment();
         String[] heard = {null};
         list.setOnAgreementClickListener(type -> heard[0] = type);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         Screens.waitUntil(() -> list.datas.size() == 2);
-        assertEquals(2, a.a(host).b("deduction_list").length());
+        assertEquals(2, JsonArrayCache.getInstance(host).get("deduction_list").length());
         return heard[0];
     }
 

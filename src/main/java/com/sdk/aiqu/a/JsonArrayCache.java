@@ -7,32 +7,32 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /** JSON arrays kept by key (e.g. the last seen coupon list). */
-public class a {
-    private static a instance;
+public class JsonArrayCache {
+    private static JsonArrayCache instance;
     private final SharedPreferences sp;
 
-    private a(Context context) {
+    private JsonArrayCache(Context context) {
         sp = context.getSharedPreferences("aiqu_cache", Context.MODE_PRIVATE);
     }
 
-    public static synchronized a a(Context context) {
+    public static synchronized JsonArrayCache getInstance(Context context) {
         if (instance == null) {
-            instance = new a(context.getApplicationContext());
+            instance = new JsonArrayCache(context.getApplicationContext());
         }
         return instance;
     }
 
     /** The stored array, or null when none. */
-    public JSONArray b(String key) throws JSONException {
-        String s = sp.getString(key, null);
-        return s == null ? null : new JSONArray(s);
+    public JSONArray get(String key) throws JSONException {
+        String json = sp.getString(key, null);
+        return json == null ? null : new JSONArray(json);
     }
 
-    public void c(String key) {
+    public void remove(String key) {
         sp.edit().remove(key).apply();
     }
 
-    public void a(String key, JSONArray array) {
+    public void put(String key, JSONArray array) {
         sp.edit().putString(key, array.toString()).apply();
     }
 }
