@@ -17,18 +17,18 @@ class AnchorAnimRunnable implements Runnable {
     private int startY;
     private Interpolator interpolator;
 
-    final FloatView outer;
-    public AnchorAnimRunnable(FloatView outerFloatView, int animTime, int xDistance,
+    final FloatView floatView;
+    public AnchorAnimRunnable(FloatView floatView, int animTime, int xDistance,
                               int yDistance, long currentStartTime) {
-        this.outer = outerFloatView;
+        this.floatView = floatView;
         this.animTime = animTime;
         this.currentStartTime = currentStartTime;
         interpolator = new AccelerateDecelerateInterpolator();
         this.xDistance = xDistance;
         this.yDistance = yDistance;
         // The start is captured once, so every frame offsets from the same origin.
-        startX = outerFloatView.mParams.x;
-        startY = outerFloatView.mParams.y;
+        startX = floatView.mParams.x;
+        startY = floatView.mParams.y;
     }
 
     @Override
@@ -42,26 +42,26 @@ class AnchorAnimRunnable implements Runnable {
             int yMoveDistance = (int) (yDistance * interpolator
                     .getInterpolation(delta));
             Log.e(FloatView.TAG, "delta:  " + interpolator.getInterpolation(delta) + "  xMoveDistance  " + xMoveDistance + "   yMoveDistance  " + yMoveDistance);
-            outer.mParams.x = startX + xMoveDistance;
-            outer.mParams.y = startY + yMoveDistance;
+            floatView.mParams.x = startX + xMoveDistance;
+            floatView.mParams.y = startY + yMoveDistance;
             // Once hidden, it stops without reposting and lets touches through again.
-            if(!outer.isShowing){
-                outer.isAnchoring = false;
+            if(!floatView.isShowing){
+                floatView.isAnchoring = false;
                 return;
             }
-            outer.windowManager.updateViewLayout(outer, outer.mParams);
+            floatView.windowManager.updateViewLayout(floatView, floatView.mParams);
             // Reposts about every 16 ms, roughly one frame at 60 fps.
-            outer.postDelayed(this, 16);
+            floatView.postDelayed(this, 16);
         } else {
             // Truncating interpolated offsets can stop short, so the final frame sets the exact
             // target.
-            if (outer.mParams.x != (startX + xDistance) || outer.mParams.y != (startY + yDistance)) {
-                outer.mParams.x = startX + xDistance;
-                outer.mParams.y = startY + yDistance;
-                outer.windowManager.updateViewLayout(outer, outer.mParams);
+            if (floatView.mParams.x != (startX + xDistance) || floatView.mParams.y != (startY + yDistance)) {
+                floatView.mParams.x = startX + xDistance;
+                floatView.mParams.y = startY + yDistance;
+                floatView.windowManager.updateViewLayout(floatView, floatView.mParams);
             }
             // Re-enables touch handling in onTouchEvent.
-            outer.isAnchoring = false;
+            floatView.isAnchoring = false;
         }
 
     }

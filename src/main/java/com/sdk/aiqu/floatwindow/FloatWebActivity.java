@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sdk.aiqu.domain.OnAgreementClickListener;
 import com.sdk.aiqu.ui.ActivityFragment;
 import com.sdk.aiqu.ui.BaseActivity;
 import com.sdk.aiqu.ui.DeductionFragment;
@@ -160,8 +161,7 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
         deductionFragment = new DeductionFragment();
         // Agreement click inside the deduction page (the new-coupon notice) shows index 3, the
         // coupons page itself. Reordering the list would send it elsewhere.
-        // mend: DeductionFragment takes the domain OnAgreementClickListener
-        deductionFragment.setOnAgreementClickListener(new com.sdk.aiqu.domain.OnAgreementClickListener() {
+        deductionFragment.setOnAgreementClickListener(new OnAgreementClickListener() {
             @Override
             public void onClick(String type) {
                 // selected also runs again from onPageSelected after the page change. It sets
@@ -258,9 +258,9 @@ public class FloatWebActivity extends BaseActivity implements View.OnClickListen
         tvBottomTab5 = (TextView) findViewById(MResource.getIdByName(this, "id", "tv_bottom_tab5"));
         // These four are used by onCreate and onConfigurationChanged to switch between the left
         // and bottom layouts.
-        view2 = (View) findViewById(MResource.getIdByName(this, "id", "view2"));
+        view2 = findViewById(MResource.getIdByName(this, "id", "view2"));
         llBottom = (LinearLayout) findViewById(MResource.getIdByName(this, "id", "ll_bottom"));
-        viewLeft = (View) findViewById(MResource.getIdByName(this, "id", "view_left"));
+        viewLeft = findViewById(MResource.getIdByName(this, "id", "view_left"));
         llLeft = (LinearLayout) findViewById(MResource.getIdByName(this, "id", "ll_left"));
     }
 
