@@ -115,9 +115,9 @@ public class MainActivity extends Activity {
                 Log.w(TAG,"logout--------------->");
             }
             @JavascriptInterface
-            public void checkanLoginCallback(String d){
-                Log.w(TAG,"------checkanLoginCallback--------->"+d);
-                g2bLoginGame(d);
+            public void checkanLoginCallback(String json){
+                Log.w(TAG,"------checkanLoginCallback--------->"+json);
+                g2bLoginGame(json);
             }
         }, "android"); //android为游戏端约定的字段
     }
@@ -183,15 +183,15 @@ public class MainActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AlertDialog.Builder  builder = new AlertDialog.Builder(this);
-            View view1 = View.inflate(getApplication(), R.layout.activity_aler,null);
-            builder.setView(view1);
+            View dialogView = View.inflate(getApplication(), R.layout.activity_aler,null);
+            builder.setView(dialogView);
             builder.setCancelable(false);
             final AlertDialog dialog = builder.create();
             dialog.show();
 
 
-            TextView bt1 = view1.findViewById(R.id.bt1);
-            TextView bt2 = view1.findViewById(R.id.bt2);
+            TextView bt1 = dialogView.findViewById(R.id.bt1);
+            TextView bt2 = dialogView.findViewById(R.id.bt2);
 
             bt2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -306,9 +306,9 @@ public class MainActivity extends Activity {
         login_url = login_url + "?" + decodeParam(mUrl);
         System.out.println("login_url--->"+login_url);
     }
-    private void sdk_pay(String d) {
+    private void sdk_pay(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(d);
+            JSONObject jsonObject = new JSONObject(json);
             int c = jsonObject.getInt("c");
             if(c==0){
                 JSONObject data = jsonObject.getJSONObject("d");
@@ -369,9 +369,9 @@ public class MainActivity extends Activity {
             e.printStackTrace();
         }
     }
-    private void g2bLoginGame(String d) {
+    private void g2bLoginGame(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(d);
+            JSONObject jsonObject = new JSONObject(json);
             int c = jsonObject.getInt("c");
             if(c==0){
                 JSONObject data = jsonObject.getJSONObject("d");

@@ -14,7 +14,7 @@ public class WancmsUserInfo {
     public String tk;
     public String token;
     public String sign;
-    public String timeStramp;
+    public String timeStamp;
     public String age;
     public boolean isRz;
     public String uid;

@@ -83,7 +83,7 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
         loginTime = loginTime.substring(0,loginTime.length()-3);
         String sign = Md5Util.md5("username="+WancmsSDKAppService.userinfo.username+"&appkey="+WancmsSDKAppService.appKey+"&logintime="+loginTime);
         WancmsSDKAppService.userinfo.sign=sign;
-        WancmsSDKAppService.userinfo.timeStramp=loginTime;
+        WancmsSDKAppService.userinfo.timeStamp=loginTime;
         WancmsSDKAppService.userinfo.trumpetusername = ((TrumpetResult.DataBean) mDatas.get(position)).getUsername();
         WancmsSDKAppService.userinfo.uid = ((TrumpetResult.DataBean) mDatas.get(position)).getUid();
         Intent intent = new Intent();

@@ -371,7 +371,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                     object.put("idcard",identification_card);
                                     object.put("realname",realname);
                                     object.put("token", WancmsSDKAppService.userinfo.token);
-                                    object.put("logintime",WancmsSDKAppService.userinfo.timeStramp);
+                                    object.put("logintime",WancmsSDKAppService.userinfo.timeStamp);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -615,7 +615,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     object.put("username", WancmsSDKAppService.userinfo.username);
                     object.put("sign", WancmsSDKAppService.userinfo.sign);
                     object.put("gameid",WancmsSDKAppService.gameid);
-                    object.put("logintime",WancmsSDKAppService.userinfo.timeStramp);
+                    object.put("logintime",WancmsSDKAppService.userinfo.timeStamp);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -733,7 +733,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 JSONObject json = new JSONObject();
                 try {
                     json.put("z", WancmsSDKAppService.userinfo.username);
-                    json.put("timeStamp", WancmsSDKAppService.userinfo.timeStramp);
+                    json.put("timeStamp", WancmsSDKAppService.userinfo.timeStamp);
                     json.put("sign",WancmsSDKAppService.userinfo.sign);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -39,10 +39,10 @@ public class GetDataImpl {
     /** JSON text of the values under the comma-separated names. */
     private static String args(String names, Object... values) {
         JSONObject json = new JSONObject();
-        String[] n = names.split(",");
+        String[] keys = names.split(",");
         try {
-            for (int i = 0; i < n.length; i++) {
-                json.put(n[i], values[i]);
+            for (int i = 0; i < keys.length; i++) {
+                json.put(keys[i], values[i]);
             }
         } catch (JSONException e) {
             e.printStackTrace();
