@@ -75,12 +75,12 @@ public class SdkServer {
 
     // Test hook: the order is paid; a platform-coin top-up credits its money to the account's coins.
     public static synchronized void markPaid(String orderid) {
-        JSONObject o = orders.get(orderid);
-        JSONObject a = accounts.get(o.getString("username"));
-        if (o.getBooleanValue("topup") && a != null) {
-            a.put("ttb", round(a.getDoubleValue("ttb") + o.getDoubleValue("amount")));
+        JSONObject order = orders.get(orderid);
+        JSONObject account = accounts.get(order.getString("username"));
+        if (order.getBooleanValue("topup") && account != null) {
+            account.put("ttb", round(account.getDoubleValue("ttb") + order.getDoubleValue("amount")));
         }
-        paid(o);
+        paid(order);
     }
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -89,10 +89,10 @@ public class SdkServer {
         try {
             if ("POST".equals(ex.getRequestMethod())) {
                 String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
-                JSONObject q = body.isEmpty() ? new JSONObject() : JSON.parseObject(body);
+                JSONObject request = body.isEmpty() ? new JSONObject() : JSON.parseObject(body);
                 System.out.println("[sdk] " + path + " " + body);
                 synchronized (SdkServer.class) {
-                    text = JSON.toJSONString(call(path.substring(1), q, host));
+                    text = JSON.toJSONString(call(path.substring(1), request, host));
                 }
                 type = "application/json";
             } else {
@@ -109,28 +109,28 @@ public class SdkServer {
         ex.close();
     }
 
-    private static Object call(String m, JSONObject q, String host) {
-        String u = s(q, "username", "z");
-        JSONObject a = accounts.get(u);
-        switch (m) {
+    private static Object call(String method, JSONObject request, String host) {
+        String username = s(request, "username", "z");
+        JSONObject account = accounts.get(username);
+        switch (method) {
             case "register":
-                if (u.isEmpty() || s(q, "password").isEmpty()) return loginErr(-1, "账号或密码不能为空");
-                if (a != null) return loginErr(-1, "账号已存在");
-                return login(newAccount(u, s(q, "password"), ""), "注册成功");
+                if (username.isEmpty() || s(request, "password").isEmpty()) return loginErr(-1, "账号或密码不能为空");
+                if (account != null) return loginErr(-1, "账号已存在");
+                return login(newAccount(username, s(request, "password"), ""), "注册成功");
             case "mobileRegister":
-                if (byPhone(u) != null) return loginErr(-1, "该手机号已注册");
-                if (!checkCode(u, s(q, "yzm"))) return loginErr(-1, "验证码错误");
-                return login(newAccount(u, s(q, "password"), u), "注册成功");
+                if (byPhone(username) != null) return loginErr(-1, "该手机号已注册");
+                if (!checkCode(username, s(request, "yzm"))) return loginErr(-1, "验证码错误");
+                return login(newAccount(username, s(request, "password"), username), "注册成功");
             case "login":
-                if (a == null) return loginErr(-1, "账号不存在");
-                if (!a.getString("password").equals(s(q, "password"))) return loginErr(-1, "密码错误");
-                return login(a, "登录成功");
+                if (account == null) return loginErr(-1, "账号不存在");
+                if (!account.getString("password").equals(s(request, "password"))) return loginErr(-1, "密码错误");
+                return login(account, "登录成功");
             case "insertLogin":
-                return a == null ? loginErr(-4, "请先在盒子中授权登录") : login(a, "登录成功");
+                return account == null ? loginErr(-4, "请先在盒子中授权登录") : login(account, "登录成功");
             case "cloudLogin":
-                return a == null || s(q, "tk").isEmpty() ? loginErr(-4, "云手机授权失败") : login(a, "登录成功");
+                return account == null || s(request, "tk").isEmpty() ? loginErr(-4, "云手机授权失败") : login(account, "登录成功");
             case "getIdentifyCode": {
-                String phone = s(q, "b"), t = s(q, "c");
+                String phone = s(request, "b"), t = s(request, "c");
                 String err = "5".equals(t) && byPhone(phone) == null ? "该手机号未注册"
                         : "14".equals(t) && byPhone(phone) != null ? "该手机号已注册" : null;
                 if (err != null) return o("z", -1, "c", err, "d", err);
@@ -138,82 +138,82 @@ public class SdkServer {
                 return o("z", 1, "c", "", "d", "验证码已发送");
             }
             case "forgetPwd": {
-                JSONObject p = byPhone(s(q, "phone"));
+                JSONObject p = byPhone(s(request, "phone"));
                 if (p == null) return o("z", -1, "d", "该手机号未注册");
-                if (!s(q, "password").equals(s(q, "repassword"))) return o("z", -1, "d", "两次密码输入不一致");
-                if (!checkCode(s(q, "phone"), s(q, "yzm"))) return o("z", -1, "d", "验证码错误");
-                p.put("password", s(q, "password"));
+                if (!s(request, "password").equals(s(request, "repassword"))) return o("z", -1, "d", "两次密码输入不一致");
+                if (!checkCode(s(request, "phone"), s(request, "yzm"))) return o("z", -1, "d", "验证码错误");
+                p.put("password", s(request, "password"));
                 return o("z", 1, "d", "修改密码成功");
             }
             case "changePwd":
-                if (a == null || !a.getString("password").equals(s(q, "oldpwd"))) return o("z", -1, "d", "原密码错误");
-                a.put("password", s(q, "newpwd"));
+                if (account == null || !account.getString("password").equals(s(request, "oldpwd"))) return o("z", -1, "d", "原密码错误");
+                account.put("password", s(request, "newpwd"));
                 return o("z", 1, "d", "修改密码成功");
             case "getyzm": {
-                String phone = s(q, "phone");
-                if ("1".equals(s(q, "codeType")) && byPhone(phone) != null) return cdm(-1, "", "该手机号已被绑定");
-                if ("7".equals(s(q, "codeType")) && byPhone(phone) == null) return cdm(-1, "", "该手机号未绑定");
+                String phone = s(request, "phone");
+                if ("1".equals(s(request, "codeType")) && byPhone(phone) != null) return cdm(-1, "", "该手机号已被绑定");
+                if ("7".equals(s(request, "codeType")) && byPhone(phone) == null) return cdm(-1, "", "该手机号未绑定");
                 sendCode(phone);
                 return cdm(1, "", "验证码已发送");
             }
             case "getBindingUrl":
             case "bindPhone": {
-                boolean dialog = m.equals("getBindingUrl");
-                JSONObject b = dialog ? byUid(s(q, "uid")) : a;
-                String phone = s(q, "phone", "bind_phone");
+                boolean dialog = method.equals("getBindingUrl");
+                JSONObject b = dialog ? byUid(s(request, "uid")) : account;
+                String phone = s(request, "phone", "bind_phone");
                 if (b == null) return cdm(-1, "", "账号不存在");
-                if (dialog && !b.getString("password").equals(s(q, "password"))) return cdm(-1, "", "密码错误");
+                if (dialog && !b.getString("password").equals(s(request, "password"))) return cdm(-1, "", "密码错误");
                 if (byPhone(phone) != null) return cdm(-1, "", "该手机号已被绑定");
-                if (!checkCode(phone, s(q, "code", "verify"))) return cdm(-1, "", "验证码错误");
+                if (!checkCode(phone, s(request, "code", "verify"))) return cdm(-1, "", "验证码错误");
                 b.put("phone", phone);
                 return cdm(1, "", "绑定成功");
             }
             case "getCancelBindingUrl": {
-                JSONObject b = byUid(s(q, "uid"));
-                if (b == null || !checkCode(b.getString("phone"), s(q, "code"))) return cdm(-1, "", "验证码错误");
+                JSONObject b = byUid(s(request, "uid"));
+                if (b == null || !checkCode(b.getString("phone"), s(request, "code"))) return cdm(-1, "", "验证码错误");
                 b.put("phone", "");
                 return cdm(1, "", "解绑成功");
             }
             case "getChangeNameUrl":
-                if (a == null) return cdm(-1, "", "账号不存在");
-                a.put("nickname", s(q, "nickname"));
-                return cdm(1, s(q, "nickname"), "修改成功");
+                if (account == null) return cdm(-1, "", "账号不存在");
+                account.put("nickname", s(request, "nickname"));
+                return cdm(1, s(request, "nickname"), "修改成功");
             case "getUserInfo":
-                return a == null ? o("z", -1, "c", new JSONObject(), "d", "账号不存在") : o("z", 1, "c", profile(a), "d", "");
+                return account == null ? o("z", -1, "c", new JSONObject(), "d", "账号不存在") : o("z", 1, "c", profile(account), "d", "");
             case "identify":
             case "goRealName":
             case "realName": {
-                String err = a == null ? "账号不存在" : s(q, "realname").isEmpty() ? "请填写真实姓名"
-                        : age(s(q, "idcard")) < 0 ? "身份证号码格式错误" : null;
-                if (err != null) return m.equals("identify") ? o("z", -1, "c", err) : cdm(-1, "", err);
-                a.put("realname", s(q, "realname"));
-                a.put("idcard", s(q, "idcard"));
-                String age = "" + age(s(q, "idcard"));
-                return m.equals("identify") ? o("z", 1, "b", "", "c", "认证成功", "age", age) : cdm(1, age, "实名认证成功");
+                String err = account == null ? "账号不存在" : s(request, "realname").isEmpty() ? "请填写真实姓名"
+                        : age(s(request, "idcard")) < 0 ? "身份证号码格式错误" : null;
+                if (err != null) return method.equals("identify") ? o("z", -1, "c", err) : cdm(-1, "", err);
+                account.put("realname", s(request, "realname"));
+                account.put("idcard", s(request, "idcard"));
+                String age = "" + age(s(request, "idcard"));
+                return method.equals("identify") ? o("z", 1, "b", "", "c", "认证成功", "age", age) : cdm(1, age, "实名认证成功");
             }
             case "getTrumpet": {
-                if (a == null) return cdm(-1, new JSONArray(), "账号不存在");
-                String gid = s(q, "gid");
-                if (!gid.isEmpty() && trumpets(a, gid).isEmpty()) addTrumpet(a, gid, "小号1");
-                return cdm(1, trumpets(a, gid), "");
+                if (account == null) return cdm(-1, new JSONArray(), "账号不存在");
+                String gid = s(request, "gid");
+                if (!gid.isEmpty() && trumpets(account, gid).isEmpty()) addTrumpet(account, gid, "小号1");
+                return cdm(1, trumpets(account, gid), "");
             }
             case "addTrumpet": {
-                String name = s(q, "jiaohao", "nickname"), gid = s(q, "gid");
-                if (a == null) return cdm(-1, "", "账号不存在");
+                String name = s(request, "jiaohao", "nickname"), gid = s(request, "gid");
+                if (account == null) return cdm(-1, "", "账号不存在");
                 if (name.isEmpty()) return cdm(-1, "", "昵称不能为空");
-                for (Object t : trumpets(a, gid)) {
+                for (Object t : trumpets(account, gid)) {
                     if (name.equals(((JSONObject) t).getString("nickname"))) return cdm(-1, "", "小号昵称已存在");
                 }
-                addTrumpet(a, gid, name);
+                addTrumpet(account, gid, name);
                 return cdm(1, "", "添加成功");
             }
             case "changeTrumptNick":
             case "simulatorSwitch": {
-                JSONObject t = a == null ? null : trumpet(a, s(q, "xiaohao"));
+                JSONObject t = account == null ? null : trumpet(account, s(request, "xiaohao"));
                 if (t == null) return cdm(-101, "", "小号不存在");
-                if (m.equals("changeTrumptNick")) {
-                    t.put("nickname", s(q, "x"));
-                    return cdm(1, s(q, "x"), "修改成功");
+                if (method.equals("changeTrumptNick")) {
+                    t.put("nickname", s(request, "x"));
+                    return cdm(1, s(request, "x"), "修改成功");
                 }
                 signIn(t);
                 return cdm(1, data.getString("allow_simulator"), "");
@@ -233,20 +233,20 @@ public class SdkServer {
             case "getPtbChannel":
                 return cdm(1, data.getJSONArray("ptb_channels"), "");
             case "getMessage": {
-                if (a == null) return cdm(-1, "", "账号不存在");
+                if (account == null) return cdm(-1, "", "账号不存在");
                 JSONArray list = absUrls(data.getJSONArray("messages"), "url", host);
                 for (Object x : list) {
                     JSONObject n = (JSONObject) x;
-                    n.putAll(o("uid", a.get("uid"), "username", u, "gameid", s(q, "gameid"),
-                            "status", a.getJSONArray("read").contains(n.getString("id")) ? "1" : "0"));
+                    n.putAll(o("uid", account.get("uid"), "username", username, "gameid", s(request, "gameid"),
+                            "status", account.getJSONArray("read").contains(n.getString("id")) ? "1" : "0"));
                 }
-                return cdm(1, page(list, q.getIntValue("pagecode"), 10), "");
+                return cdm(1, page(list, request.getIntValue("pagecode"), 10), "");
             }
             case "readMessage":
-                if (a != null && !a.getJSONArray("read").contains(s(q, "id"))) a.getJSONArray("read").add(s(q, "id"));
+                if (account != null && !account.getJSONArray("read").contains(s(request, "id"))) account.getJSONArray("read").add(s(request, "id"));
                 return cdm(1, "", "");
             case "getGiftData": {
-                JSONObject mine = giftCodes.getOrDefault(s(q, "e"), new JSONObject()), out = o();
+                JSONObject mine = giftCodes.getOrDefault(s(request, "e"), new JSONObject()), out = o();
                 for (String k : new String[]{"jinrisg", "chongzhisg", "md"}) {
                     JSONArray list = new JSONArray();
                     for (Object x : data.getJSONObject("gifts").getJSONArray(k)) {
@@ -263,39 +263,39 @@ public class SdkServer {
                 JSONObject g = null;
                 for (Object k : data.getJSONObject("gifts").values()) {
                     for (Object x : (JSONArray) k) {
-                        if (s(q, "f").equals(((JSONObject) x).getString("giftid"))) g = (JSONObject) x;
+                        if (s(request, "f").equals(((JSONObject) x).getString("giftid"))) g = (JSONObject) x;
                     }
                 }
-                giftCodes.putIfAbsent(s(q, "e"), new JSONObject());
-                JSONObject mine = giftCodes.get(s(q, "e"));
+                giftCodes.putIfAbsent(s(request, "e"), new JSONObject());
+                JSONObject mine = giftCodes.get(s(request, "e"));
                 if (g == null) return cdm(-1, "", "礼包不存在");
-                if (mine.containsKey(s(q, "f"))) return cdm(-1, "", "您已领取过该礼包");
+                if (mine.containsKey(s(request, "f"))) return cdm(-1, "", "您已领取过该礼包");
                 if (g.getIntValue("remain_num") <= 0) return cdm(-1, "", "礼包已领完");
                 g.put("remain_num", "" + (g.getIntValue("remain_num") - 1));
-                String code = s(q, "f").toUpperCase() + Long.toString(random.nextInt(Integer.MAX_VALUE), 36).toUpperCase();
-                mine.put(s(q, "f"), code);
+                String code = s(request, "f").toUpperCase() + Long.toString(random.nextInt(Integer.MAX_VALUE), 36).toUpperCase();
+                mine.put(s(request, "f"), code);
                 return cdm(1, code, "领取成功");
             }
             case "DeductionList": {
                 JSONArray list = new JSONArray();
-                for (JSONObject c : coupons(s(q, "gameid"))) {
-                    boolean mine = a != null && a.getJSONArray("coupons").contains(c.getString("cid"));
+                for (JSONObject c : coupons(s(request, "gameid"))) {
+                    boolean mine = account != null && account.getJSONArray("coupons").contains(c.getString("cid"));
                     if (mine || !expired(c)) list.add(c.fluentPut("is_get", mine ? "1" : "0"));
                 }
                 return cdm(1, list, "");
             }
             case "MyDeduction": {
                 JSONArray list = new JSONArray();
-                for (JSONObject c : coupons(s(q, "gameid"))) {
-                    if (a != null && a.getJSONArray("coupons").contains(c.getString("cid"))) list.add(c.fluentPut("is_get", "1"));
+                for (JSONObject c : coupons(s(request, "gameid"))) {
+                    if (account != null && account.getJSONArray("coupons").contains(c.getString("cid"))) list.add(c.fluentPut("is_get", "1"));
                 }
-                return cdm(1, page(list, q.getIntValue("page"), 10), "");
+                return cdm(1, page(list, request.getIntValue("page"), 10), "");
             }
             case "checkDeduction": {
                 JSONArray list = new JSONArray();
-                for (JSONObject c : coupons(s(q, "e"))) {
-                    boolean mine = a != null && a.getJSONArray("coupons").contains(c.getString("cid"));
-                    boolean fits = q.getDoubleValue("mm") >= c.getDoubleValue("pay_money") && !expired(c);
+                for (JSONObject c : coupons(s(request, "e"))) {
+                    boolean mine = account != null && account.getJSONArray("coupons").contains(c.getString("cid"));
+                    boolean fits = request.getDoubleValue("mm") >= c.getDoubleValue("pay_money") && !expired(c);
                     if (!mine && expired(c)) continue;
                     list.add(o("cid", c.get("cid"), "coupon_money", c.get("coupon_money"), "pay_money", c.get("pay_money"),
                             "gid", c.get("gid"), "gamename", c.get("gamename"), "type", c.get("type"),
@@ -305,18 +305,18 @@ public class SdkServer {
             }
             case "ptbPay":
             case "djqPay": {
-                if (a == null) return err(-1, "账号不存在");
-                if (gate(a) != null) return gate(a);
-                boolean ptb = m.equals("ptbPay");
+                if (account == null) return err(-1, "账号不存在");
+                if (gate(account) != null) return gate(account);
+                boolean ptb = method.equals("ptbPay");
                 String balance = ptb ? "ttb" : "djq";
-                double price = q.getDoubleValue("originalPrice") - coupon(a, s(q, "cid"));
-                double amount = round(ptb ? price * q.getDoubleValue("discount") : price);
-                JSONObject order = order(q, ptb ? "平台币" : "代金券", amount, false);
-                if (a.getDoubleValue(balance) < amount) {
+                double price = request.getDoubleValue("originalPrice") - coupon(account, s(request, "cid"));
+                double amount = round(ptb ? price * request.getDoubleValue("discount") : price);
+                JSONObject order = order(request, ptb ? "平台币" : "代金券", amount, false);
+                if (account.getDoubleValue(balance) < amount) {
                     order.put("state", "2");
                     return err(-1, ptb ? "平台币余额不足" : "代金券余额不足");
                 }
-                a.put(balance, round(a.getDoubleValue(balance) - amount));
+                account.put(balance, round(account.getDoubleValue(balance) - amount));
                 paid(order);
                 return o("z", 1, "b", "支付成功", "c", order.get("orderid"));
             }
@@ -326,20 +326,20 @@ public class SdkServer {
             case "dtWxPay":
             case "dtZfbPay":
             case "cloudPay": {
-                if (a == null) return err(-1, "账号不存在");
-                if (gate(a) != null) return gate(a);
-                JSONObject order = order(q, payType(m, q), q.getDoubleValue("money"), false);
+                if (account == null) return err(-1, "账号不存在");
+                if (gate(account) != null) return gate(account);
+                JSONObject order = order(request, payType(method, request), request.getDoubleValue("money"), false);
                 String id = order.getString("orderid"), url = host + "pay/" + id;
-                if (m.equals("wechatPay")) {
+                if (method.equals("wechatPay")) {
                     return o("z", 1, "b", "wxstandin", "c", o("appid", "wxstandin", "partnerid", "1900000001",
                             "prepayid", "wx" + id, "noncestr", md5(id).substring(0, 16), "timestamp", "" + now(),
                             "package", "Sign=WXPay", "sign", md5(id + "wxstandin").toUpperCase()));
                 }
-                if (m.equals("cloudPay")) {
-                    int ch = q.getIntValue("channelId");
+                if (method.equals("cloudPay")) {
+                    int ch = request.getIntValue("channelId");
                     return o("z", ch == 3 || ch == 5 || ch == 8 ? 2 : 1, "c", url, "b", "下单成功");
                 }
-                return o("z", 1, "b", "下单成功", "c", m.startsWith("dt") ? url
+                return o("z", 1, "b", "下单成功", "c", method.startsWith("dt") ? url
                         : "app_id=standin&out_trade_no=" + id + "&total_amount=" + order.get("amount"));
             }
             case "chargePtbWithAileHua":
@@ -347,38 +347,38 @@ public class SdkServer {
             case "chargePtbWithMoYuanWeiXin":
             case "chargePtbWithRongQie":
             case "chargePtbWithJFPY": {
-                double money = q.containsKey("money") ? q.getDoubleValue("money") : q.getDoubleValue("coins") / 10;
-                return cdm(1, host + "pay/" + order(q, payType(m, q), money, true).getString("orderid"), "");
+                double money = request.containsKey("money") ? request.getDoubleValue("money") : request.getDoubleValue("coins") / 10;
+                return cdm(1, host + "pay/" + order(request, payType(method, request), money, true).getString("orderid"), "");
             }
             case "checkOrder": {
-                JSONObject order = orders.get(s(q, "orderid"));
+                JSONObject order = orders.get(s(request, "orderid"));
                 return order != null && "1".equals(order.getString("state")) ? cdm(1, "", "已支付") : cdm(0, "", "订单未支付");
             }
             case "searchOrderByUsername": {
                 List<JSONObject> list = new ArrayList<>();
                 for (JSONObject x : orders.values()) {
-                    if (u.equals(x.getString("username")) && s(q, "state").equals(x.getString("state"))) {
+                    if (username.equals(x.getString("username")) && s(request, "state").equals(x.getString("state"))) {
                         list.add(0, o("z", x.get("orderid"), "b", x.get("amount"), "c", x.get("paytype"), "d", x.get("create_time")));
                     }
                 }
-                int from = Math.min(list.size(), (Math.max(q.getIntValue("page"), 1) - 1) * 8);
+                int from = Math.min(list.size(), (Math.max(request.getIntValue("page"), 1) - 1) * 8);
                 return cdm(1, list.subList(from, Math.min(list.size(), from + 8)), "");
             }
             case "uploadDeviceData":
-                devices.add(q);
+                devices.add(request);
                 return cdm(1, "", "");
             case "setRoleDate":
-                roles.add(q);
+                roles.add(request);
                 return cdm(1, "", "");
             case "getDiscount":
                 return cdm(1, data.get("discount"), "");
             default:
-                return cdm(-1, "", "unknown method " + m);
+                return cdm(-1, "", "unknown method " + method);
         }
     }
 
     // Web pages: the host's game page, its login check and game page, pay pages and message/activity pages.
-    private static String page(String path, Map<String, String> q) {
+    private static String page(String path, Map<String, String> params) {
         if (path.equals("/h5/play")) {
             return html("游戏", "<p id='s'>正在登录...</p><script>function checkanLogin(u){var x=new XMLHttpRequest();"
                     + "x.open('GET',u);x.onload=function(){android.checkanLoginCallback(x.responseText)};x.send()}"
@@ -386,24 +386,24 @@ public class SdkServer {
         }
         if (path.equals("/h5/login")) {
             StringBuilder src = new StringBuilder();
-            for (Map.Entry<String, String> e : new TreeMap<>(q).entrySet()) {
+            for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
                 if (!e.getKey().equals("sdk_sign")) src.append(e.getKey()).append('=').append(e.getValue());
             }
-            boolean ok = md5(src + data.getString("sign_key")).equalsIgnoreCase(q.get("sdk_sign"));
-            return JSON.toJSONString(ok ? o("c", 0, "d", o("openId", q.get("username"))) : o("c", 1, "m", "签名错误"));
+            boolean ok = md5(src + data.getString("sign_key")).equalsIgnoreCase(params.get("sdk_sign"));
+            return JSON.toJSONString(ok ? o("c", 0, "d", o("openId", params.get("username"))) : o("c", 1, "m", "签名错误"));
         }
-        if (path.equals("/h5/game")) return html("游戏", "<p>欢迎 " + q.get("openId") + "</p>");
+        if (path.equals("/h5/game")) return html("游戏", "<p>欢迎 " + params.get("openId") + "</p>");
         if (path.equals("/agreement")) return html("用户协议", "<p>" + data.getString("agreement") + "</p>");
         if (path.startsWith("/pay/")) {
-            JSONObject o = orders.get(path.substring(5).split("&")[0]);
-            return o == null ? null : html("支付", "<p>订单 " + o.get("orderid") + "</p><p>" + o.get("productname")
-                    + " " + o.get("amount") + "元</p><p>" + ("1".equals(o.getString("state")) ? "已支付" : "未支付") + "</p>");
+            JSONObject order = orders.get(path.substring(5).split("&")[0]);
+            return order == null ? null : html("支付", "<p>订单 " + order.get("orderid") + "</p><p>" + order.get("productname")
+                    + " " + order.get("amount") + "元</p><p>" + ("1".equals(order.getString("state")) ? "已支付" : "未支付") + "</p>");
         }
         if (path.equals("/h5/news")) {
             for (String k : new String[]{"messages", "activities"}) {
                 for (Object x : data.getJSONArray(k)) {
                     JSONObject n = (JSONObject) x;
-                    if (n.getString("id").equals(q.get("id"))) {
+                    if (n.getString("id").equals(params.get("id"))) {
                         return html(s(n, "title", "post_title"), "<h3>" + s(n, "title", "post_title") + "</h3><p>"
                                 + s(n, "message", "post_content") + "</p>");
                     }
@@ -414,101 +414,101 @@ public class SdkServer {
     }
 
     public static JSONObject newAccount(String username, String password, String phone) {
-        JSONObject a = o("username", username, "password", password, "uid", "" + ++seq, "nickname", "", "phone", phone,
+        JSONObject account = o("username", username, "password", password, "uid", "" + ++seq, "nickname", "", "phone", phone,
                 "realname", "", "idcard", "", "ttb", 0.0, "djq", 0.0, "flb", 0.0, "avatar", "", "sign", "", "logintime", 0L);
-        a.putAll(o("trumpets", new JSONArray(), "read", new JSONArray(), "coupons", new JSONArray()));
-        accounts.put(username, a);
-        return a;
+        account.putAll(o("trumpets", new JSONArray(), "read", new JSONArray(), "coupons", new JSONArray()));
+        accounts.put(username, account);
+        return account;
     }
 
     // A sign-in: new login time and sign = md5("username=..&appkey=..&logintime=..").
-    private static void signIn(JSONObject a) {
+    private static void signIn(JSONObject account) {
         long t = now();
-        a.put(a.containsKey("login_time") ? "login_time" : "logintime", "" + t);
-        a.put("sign", md5("username=" + a.getString("username") + "&appkey=" + data.getString("appkey") + "&logintime=" + t));
+        account.put(account.containsKey("login_time") ? "login_time" : "logintime", "" + t);
+        account.put("sign", md5("username=" + account.getString("username") + "&appkey=" + data.getString("appkey") + "&logintime=" + t));
     }
 
-    private static JSONObject login(JSONObject a, String msg) {
-        if (a.getBooleanValue("locked")) return loginErr(-77, "该账号需前往盒子处理"); // test hook: account held by the box
-        signIn(a);
-        int age = age(a.getString("idcard"));
-        return o("z", 1, "b", a.get("username"), "c", a.get("password"), "d", a.get("sign"), "e", a.get("logintime"),
-                "x", msg, "rz", age < 0 ? "1" : "0", "age", age < 0 ? "" : "" + age, "avatar", a.get("avatar"));
+    private static JSONObject login(JSONObject account, String msg) {
+        if (account.getBooleanValue("locked")) return loginErr(-77, "该账号需前往盒子处理"); // test hook: account held by the box
+        signIn(account);
+        int age = age(account.getString("idcard"));
+        return o("z", 1, "b", account.get("username"), "c", account.get("password"), "d", account.get("sign"), "e", account.get("logintime"),
+                "x", msg, "rz", age < 0 ? "1" : "0", "age", age < 0 ? "" : "" + age, "avatar", account.get("avatar"));
     }
 
     private static JSONObject loginErr(int code, String msg) {
         return o("z", code, "e", "", "x", msg);
     }
 
-    private static JSONObject profile(JSONObject a) {
+    private static JSONObject profile(JSONObject account) {
         int unread = 0;
         for (Object x : data.getJSONArray("messages")) {
-            if (!a.getJSONArray("read").contains(((JSONObject) x).getString("id"))) unread++;
+            if (!account.getJSONArray("read").contains(((JSONObject) x).getString("id"))) unread++;
         }
         double money = 0;
-        for (JSONObject o : orders.values()) {
-            if (a.get("username").equals(o.get("username")) && "1".equals(o.get("state"))) money += o.getDoubleValue("amount");
+        for (JSONObject order : orders.values()) {
+            if (account.get("username").equals(order.get("username")) && "1".equals(order.get("state"))) money += order.getDoubleValue("amount");
         }
-        return o("username", a.get("username"), "user_nicename", a.get("nickname"), "uid", a.get("uid"), "ttb", a.get("ttb"),
-                "ptb", a.get("ttb"), "djq", a.get("djq"), "flb", a.get("flb"), "money", round(money), "mycard", 0,
-                "is_real", age(a.getString("idcard")) < 0 ? "0" : "1", "bind_phone", a.get("phone"),
-                "show_tel", data.get("show_tel"), "avatar", a.get("avatar"), "weidu", unread);
+        return o("username", account.get("username"), "user_nicename", account.get("nickname"), "uid", account.get("uid"), "ttb", account.get("ttb"),
+                "ptb", account.get("ttb"), "djq", account.get("djq"), "flb", account.get("flb"), "money", round(money), "mycard", 0,
+                "is_real", age(account.getString("idcard")) < 0 ? "0" : "1", "bind_phone", account.get("phone"),
+                "show_tel", data.get("show_tel"), "avatar", account.get("avatar"), "weidu", unread);
     }
 
-    private static void addTrumpet(JSONObject a, String gid, String nickname) {
+    private static void addTrumpet(JSONObject account, String gid, String nickname) {
         String id = "" + ++seq;
-        JSONObject t = o("id", id, "username", a.getString("username") + "_" + id, "uid", id, "balance", "0",
+        JSONObject t = o("id", id, "username", account.getString("username") + "_" + id, "uid", id, "balance", "0",
                 "token", md5(id + random.nextLong()), "login_time", "", "sign", "", "nickname", nickname,
-                "ruid", a.get("uid"), "gid", gid);
+                "ruid", account.get("uid"), "gid", gid);
         signIn(t);
-        a.getJSONArray("trumpets").add(t);
+        account.getJSONArray("trumpets").add(t);
     }
 
-    private static JSONArray trumpets(JSONObject a, String gid) {
+    private static JSONArray trumpets(JSONObject account, String gid) {
         JSONArray list = new JSONArray();
-        for (Object t : a.getJSONArray("trumpets")) {
+        for (Object t : account.getJSONArray("trumpets")) {
             if (gid.isEmpty() || gid.equals(((JSONObject) t).getString("gid"))) list.add(t);
         }
         return list;
     }
 
-    private static JSONObject trumpet(JSONObject a, String username) {
-        for (Object t : a.getJSONArray("trumpets")) {
+    private static JSONObject trumpet(JSONObject account, String username) {
+        for (Object t : account.getJSONArray("trumpets")) {
             if (username.equals(((JSONObject) t).getString("username"))) return (JSONObject) t;
         }
         return null;
     }
 
     // Payments need a verified adult: -21 asks for the real name, -22 refuses minors.
-    private static JSONObject gate(JSONObject a) {
-        int age = age(a.getString("idcard"));
+    private static JSONObject gate(JSONObject account) {
+        int age = age(account.getString("idcard"));
         return age < 0 ? err(-21, "请先完成实名认证") : age < 18 ? err(-22, "未满18周岁不能充值") : null;
     }
 
-    private static String payType(String m, JSONObject q) {
-        String k = (m + s(q, "channelId")).toLowerCase();
+    private static String payType(String method, JSONObject request) {
+        String k = (method + s(request, "channelId")).toLowerCase();
         return k.contains("wx") || k.contains("weixin") || k.contains("wechat") || k.matches("cloudpay[358]") ? "微信" : "支付宝";
     }
 
-    private static JSONObject order(JSONObject q, String paytype, double amount, boolean topup) {
-        JSONObject o = o("orderid", s(q, "orderid"), "username", s(q, "username"), "amount", round(amount),
+    private static JSONObject order(JSONObject request, String paytype, double amount, boolean topup) {
+        JSONObject order = o("orderid", s(request, "orderid"), "username", s(request, "username"), "amount", round(amount),
                 "paytype", paytype, "state", "0", "create_time", date(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"),
-                "productname", s(q, "productname"), "gameid", s(q, "gameid"), "roleid", s(q, "roleid"),
-                "serverid", s(q, "serverid"), "cid", s(q, "cid"), "topup", topup, "coins", q.get("coins"));
-        orders.put(o.getString("orderid"), o);
-        return o;
+                "productname", s(request, "productname"), "gameid", s(request, "gameid"), "roleid", s(request, "roleid"),
+                "serverid", s(request, "serverid"), "cid", s(request, "cid"), "topup", topup, "coins", request.get("coins"));
+        orders.put(order.getString("orderid"), order);
+        return order;
     }
 
     // A paid order uses up the coupon it was given.
-    private static void paid(JSONObject o) {
-        o.put("state", "1");
-        JSONObject a = accounts.get(o.getString("username"));
-        if (a != null) a.getJSONArray("coupons").remove(o.getString("cid"));
+    private static void paid(JSONObject order) {
+        order.put("state", "1");
+        JSONObject account = accounts.get(order.getString("username"));
+        if (account != null) account.getJSONArray("coupons").remove(order.getString("cid"));
     }
 
-    private static double coupon(JSONObject a, String cid) {
+    private static double coupon(JSONObject account, String cid) {
         for (JSONObject c : coupons("")) {
-            if (c.getString("cid").equals(cid) && a.getJSONArray("coupons").contains(cid)) return c.getDoubleValue("coupon_money");
+            if (c.getString("cid").equals(cid) && account.getJSONArray("coupons").contains(cid)) return c.getDoubleValue("coupon_money");
         }
         return 0;
     }
@@ -551,18 +551,18 @@ public class SdkServer {
     }
 
     private static JSONObject byPhone(String phone) {
-        for (JSONObject a : accounts.values()) {
-            if (!phone.isEmpty() && phone.equals(a.getString("phone"))) return a;
+        for (JSONObject account : accounts.values()) {
+            if (!phone.isEmpty() && phone.equals(account.getString("phone"))) return account;
         }
         return null;
     }
 
     // The account of a uid, also of one of its sub-accounts' uids.
     private static JSONObject byUid(String uid) {
-        for (JSONObject a : accounts.values()) {
-            if (uid.equals(a.getString("uid"))) return a;
-            for (Object t : a.getJSONArray("trumpets")) {
-                if (uid.equals(((JSONObject) t).getString("uid"))) return a;
+        for (JSONObject account : accounts.values()) {
+            if (uid.equals(account.getString("uid"))) return account;
+            for (Object t : account.getJSONArray("trumpets")) {
+                if (uid.equals(((JSONObject) t).getString("uid"))) return account;
             }
         }
         return null;
@@ -579,9 +579,9 @@ public class SdkServer {
     }
 
     private static JSONObject o(Object... kv) {
-        JSONObject o = new JSONObject(true);
-        for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
-        return o;
+        JSONObject json = new JSONObject(true);
+        for (int i = 0; i < kv.length; i += 2) json.put((String) kv[i], kv[i + 1]);
+        return json;
     }
 
     private static JSONObject cdm(int code, Object data, String msg) {
@@ -593,9 +593,9 @@ public class SdkServer {
     }
 
     // First present key's value as text, "" when none.
-    private static String s(JSONObject q, String... keys) {
+    private static String s(JSONObject request, String... keys) {
         for (String k : keys) {
-            if (q.get(k) != null) return q.getString(k);
+            if (request.get(k) != null) return request.getString(k);
         }
         return "";
     }
@@ -626,11 +626,11 @@ public class SdkServer {
     }
 
     private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> q = new LinkedHashMap<>();
+        Map<String, String> params = new LinkedHashMap<>();
         for (String p : raw == null ? new String[0] : raw.split("&")) {
             String[] kv = p.split("=", 2);
-            q.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
-        return q;
+        return params;
     }
 }
