@@ -3,7 +3,7 @@ package com.sdk.aiqu.pager;
 import android.view.animation.Interpolator;
 
 /**
- * Shifted cubic-style curve: 0 maps to 0, 1 maps to 1, and 0.5 gives 0.96875.
+ * Shifted quintic curve: 0 maps to 0, 1 maps to 1, and 0.5 gives 0.96875.
  */
 final class EaseOutQuintInterpolator implements Interpolator {
 

@@ -639,7 +639,7 @@ public class ChargeActivity extends BaseActivity {
                                 Toast.makeText(ChargeActivity.this, getString(getIdByName(ChargeActivity.this, "string", "net_error")), Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            if (!AppUtil.isQQClientAvailable(ChargeActivity.this, "com.tencent.mm")) {
+                            if (!AppUtil.isAppInstalled(ChargeActivity.this, "com.tencent.mm")) {
                                 Toast.makeText(ChargeActivity.this, "请安装微信后再进行付款！", Toast.LENGTH_SHORT).show();
                                 return;
                             }

@@ -63,11 +63,6 @@ public class AppUtil {
         }
     }
 
-    /** Whether the app of that package (QQ, WeChat, the box) is installed. */
-    public static boolean isQQClientAvailable(Context context, String packageName) {
-        return isAppInstalled(context, packageName);
-    }
-
     public static String getPackageName(Context context) {
         return context.getPackageName();
     }

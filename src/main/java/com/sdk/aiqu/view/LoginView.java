@@ -128,14 +128,14 @@ public class LoginView extends BaseView implements View.OnClickListener {
 				viewPager.setCurrentItem(1 - skip());
 			} else if(loginType.equals("2")){
 				viewPager.setCurrentItem(2 - skip());
-			}else if(loginType.equals("3") || !AppUtil.isQQClientAvailable(acontext,
+			}else if(loginType.equals("3") || !AppUtil.isAppInstalled(acontext,
 					UConstants.getAiquBoxPackageName())){
 				viewPager.setCurrentItem(3 - skip());
 			} else {
 				viewPager.setCurrentItem(0);
 			}
 		} else {
-			if (AppUtil.isQQClientAvailable(acontext,
+			if (AppUtil.isAppInstalled(acontext,
 					UConstants.getAiquBoxPackageName())) {
 				viewPager.setCurrentItem(0);
 			} else {
