@@ -582,8 +582,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
            // web page with agentid as the channel.
            if(AppUtil.isAppInstalled(mContext,UConstants.getAiquBoxPackageName())){
                Intent boxIntent = new Intent();
-               ComponentName component = new ComponentName(UConstants.getAiquBoxPackageName(),UConstants.getAiquBoxPackageName()+".activity.function.mouthcard.MouthCardActivity");
-               boxIntent.setComponent(component);
+               ComponentName componentName = new ComponentName(UConstants.getAiquBoxPackageName(),UConstants.getAiquBoxPackageName()+".activity.function.mouthcard.MouthCardActivity");
+               boxIntent.setComponent(componentName);
                boxIntent.putExtra("uid",WancmsSDKAppService.userinfo.uid);
                boxIntent.setAction(Intent.ACTION_VIEW);
                startActivityForResult(boxIntent,800);
