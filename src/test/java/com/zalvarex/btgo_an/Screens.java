@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -27,6 +28,7 @@ import com.sdk.aiqu.ui.TrumpetActivity;
 import com.sdk.aiqu.util.DialogUtil;
 import com.sdk.aiqu.util.MResource;
 import com.sdk.aiqu.util.SaveUserInfoManager;
+import com.sdk.aiqu.util.ThreadPoolManager;
 import com.sdk.aiqu.util.WancmsSDKAppService;
 
 import org.robolectric.Robolectric;
@@ -40,6 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import standin.SdkServer;
@@ -60,9 +64,13 @@ public class Screens {
         serverStarted = true;
     }
 
-    /** The SDK keeps its store, settings, user and float button in statics: call before and after each test. */
+    /**
+     * The SDK keeps its store, settings, user and float button in statics: call before and after each test.
+     * The tasks that the test started finish and run their callbacks first, while its statics still stand.
+     */
     public static void reset() {
         startServer();
+        finishTasks();
         WancmsSDKManager manager = ReflectionHelpers.getStaticField(WancmsSDKManager.class, "instance");
         try {
             // A float button left in the window manager would draw into the next test.
@@ -79,6 +87,18 @@ public class Screens {
         WancmsSDKAppService.userinfo = new WancmsUserInfo();
         NormalLoginActivity.onLoginListener = null;
         System.clearProperty("cloudphone");
+    }
+
+    /** Waits until no AsyncTask (all run on the serial executor) or pool task is left and the main looper is idle. */
+    private static void finishTasks() {
+        Executor serial = AsyncTask.SERIAL_EXECUTOR;
+        ThreadPoolExecutor pool = ReflectionHelpers.getField(ThreadPoolManager.getInstance(), "pool");
+        waitUntil(() -> {
+            synchronized (serial) {
+                if (ReflectionHelpers.getField(serial, "mActive") != null) return false;
+            }
+            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     /** Lets the main looper run for the given time, as the clock of the program. */
